@@ -1,0 +1,27 @@
+package com.welvaren.sdk.base.login.accounts;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Lets the keyboard's done action submit the form.
+ */
+class AccountEditorActionListener implements TextView.OnEditorActionListener {
+    final LoginPanel panel;
+
+    AccountEditorActionListener(LoginPanel loginPanel) {
+        this.panel = loginPanel;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int action, KeyEvent keyEvent) {
+        boolean consumed = false;
+        // 6: IME "done" action
+        if (action == 6) {
+            this.panel.submit();
+            consumed = true;
+        }
+        // Other actions return false so the system keeps its default handling.
+        return consumed;
+    }
+}

@@ -1,0 +1,41 @@
+package com.welvaren.sdk.base.login.accounts;
+
+import com.welvaren.sdk.base.login.input.InputField;
+import com.welvaren.sdk.base.login.input.InputInterceptor;
+
+/**
+ * Guards the account and password fields so a saved password is discarded once the user starts
+ * editing.
+ */
+class AccountInputWatcher implements InputInterceptor {
+    final LoginPanel panel;
+
+    AccountInputWatcher(LoginPanel loginPanel) {
+        this.panel = loginPanel;
+    }
+
+    // The first edit clears the saved password, unless the password field still holds the masked value
+    @Override
+    public boolean intercept(InputField inputField, CharSequence input) {
+        boolean DISMISS = true;
+        // Runs only until both fields are marked edited; later input passes through untouched.
+        if (!this.panel.accountField.edited || !this.panel.passwordField.edited) {
+            // Setting the masked placeholder itself must not count as an edit, or restoring a
+            // saved login would wipe it.
+            if (inputField == this.panel.passwordField && this.panel.maskedPassword.equals(input.toString())) {
+                return DISMISS;
+            }
+            this.panel.accountField.edited = DISMISS;
+            this.panel.passwordField.edited = DISMISS;
+            this.panel.passwordField.editText.setText("");
+            this.panel.passwordField.clearIcon.setVisibility(8);
+            // Password input here is swallowed, so the first password keystroke only clears the
+            // field.
+            if (inputField == this.panel.passwordField) {
+                return DISMISS;
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,309 @@
+package com.welvaren.sdk.base.login.exit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.welvaren.net.WelvarenLogoutListener;
+import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.account.DeviceInfo;
+import com.welvaren.sdk.base.login.BaseLoginView;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.login.TopLineView;
+import com.welvaren.sdk.base.ui.DialogFactory;
+import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.base.ui.WebPageDialog;
+import com.welvaren.utils.OrientationUtils;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.ImageLoader;
+
+import java.net.URLEncoder;
+
+/**
+ * Logout confirmation dialog built in code; its state is static, so only one instance is
+ * meaningful at a time.
+ */
+public class LogoutDialog {
+    static Context g_Context; //全局上下文
+    public static DeviceInfo deviceInfo = null;
+    static long lastBackPressTime = 0;
+    static FrameLayout panel;
+    static Button cancelButton;  //取消按钮
+    static Button confirmButton;  //确定按钮
+    static Button closeButton;  //关闭按钮
+    static ImageView gameImage;
+    private static ImageLoader imageLoader;
+    static Dialog dialog;
+    private static boolean landscape = false;
+    static String imagePath = "";
+    static String linkUrl = "";
+    static WelvarenLogoutListener logoutListener;
+
+    /**
+     * Must run before show or openLogoutPage, which rely on the context and device info stored
+     * here.
+     */
+    public static void init(Context context) {
+        g_Context = context;
+        deviceInfo = DeviceInfo.getInstance(context);
+        landscape = OrientationUtils.isLandscape(context);
+    }
+
+    /**
+     * Builds and shows the dialog; the listener is kept so the confirm button can call it.
+     */
+    public static void show(Activity activity, WelvarenLogoutListener listener) {
+        logoutListener = listener;
+        imageLoader = new ImageLoader(g_Context);
+        UiHelper.init(activity);
+        FrameLayout root = new FrameLayout(g_Context);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
+        root.setBackgroundColor(0);
+        root.setLayoutParams(rootParams);
+        FrameLayout frameLayout = new FrameLayout(g_Context);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+        contentParams.gravity = Gravity.CENTER;
+        //不同分辨率的宽高
+        if (UiHelper.screenWidth > UiHelper.screenHeight) {
+            contentParams.width = UiHelper.dp(BaseLoginView.landscapeWidth);
+            contentParams.height = UiHelper.dp(BaseLoginView.landscapeHeight);
+        } else {
+            // Portrait keeps a fixed width of 320dp.
+            contentParams.width = UiHelper.dp(320.0f);
+            contentParams.height = UiHelper.dp(BaseLoginView.portraitHeight);
+        }
+        frameLayout.setLayoutParams(contentParams);
+        //设置背景
+        int cornnerRadius = UiHelper.dp(5.0f);
+        GradientDrawable contentDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        contentDrawable.setCornerRadius((float) cornnerRadius);
+        TopLineView topline = new TopLineView(g_Context);
+        topline.setRadius((float) cornnerRadius);
+        topline.setLineColor(-34816);
+        FrameLayout.LayoutParams vparams = new FrameLayout.LayoutParams(-1, -2);
+        // The top line is one third of the corner radius.
+        vparams.height = UiHelper.dp((float) cornnerRadius) / 3;
+        vparams.gravity = 49;
+        topline.setLayoutParams(vparams);
+        frameLayout.setBackgroundDrawable(contentDrawable);
+        frameLayout.addView(topline);
+
+        Button logoutButton = new Button(g_Context);
+        LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(UiHelper.dp(40.0f), UiHelper.dp(40.0f));
+        yesButtonParams.gravity = Gravity.RIGHT;
+        yesButtonParams.topMargin = UiHelper.dp(2.0f);
+        logoutButton.setLayoutParams(yesButtonParams);
+        logoutButton.setTextSize(0, (float) UiHelper.dp(20.0f));
+        logoutButton.setTextColor(-7500403);
+        logoutButton.setPadding(0, 0, 0, 0);
+        // These drawables are built here but the close button uses an image background; the
+        // confirm button builds its own pair below.
+        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
+        normalDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
+        pressedDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        pressedDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
+        logoutButton.setBackgroundDrawable(UiHelper.getDrawable("logout.png"));
+        logoutButton.setOnClickListener(clickListener);
+        // Stored statically so the shared click listener can identify this button as the close
+        // control.
+        closeButton = logoutButton;
+
+        FrameLayout frameLayout3 = new FrameLayout(g_Context);
+        LinearLayout.LayoutParams frameLayoutParams;
+        // The banner panel is 360 by 180dp in landscape and 300 by 180dp in portrait.
+        if (landscape) {
+            frameLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(360.0f), UiHelper.dp(180.0f));
+            frameLayoutParams.topMargin = UiHelper.dp(4.0f);
+        } else {
+            frameLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(180.0f));
+            frameLayoutParams.topMargin = UiHelper.dp(15.0f);
+        }
+        frameLayoutParams.gravity = 1;
+        frameLayout3.setLayoutParams(frameLayoutParams);
+        // The banner itself is clickable and opens the link when one is set.
+        frameLayout3.setOnClickListener(clickListener);
+        panel = frameLayout3;
+        LinearLayout linearLayout = new LinearLayout(g_Context);
+        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        if (landscape) {
+            linearLayout.setPadding(UiHelper.dp(120.0f), UiHelper.dp(120.0f), UiHelper.dp(120.0f), 0);
+        } else {
+            linearLayout.setPadding(UiHelper.dp(80.0f), UiHelper.dp(80.0f), UiHelper.dp(80.0f), 0);
+        }
+
+        ImageView imageView = new ImageView(g_Context); //游戏图片
+        LinearLayout.LayoutParams imageParams;
+        if (landscape) {
+            imageParams = new LinearLayout.LayoutParams(UiHelper.dp(100.0f), UiHelper.dp(40.0f));
+        } else {
+            imageParams = new LinearLayout.LayoutParams(UiHelper.dp(60.0f), UiHelper.dp(30.0f));
+        }
+        imageParams.gravity = 1;
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setLayoutParams(imageParams);
+        imageView.setOnClickListener(clickListener);
+        // The game image starts hidden, so its click path is unused unless something shows it.
+        imageView.setVisibility(8);
+        LogoutDialog.gameImage = imageView;
+        Drawable drawable = null;
+        // A banner from a local path wins; otherwise the bundled game image, then the default
+        // image.
+        if (!"".equals(imagePath)) {
+            drawable = UiHelper.loadDrawableFromPath(imagePath);
+        }
+        if (drawable == null) {
+            drawable = UiHelper.findDrawable("base_authlogout_img_game.jpg");
+        }
+        frameLayout3.setBackgroundDrawable(drawable == null ? UiHelper.getDrawable("base_authlogout_img_default.jpg") : drawable);
+        linearLayout.addView(imageView); //游戏图标
+
+        LogoutDialog.panel.addView(linearLayout);
+
+        //----------------------------------确认退出----------------------------------------
+        LinearLayout linearLayout2 = new LinearLayout(g_Context);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout2.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams linearLayout2Params = new LinearLayout.LayoutParams(-1, -2);
+        linearLayout2Params.topMargin = UiHelper.dp(20.0f);
+        linearLayout2.setLayoutParams(linearLayout2Params);
+
+        Button button;
+        if (landscape) {
+            button = new Button(g_Context);
+            button.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dp(360.0f), UiHelper.dp(40.0f)));
+        } else {
+            button = new Button(g_Context);
+            button.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(40.0f)));
+        }
+        button.setTextSize(0, (float) UiHelper.dp(20.0f));
+        button.setTextColor(-7500403);
+        button.setText(LocalizedStrings.get("确认退出"));
+        button.setPadding(0, 0, 0, 0);
+        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
+        normalDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
+        pressedDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        pressedDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
+        // Selector gives a white button that turns grey while pressed.
+        button.setBackgroundDrawable(UiHelper.createSelector(normalDrawable, pressedDrawable));
+        button.setOnClickListener(clickListener);
+        LogoutDialog.confirmButton = button;
+        linearLayout2.addView(LogoutDialog.confirmButton); //确认退出
+        //--------------------------------------------------------
+        LinearLayout linearLayout3 = new LinearLayout(g_Context);
+        linearLayout3.setOrientation(LinearLayout.VERTICAL);
+        linearLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        linearLayout3.setPadding(0, 0, 0, 0);
+        // Order sets the vertical stack: close button, banner, confirm row.
+        linearLayout3.addView(logoutButton);
+        linearLayout3.addView(LogoutDialog.panel);
+        linearLayout3.addView(linearLayout2);
+        frameLayout.addView(linearLayout3); //均放于此容器
+        root.addView(frameLayout);
+        dialog = DialogFactory.create(g_Context);
+        dialog.setOnKeyListener(keyListener);
+        // Back can dismiss the dialog but outside touches cannot.
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(new DismissListener());
+        // Disables window animations so the dialog appears immediately.
+        dialog.getWindow().setWindowAnimations(0);
+        dialog.setContentView(root);
+        dialog.show();
+    }
+
+    /**
+     * Opens the link with the game parameters, the current user's token and the game id appended
+     * as a query.
+     */
+    static void openLogoutPage(String url) {
+        WelvarenParameters params = new WelvarenParameters();
+        LoginManager.getInstance();
+        LoginManager.appInfo.fillParameters(params);
+        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.add("client_id", deviceInfo.gameId);
+        String query = buildQuery(params);
+        String fullUrl = url + "?" + query;
+        // For region 8, the Facebook app opens the link when installed, otherwise an in-app web
+        // page does.
+        if("8".equals(WelvarenSDK.mRegion)){
+            PackageInfo packageInfo = null;
+            try {
+                packageInfo = g_Context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+
+            if(packageInfo == null){
+                //未安装FB客户端，用webview打开
+                WebPageDialog webViewContainer = new WebPageDialog(g_Context,fullUrl,null);
+                webViewContainer.open("logout","");
+            }else{
+                //已安装FB客户端，用FB打开
+                try {
+                    // Only the bare URL is passed here, so the token query is left off on this
+                    // path.
+                    g_Context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://facewebmodal/f?href="+url)));
+                } catch (Exception e) {}
+            }
+        }else{
+            WebPageDialog webViewContainer = new WebPageDialog(g_Context,fullUrl,null);
+            webViewContainer.open("logout","");
+        }
+    }
+
+    /**
+     * Downloads to the given file, with the result handled by a callback that receives the path.
+     */
+    static void requestLogout(String url,String filePath){
+        new HttpClient().download(url, filePath, true, true, new DownloadCallback(filePath));
+    }
+
+    /**
+     * Joins parameters as key=value pairs separated by ampersands, URL-encoding each part; null
+     * params give an empty string.
+     */
+    public static String buildQuery(WelvarenParameters params) {
+        if (params == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        boolean isFirst = true;
+        for (int i = 0; i < params.size(); i++) {
+            if (isFirst) {
+                isFirst = false;
+            } else {
+                sb.append("&");
+            }
+            if (params.getKey(i) != null && params.getValue(i) != null) {
+                sb.append(URLEncoder.encode(params.getKey(i)) + "=" + URLEncoder.encode(params.getValue(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static DialogInterface.OnKeyListener keyListener = new KeyListener();
+    private static View.OnClickListener clickListener = new ButtonClickListener();
+
+    private static GradientDrawable normalDrawable;
+    private static GradientDrawable pressedDrawable;
+
+}

@@ -1,0 +1,66 @@
+package com.welvaren.sdk.base.push;
+
+import android.content.Context;
+
+import com.welvaren.sdk.base.support.SdkLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the appUid reply. It retries on failure or on an empty result until the shared retry
+ * count runs out.
+ */
+class AppUidCallback extends com.welvaren.xutils.d.a.d {
+    final Context context;
+    final String did;
+    final InfoManager mInfoManager;
+    final String uid;
+
+    AppUidCallback(InfoManager infoManager, Context context, String did, String uid) {
+        this.mInfoManager = infoManager;
+        this.context = context;
+        this.did = did;
+        this.uid = uid;
+    }
+
+    @Override
+    public void onFailure(com.welvaren.xutils.c.b e, String s) {
+        SdkLogger.debug("pushlog", "http get appuid failed response! error:" + e + " msg:" + s);
+        // The count starts at 1 from setUserInfo, so retries happen at counts 1 to 5. That gives
+        // five retries before it gives up and resets.
+        if (this.mInfoManager.appUidRetryCount <= 5) {
+            this.mInfoManager.appUidRetryCount++;
+            InfoManager.callRequestDid(this.mInfoManager, this.did, this.uid, this.mInfoManager.appUidCallback);
+        } else {
+            SdkLogger.error("push", "failed to get appuid");
+            this.mInfoManager.appUidRetryCount = 0;
+        }
+    }
+
+    @Override
+    public void onSuccess(com.welvaren.xutils.d.i responseInfo) {
+        try {
+            JSONObject jsonObject = new JSONObject((String) responseInfo.a);
+            if (jsonObject.has("result")) {
+                // Save, store and update run in this order because storeInfo and the profile send
+                // both need appUid set first.
+                this.mInfoManager.appUid = jsonObject.getString("result");
+                if (!PushUtils.isEmpty(this.mInfoManager.appUid)) {
+                    this.mInfoManager.saveAppUid(this.context, this.mInfoManager.appUid);
+                    this.mInfoManager.storeInfo(this.context, this.mInfoManager.appUid);
+                    this.mInfoManager.updateUserInfo(this.context, this.did, this.uid);
+                } else if (this.mInfoManager.appUidRetryCount <= 5) {
+                    InfoManager.callRequestDid(this.mInfoManager, this.did, this.uid, this.mInfoManager.appUidCallback);
+                } else {
+                    this.mInfoManager.appUidRetryCount = 0;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // This runs after every success reply, including one that just scheduled a retry, so an
+        // empty result restarts counting from 0.
+        this.mInfoManager.appUidRetryCount = 0;
+    }
+}

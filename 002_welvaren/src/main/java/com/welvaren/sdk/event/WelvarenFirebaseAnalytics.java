@@ -1,0 +1,305 @@
+package com.welvaren.sdk.event;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.welvaren.sdk.base.support.StringUtils;
+import com.welvaren.utils.DebugLog;
+
+import android.support.annotation.NonNull;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class WelvarenFirebaseAnalytics {
+	private static WelvarenFirebaseAnalytics instance = null;
+	FirebaseAnalytics analytics;
+
+	/**
+	 * Double-checked lazy creation. The field is not volatile, so creation relies on the
+	 * synchronized block.
+	 */
+	public static WelvarenFirebaseAnalytics getInstance() {
+		if (instance == null) {
+			synchronized (WelvarenFirebaseAnalytics.class) {
+				if (instance == null) {
+					instance = new WelvarenFirebaseAnalytics();
+				}
+			}
+		}
+		return instance;
+	}
+
+	@SuppressLint("MissingPermission")
+	public void init(Context paramActivity) {
+		try {
+
+			// getIdentifier returns 0 when the resource is absent. getString then throws, which
+			// lands in the catch below.
+			int resId = paramActivity.getResources().getIdentifier("google_api_key", "string",
+					paramActivity.getPackageName());
+			String str = paramActivity.getResources().getString(resId);
+			if (!StringUtils.isEmpty(str)) {
+				// Throws ClassNotFoundException when the Firebase Analytics library is not
+				// packaged. This leaves analytics null, so every log method becomes a no-op.
+				Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
+				analytics = FirebaseAnalytics.getInstance(paramActivity);
+				// 初始化谷歌预测
+				initRemoteConfig((Activity) paramActivity);
+				DebugLog.logInfo("firebase", "fireBase analysic 初始化成功");
+			} else {
+				DebugLog.logTagged("firebase", "没有打入fireBase analysic 参数，初始化失败" + str);
+			}
+		} catch (Exception localClassNotFoundException) {
+			DebugLog.logTagged("firebase", "fireBase analysic 初始化失败");
+		}
+	}
+
+	private void initRemoteConfig(Activity paramActivity) {
+		try {
+			Class.forName("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
+			DebugLog.logInfo("firebase", "初始化google预测");
+			final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+			// Remote config fetches are throttled to at most once per 3600 seconds.
+			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+					.setMinimumFetchIntervalInSeconds(3600L).build();
+			mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+			PredictListener listener = new PredictListener(mFirebaseRemoteConfig);
+			// The listener is bound to the Activity's lifecycle.
+			mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(paramActivity, listener);
+			DebugLog.logInfo("firebase", "初始化remote config 成功");
+		} catch (Exception e) {
+			DebugLog.logTagged("firebase", "初始化remote config 失败");
+		}
+	}
+
+	public void logServer(String paramString) {
+		if (analytics != null) {
+			Bundle arg1 = new Bundle();
+			arg1.putString("serverId", paramString);
+			analytics.logEvent("Server", arg1);
+			DebugLog.logInfo("firebase", "fireBase 选服日志:" + paramString);
+		}
+
+	}
+
+	public void logLoginRole(String paramString1, String paramString2) {
+		if (analytics != null) {
+			Bundle arg2 = new Bundle();
+			arg2.putString("roleId", paramString1);
+			arg2.putString("roleName", paramString2);
+			DebugLog.logInfo("firebase", "fireBase 角色登录日志:" + paramString1 + "," + paramString2);
+			analytics.logEvent("LoginRole", arg2);
+
+		}
+	}
+
+	public void logLaunch() {
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			analytics.logEvent("app_open", localBundle);
+			DebugLog.logInfo("firebase", "fireBase 打开日志");
+		}
+	}
+
+	public void logAchieveLevel(String paramString) {
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			// The level is appended to the event name itself, for example "5" becomes
+			// "achieve_level5".
+			paramString = "achieve_level" + paramString;
+			analytics.logEvent(paramString, localBundle);
+			DebugLog.logInfo("firebase", "fireBase 角色升级日志:" + paramString);
+		}
+	}
+
+	public void logInstall() {
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			analytics.logEvent("install",
+					localBundle);
+			DebugLog.logInfo("firebase", "fireBase 安装日志");
+		}
+
+	}
+
+	/**
+	 * The amount is sent as both VALUE and PRICE. A non-numeric string throws in parseDouble and
+	 * the event is skipped.
+	 */
+	public void logPurchase2(String paramString) {
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			try {
+				localBundle.putDouble(FirebaseAnalytics.Param.VALUE,
+						Double.parseDouble(paramString));
+				localBundle.putString(FirebaseAnalytics.Param.CURRENCY,
+						WelvarenMedia.mAppsflyerCurrencyCode);
+				localBundle.putDouble(FirebaseAnalytics.Param.PRICE,
+						Double.parseDouble(paramString));
+				analytics.logEvent("Purchase", localBundle);
+				DebugLog.logInfo("firebase", "fireBase 购买日志:" + paramString + "," + WelvarenMedia.mAppsflyerCurrencyCode);
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+		}
+	}
+
+	public void logLogin() {
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			analytics.logEvent(FirebaseAnalytics.Event.LOGIN, localBundle);
+			DebugLog.logInfo("firebase", "fireBase 登录日志");
+		}
+	}
+
+	public void logTutorialCompletion(String paramString) {
+
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			localBundle.putString("content", paramString);
+			analytics.logEvent("FinishGuide", localBundle);
+			DebugLog.logInfo("firebase", "fireBase 新手引导日志");
+		}
+
+	}
+
+	public void logCompleteRegistration() {
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			analytics.logEvent("Register", localBundle);
+			DebugLog.logInfo("firebase", "fireBase 注册日志");
+		}
+	}
+
+	public void logCustomEvent(String paramString) {
+		if ((paramString == null) || (analytics == null))
+			return;
+		String eventName;
+		// Event names starting with a digit get their leading characters moved to the end
+		if (startsWithDigit(paramString)) {
+			paramString = rotatePrefix(paramString, digitIndex(paramString));
+		}
+		// Underscores, hyphens and whitespace are removed after the rotation. For example
+		// "2_level_up" becomes "level_up2_", which becomes "levelup2".
+		eventName = stripSeparators(paramString);
+		Log.i("firebase", "eventName:" + eventName);
+		Bundle localBundle = new Bundle();
+		analytics.logEvent(eventName, localBundle);
+	}
+
+	/**
+	 * Tests only the first character. An empty or null string gives false.
+	 */
+	private static boolean startsWithDigit(String paramString) {
+		return (paramString != null) && (paramString.length() > 0)
+				&& (Pattern.compile("[0-9]*").matcher(paramString.charAt(0) + "").matches());
+	}
+
+	/**
+	 * Returns 0 for a leading digit, otherwise -1.
+	 */
+	private static int digitIndex(String paramString) {
+		if ((paramString != null) && (paramString.length() > 0)
+				&& (Pattern.compile("[0-9]*").matcher(paramString.charAt(0) + "").matches())) {
+			return 0;
+		}
+		return -1;
+	}
+
+	// Moves the first (paramInt + 2) characters to the end of the string
+	private static String rotatePrefix(String str, int paramInt) {
+		// Strings shorter than paramInt + 2 come back unchanged.
+		if ((str == null) || (str.length() < 2 + paramInt)) {
+			return str;
+		}
+		String temp = str.substring(0, 2 + paramInt);
+		return str.substring(temp.length(), str.length()) + temp;
+	}
+
+	private static String stripSeparators(String str) {
+		if (str == null) {
+			return "";
+		}
+		Pattern localPattern = Pattern.compile("_|-|\\s*|\t|\r|\n");
+		return localPattern.matcher(str).replaceAll("");
+	}
+
+	public void logCreateRole() {
+		if (analytics != null) {
+			Bundle localBundle = new Bundle();
+			analytics.logEvent("CreateRole", localBundle);
+			DebugLog.logInfo("firebase", "fireBase 创角日志:");
+		}
+	}
+
+	class PredictListener implements OnCompleteListener<Boolean> {
+		FirebaseRemoteConfig remoteConfig;
+
+		PredictListener(FirebaseRemoteConfig paramFirebaseRemoteConfig) {
+			this.remoteConfig = paramFirebaseRemoteConfig;
+		}
+
+		/**
+		 * On success, each remote config key whose value reads as true is sent as the event
+		 * "<key>_result". Keys that are not strings are skipped. An exception on one key is
+		 * printed and the loop moves on to the next key.
+		 */
+		public void onComplete(@NonNull Task<Boolean> paramTask) {
+			if (paramTask.isSuccessful()) {
+				DebugLog.logInfo("firebase",
+						"Firebase Remote Config update:" + paramTask.getResult().booleanValue());
+				if (remoteConfig != null) {
+					Map localMap = remoteConfig.getAll();
+					if (localMap != null) {
+						if (localMap.size() > 0) {
+							Iterator localIterator = localMap.keySet().iterator();
+							while (localIterator.hasNext()) {
+								try {
+									Object key = localIterator.next();
+									if (!(key instanceof String))
+										continue;
+									String keyValue = (String) key;
+									FirebaseRemoteConfigValue config = (FirebaseRemoteConfigValue) localMap
+											.get(keyValue);
+									DebugLog.logInfo("firebase", "预测事件名：" + keyValue);
+									if (config != null) {
+										boolean result = config.asBoolean();
+										DebugLog.logInfo("firebase", "result:" + result);
+										if (result) {
+											Bundle localBundle = new Bundle();
+											keyValue = keyValue + "_result";
+											if (analytics != null) {
+												analytics.logEvent(keyValue, localBundle);
+												DebugLog.logInfo("firebase", "用户预测成功,发送预测成功事件：" + keyValue);
+											}
+										}
+
+									} else {
+										DebugLog.logInfo("firebase", "预测时间值为空");
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+
+							}
+						}
+					}
+				} else {
+					DebugLog.logTagged("firebase", "Firebase Remote Config Failed");
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,136 @@
+package com.welvaren.sdk.pay.channel;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.utils.DebugLog;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the country list from the channel status flags in PayChannelConfig.
+ */
+class CountryAdapter extends BaseAdapter {
+
+	/**
+	 * True when any of the three channel statuses is 0, which adds most countries to the list.
+	 */
+	private boolean isLimited() {
+		return PayChannelConfig.gmolEWalletStatus == 0 
+				|| PayChannelConfig.gmolPrepaidCardStatus == 0
+				|| PayChannelConfig.paypalStatus == 0;
+	}
+
+	@Override
+	public int getCount() {
+		// Reports 8 rows before the first getView fills codes; later calls return the real size.
+		int j = 8;
+		if (CountryPicker.codes == null) {
+		} else{
+			j = CountryPicker.codes.size();
+		}
+		return j;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		CountryViewHolder countryHolder = null;
+		if (paramView == null) {
+			countryHolder = new CountryViewHolder(CountryPicker.countryList
+					.getContext());
+			paramView = countryHolder.root;
+			paramView.setTag(countryHolder);
+		} else {
+			countryHolder = (CountryViewHolder) paramView.getTag();
+		}
+		// The three lists are rebuilt on every getView call and must stay index-aligned; each add
+		// must go to all three.
+		CountryPicker.codes = new ArrayList();
+		CountryPicker.names = new ArrayList();
+		CountryPicker.flags = new ArrayList();
+		if (PayChannelConfig.overseasOnly) {
+			DebugLog.logError("只添加越南国家");
+			if (isLimited()) {
+				CountryPicker.codes.add("Vietnam");
+				CountryPicker.names.add(LocalizedStrings.get("越南"));
+				CountryPicker.flags.add("Vietnam.png");
+			}
+		} else {
+			if (isLimited()) {
+				CountryPicker.codes.add("Global");
+				CountryPicker.names.add(LocalizedStrings.get("全球"));
+				CountryPicker.flags.add("Global.png");
+
+				CountryPicker.codes.add("Singapore");
+				CountryPicker.names.add(LocalizedStrings.get("新加坡"));
+				CountryPicker.flags.add("Singapore.png");
+			}
+			// Each country also shows when its own channel status is 0.
+			if (isLimited()
+					|| PayChannelConfig.myrStatus == 0) {
+				CountryPicker.codes.add("Malaysia");
+				CountryPicker.names.add(LocalizedStrings.get("马来西亚"));
+				CountryPicker.flags.add("Malaysia.png");
+			}
+			if (isLimited() || PayChannelConfig.idrNewEasy2PayStatus == 0) {
+				CountryPicker.codes.add("Indonesia");
+				CountryPicker.names.add(LocalizedStrings.get("印度尼西亚"));
+				CountryPicker.flags.add("Indonesia.png");
+			}
+			if (isLimited()
+					|| PayChannelConfig.phpNewEasy2PayStatus == 0) {
+				CountryPicker.codes.add("Philippines");
+				CountryPicker.names.add(LocalizedStrings.get("菲律宾"));
+				CountryPicker.flags.add("Philippines.png");
+			}
+			if (isLimited()
+					|| PayChannelConfig.reservedStatus == 0) {
+				CountryPicker.codes.add("Brazil");
+				CountryPicker.names.add(LocalizedStrings.get("巴西"));
+				CountryPicker.flags.add("Brazil.png");
+			}
+			// Thailand depends only on its own status, not on isLimited.
+			if (PayChannelConfig.thbNewEasy2PayStatus == 0) {
+				CountryPicker.codes.add("Thailand");
+				CountryPicker.names.add(LocalizedStrings.get("泰国"));
+				CountryPicker.flags.add("Thailand.png");
+			}
+			if (isLimited()) {
+				CountryPicker.codes.add("Myanmar");
+				CountryPicker.names.add(LocalizedStrings.get("缅甸"));
+				CountryPicker.flags.add("Myanmar.jpg");
+			}
+			if (isLimited()) {
+				CountryPicker.codes.add("Vietnam");
+				CountryPicker.names.add(LocalizedStrings.get("越南"));
+				CountryPicker.flags.add("Vietnam.png");
+			}
+		}
+		// Positions past the rebuilt list keep the row's previous contents, which can happen after
+		// getCount returns the default 8.
+		if ((CountryPicker.codes != null)
+				&& (paramInt < CountryPicker.codes.size())) {
+			String name = (String) CountryPicker.names.get(paramInt);
+			String code = (String) CountryPicker.codes.get(paramInt);
+			String flag = (String) CountryPicker.flags.get(paramInt);
+			countryHolder.nameView.setText(name);
+			countryHolder.nameView.setTag(code);
+			countryHolder.flagView.setImageDrawable(UiHelper
+					.getDrawable(flag));
+		}
+		return paramView;
+	}
+}

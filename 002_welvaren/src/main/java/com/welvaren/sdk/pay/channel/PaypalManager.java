@@ -1,0 +1,68 @@
+package com.welvaren.sdk.pay.channel;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ApiConfig;
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.support.LanguageUtils;
+import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.d.b.c_2;
+
+/**
+ * Singleton holding the context, client id and trade info for one PayPal order; each startPay uses
+ * whatever init last stored.
+ */
+public class PaypalManager {
+
+	Context context;
+	private String clientId;
+	private WelvarenTradeInfo tradeInfo;
+	private static PaypalManager instance;
+	ProgressDialog progressDialog;
+	static String payUrl;
+
+	/**
+	 * Lazy, unsynchronized creation; intended for calls from one thread.
+	 */
+	public static PaypalManager getInstance() {
+		if (instance == null) {
+			instance = new PaypalManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * Must be called before startPay, which reads all three fields without null checks.
+	 */
+	public void init(String clientId, Context context,
+			WelvarenTradeInfo tradeInfo) {
+		this.clientId = clientId;
+		this.context = context;
+		this.tradeInfo = tradeInfo;
+	}
+
+	public void startPay() {
+		// Non-cancelable indeterminate dialog; only OrderCallback dismisses it, on every outcome
+		// that parses or fails.
+		progressDialog = ProgressDialog.show(context,
+				LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
+		String url = (ApiConfig.getBaseUrl() + "pay/paypal/pay");
+		g params = new g();
+		LoginManager.appInfo.addCommonParams(params);
+		// Assumes a logged-in user; a null current user throws here before any request is sent.
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+		params.c("client_id", clientId);
+		params.c("server_id", tradeInfo.serverId);
+		params.c("amount", tradeInfo.money);
+		params.c("callback_info", tradeInfo.callbackInfo);
+		b_2 client = new b_2();
+		// The language value travels as a Cookie header rather than a query parameter.
+		params.a("Cookie", LanguageUtils.getSpecLangParam(context));
+		client.b(c_2.GET, url, params, new OrderCallback(this));
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.welvaren.sdk.pay.loading;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Watches keys on the dialog (4 is KEYCODE_BACK, action 1 is ACTION_UP). It always returns false,
+ * so no key event is consumed.
+ */
+class DialogKeyListener
+    implements DialogInterface.OnKeyListener
+{
+
+    final RechargeDialog owner;
+
+    DialogKeyListener(RechargeDialog rechargedialog)
+    {
+        super();
+        owner = rechargedialog;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        if(i == 4 && keyevent.getAction() == 1);
+        return false;
+    }
+}
