@@ -77,6 +77,7 @@ import com.lanvelor.fnsdk.core.share.FNShare;
 import com.lanvelor.fnsdk.core.share.FNShareFactory;
 import com.lanvelor.fnsdk.core.share.FNShareItem;
 import com.lanvelor.fnsdk.core.share.FNShareListener;
+import com.twitter.sdk.android.tweetcomposer.TwitterShare;
 import com.lanvelor.fnsdk.lib.sdk.FNBack;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
@@ -144,6 +145,7 @@ public class MainActivity extends UnityPlayerActivity
 		initFNSDK();
 		mInputDialogHelper = new InputDialogHelper();
 		mInputDialogHelper.StartInputDialogHandler(this);
+		initGVoice();
 		sHA1();
 		hideNavigationBar();
 		// Two receivers report plugging and unplugging to Unity as "1" and "0". They are
@@ -237,6 +239,9 @@ public class MainActivity extends UnityPlayerActivity
   	}
 
 	private void initGVoice() {
+		mVoiceTool = new VoiceTool();
+		mVoiceTool.onCreate(this);
+		mRealTimeVoiceTool = new RealTimeVoiceTool();
 	}
 	
 	private String sHA1() {
@@ -796,6 +801,7 @@ public class MainActivity extends UnityPlayerActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		SsjjFNSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+		TwitterShare.onActivityResult(requestCode, resultCode, data);
 		// Picture results are handled after the SDK has seen the result. Both receive every
 		// request code.
 		onActivityResultPicture(requestCode,resultCode,data);
@@ -2057,10 +2063,11 @@ public class MainActivity extends UnityPlayerActivity
 						String tips = "[loginFNChat] code:" + code + ",msg:" + msg;
 						Log.d(TAB, tips);
 						Config.isLoginFNChat = code == 1;
-						// After a successful login, the social UI listener is installed and a
-						// profile update is scheduled 1.2 s later.
+						// After a successful login, the social UI listener and the location
+						// provider are installed and a profile update is scheduled 1.2 s later.
 						if(code == 1){
 							setSocialUIListener();
+							locationProvider();
 							delayUpdateUserInfo(roleId,roleName,roleLevel,roleHeadIconUrl);
 						}
 					}

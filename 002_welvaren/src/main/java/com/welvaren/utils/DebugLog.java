@@ -1,5 +1,7 @@
 package com.welvaren.utils;
 
+import com.welvaren.sdk.base.support.StringUtils;
+
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;

@@ -1,5 +1,7 @@
 package com.welvaren.utils;
 
+import com.welvaren.sdk.base.support.StringUtils;
+
 import android.os.Environment;
 
 import java.io.BufferedReader;
@@ -50,6 +52,11 @@ public class FileUtils {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 	
+	/** Creates the directory and its parents when missing. */
+	public static boolean ensureDirectory(File dir) {
+		return dir.exists() || dir.mkdirs();
+	}
+
 	public static boolean fileExists(File file) {
 		return file != null && file.exists();
 	}

@@ -1,5 +1,7 @@
 package com.welvaren.utils;
 
+import com.welvaren.sdk.base.support.StringUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

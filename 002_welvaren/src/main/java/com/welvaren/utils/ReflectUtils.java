@@ -1,5 +1,7 @@
 package com.welvaren.utils;
 
+import com.welvaren.sdk.base.support.StringUtils;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 

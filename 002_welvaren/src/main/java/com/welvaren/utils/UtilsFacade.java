@@ -1,5 +1,7 @@
 package com.welvaren.utils;
 
+import com.welvaren.sdk.base.support.StringUtils;
+
 import android.content.Context;
 
 import com.welvaren.sdk.SdkInitializer;
@@ -29,10 +31,6 @@ public class UtilsFacade {
         DebugLog.logInfo(tag, text);
     }
 
-    /**
-     * Checks with the com.welvaren.utils StringUtils, not the one in the support package that
-     * JsonUtils uses.
-     */
     public static boolean isEmpty(String text) {
         return StringUtils.isEmpty(text);
     }

@@ -17,16 +17,16 @@ import com.welvaren.sdk.base.social.FBLikeDoc;
 import com.welvaren.sdk.base.support.LanguageParser;
 import com.welvaren.sdk.base.support.StringUtils;
 import com.welvaren.sdk.base.ui.FBShareDialog;
-import com.welvaren.sdk.base.ui.WebViewUtils;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.utils.ReflectUtils;
 import com.welvaren.utils.SpUtils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,46 +77,46 @@ public class FBShareAndLike {
 	}
 
 	private static String getShareTimeLocal(Context ctx) {
-		return SpUtils.getString(ctx, RECORD_TIME_SP_FILE, getSpKey(SHARE_TIME_SP_NODE), null);
+		return SpUtils.getString2(ctx, RECORD_TIME_SP_FILE, getSpKey(SHARE_TIME_SP_NODE), null);
 	}
 
 	/**
 	 * The caller's callback must reset mIsDoingGetShareTimeServer, or later dialog requests are
 	 * ignored for good.
 	 */
-	private static void getShareTimeServer(d callback) {
+	private static void getShareTimeServer(RequestCallBack callback) {
 		String url = ApiConfig.baseUrl + "fb/util/fb_social_status";
-		b_2 httpUtils = new b_2();
+		HttpClient httpUtils = new HttpClient();
 
-		g params = new g();
+		RequestParams params = new RequestParams();
 		LoginManager.appInfo
-				.addCommonParams(params);
-		params.d("server_id", mServerId);
-		params.d("role_id", mRoleId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+				.fillRequestParams(params);
+		params.addRawParam("server_id", mServerId);
+		params.addRawParam("role_id", mRoleId);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		
 		mIsDoingGetShareTimeServer = true;
 		
-		httpUtils.b(c_2.GET, url, params, callback);
+		httpUtils.send(HttpMethod.GET, url, params, callback);
 	}
 
 	static void sendShareTimeToServer() {
 		String url = ApiConfig.baseUrl + "fb/util/update_fb_social_status";
-		b_2 client = new b_2();
+		HttpClient client = new HttpClient();
 
-		g params = new g();
+		RequestParams params = new RequestParams();
 		LoginManager.appInfo
-				.addCommonParams(params);
-		params.d("server_id", mServerId);
-		params.d("role_id", mRoleId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-		client.b(c_2.GET, url, params, new d() {
+				.fillRequestParams(params);
+		params.addRawParam("server_id", mServerId);
+		params.addRawParam("role_id", mRoleId);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		client.send(HttpMethod.GET, url, params, new RequestCallBack() {
 			@Override
-			public void onSuccess(i responseInfo) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				JSONObject source = null;
 				if (responseInfo != null) {
 					try {
-						source = new JSONObject((String)responseInfo.a);
+						source = new JSONObject((String)responseInfo.result);
 						int resultCode = source.optInt("code");
 						if (resultCode == 0) {
 							DebugLog.logInfo(TAG, "发送FB分享时间成功...");
@@ -131,7 +131,7 @@ public class FBShareAndLike {
 			}
 
 			@Override
-			public void onFailure(b exp, String info) {
+			public void onFailure(HttpException exp, String info) {
 				DebugLog.logTagged(TAG, "发送FB分享时间失败...,msg:" + info);
 			}
 		});
@@ -289,7 +289,7 @@ public class FBShareAndLike {
 			DebugLog.logInfo(TAG, "有FB客户端，使用客户端点赞...");
 		} catch (Exception e) {
 			DebugLog.logInfo(TAG, "没有安装FB客户端，使用webview打开...");
-			WebViewUtils.open(
+			WebDialog.show(
 					activity,
 					AppLink,
 					StringUtils.isEmpty(languKey) ? LocalizedStrings.get("FB点赞") : languKey, null);
@@ -314,13 +314,13 @@ public class FBShareAndLike {
 		mServerId = serverId;
 		
 		if(!mIsDoingGetShareTimeServer){
-			getShareTimeServer(new d() {
+			getShareTimeServer(new RequestCallBack() {
 				
 				@Override
-				public void onSuccess(i response) {
+				public void onSuccess(ResponseInfo response) {
 					if (response != null) {
-						DebugLog.logInfo(TAG, "获取后台数据成功:" + (String)response.a);
-						String resTimeStr = (String)response.a;
+						DebugLog.logInfo(TAG, "获取后台数据成功:" + (String)response.result);
+						String resTimeStr = (String)response.result;
 						ResTimeEntry entry = new ResTimeEntry().parse(resTimeStr);
 						
 						boolean isNewDay = false;
@@ -343,9 +343,9 @@ public class FBShareAndLike {
 				}
 				
 				@Override
-				public void onFailure(b error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					// 如果服务器端获取的出错
-					DebugLog.logInfo(TAG, "获取后台分享时间失败，使用本地时间" + ",msg:" + msg + ",error:" + error.a());
+					DebugLog.logInfo(TAG, "获取后台分享时间失败，使用本地时间" + ",msg:" + msg + ",error:" + error.getExceptionCode());
 					doFbShareAndLikeByLocalTime(activity, shareInfo, callbackManager, fbPageId, fbAppId, callback);
 					mIsDoingGetShareTimeServer = false;
 				}

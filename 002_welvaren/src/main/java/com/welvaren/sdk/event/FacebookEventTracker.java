@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.welvaren.utils.StringUtils;
+import com.welvaren.sdk.base.support.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -15,8 +15,7 @@ import java.util.Currency;
 public class FacebookEventTracker {
 	
 	/**
-	 * Stays false unless set elsewhere; while false, every log method returns without sending
-	 * anything.
+	 * False until init; while false, every log method returns without sending anything.
 	 */
 	private static FacebookEventTracker instance;
 	private static boolean enabled = false;
@@ -36,9 +35,10 @@ public class FacebookEventTracker {
 	}
 	
 	/**
-	 * Does nothing; the logging methods only need the Context passed to each call.
+	 * Turns the events on; the logging methods only need the Context passed to each call.
 	 */
 	public void init(Context context) {
+		enabled = true;
 	}
 	
 	/**配置服务器ID

@@ -293,7 +293,7 @@ public class WelvarenMedia {
 		FacebookEventTracker.getInstance().logPurchase2(context, amount);
 		WelvarenMediaAppsflyer.getInstance().purchaseEvent(context, amount,
 				orderId);
-        WelvarenFirebaseAnalytics.getInstance().logPurchase(amount);
+        WelvarenFirebaseAnalytics.getInstance().logPurchase2(amount);
 
 		return;
 	}

@@ -132,7 +132,7 @@ public class AccountDataHelper {
     }
 
     private static String generateDbFileName(Context context) {
-        String name = dbProvider.loadDbFileName(context);
+        String name = dbProvider.loadDbName(context);
         if (TextUtils.isEmpty(name)) {
             String mcid = getDeviceTag(context);
             String temp = mcid + "8" + "c";
@@ -141,14 +141,14 @@ public class AccountDataHelper {
                 temp = temp.substring(temp.length() - 25);
             name = temp + ".0";
 
-            dbProvider.saveDbFileName(context, name);
+            dbProvider.saveDbName(context, name);
         }
 
         return name;
     }
 
     private static String resolveDbDirectory(Context context) {
-        String directory = dbProvider.loadDbDirectory(context);
+        String directory = dbProvider.loadDbPath(context);
         if (TextUtils.isEmpty(directory)) {
             if (InstallTimeUtil.needsRuntimePermission(context)) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -172,7 +172,7 @@ public class AccountDataHelper {
             if (!path.exists())
                 path.mkdirs();
 
-            dbProvider.saveDbDirectory(context, directory);
+            dbProvider.saveDbPath(context, directory);
             DebugLog.logDebug("AccountDataHelper db path :" + directory);
         }
         return directory;

@@ -15,16 +15,17 @@ import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
 import com.welvaren.datalog.WelvarenDataLog;
-import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.WelvarenLog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.support.EncryptUtils;
-import com.welvaren.sdk.base.support.FileUtils;
 import com.welvaren.sdk.base.support.LanguageUtils;
 import com.welvaren.sdk.base.support.NetworkUtils;
+import com.welvaren.utils.FileUtils;
 import com.welvaren.utils.InstallTimeUtil;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -284,7 +285,7 @@ public class DeviceInfo {
         params.add("mediaId", mediaId);
         params.add("game_user", "0");
         params.add("need_bind", "0");
-        params.add("redirect_uri", "https://api.example/service/user/callback");
+        params.add("redirect_uri", ApiConfig.redirectUrl);
         params.add("newInterface", "yes");
         params.add("android_id", androidId);
         params.add("advertising_id", advertisingId);
@@ -292,60 +293,60 @@ public class DeviceInfo {
         params.add("new_install", newInstall);
         params.add("spec_lang", LanguageUtils.getLanguageCode(appContext));
 
-        WelvarenDataLog.getInstance(appContext, Welvaren.clientId).addUnionParameters(params);
+        WelvarenDataLog.getInstance(appContext, WelvarenSDK.mClientId).addUnionParameters(params);
     }
 
-    public void fillRequestParams(com.welvaren.xutils.d.g params) {
-        params.c("did", did);
-        params.c("appVersion", appVersion);
-        params.c("sdkVersion", WelvarenSDK.SDK_VERSION);
-        params.c("device", device);
-        params.c("device_id", deviceId);
-        params.c("channel_id", channelCode);
-        params.c("channelId", channelCode);
-        params.c("osVersion", osVersion);
-        params.c("nm", networkName);
-        params.c("mno", mobileOperator);
-        params.c("areaId", areaId);
-        params.c("screen", screenSize);
-        params.c("os", os);
-        params.c("deviceType", deviceType);
-        params.c("comeFrom", comeFrom);
-        params.c("display", display);
-        params.c("packageType", packageType);
-        params.c("client_id", gameId);
-        params.c("game_id", gameId);
-        params.c("gameId", gameId);
-        params.c("response_type", responseType);
-        params.c("mediaId", mediaId);
-        params.c("game_user", "0");
-        params.c("need_bind", "0");
-        params.c("redirect_uri", "https://api.example/service/user/callback");
-        params.c("newInterface", "yes");
-        params.c("android_id", androidId);
-        params.c("advertising_id", advertisingId);
-        params.c("afuid", appsFlyerUid);
-        params.c("afsiteid", afSiteId);
-        params.c("new_install", newInstall);
-        params.c("server_id", serverId);
+    public void fillRequestParams(RequestParams params) {
+        params.addQueryStringParameter("did", did);
+        params.addQueryStringParameter("appVersion", appVersion);
+        params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
+        params.addQueryStringParameter("device", device);
+        params.addQueryStringParameter("device_id", deviceId);
+        params.addQueryStringParameter("channel_id", channelCode);
+        params.addQueryStringParameter("channelId", channelCode);
+        params.addQueryStringParameter("osVersion", osVersion);
+        params.addQueryStringParameter("nm", networkName);
+        params.addQueryStringParameter("mno", mobileOperator);
+        params.addQueryStringParameter("areaId", areaId);
+        params.addQueryStringParameter("screen", screenSize);
+        params.addQueryStringParameter("os", os);
+        params.addQueryStringParameter("deviceType", deviceType);
+        params.addQueryStringParameter("comeFrom", comeFrom);
+        params.addQueryStringParameter("display", display);
+        params.addQueryStringParameter("packageType", packageType);
+        params.addQueryStringParameter("client_id", gameId);
+        params.addQueryStringParameter("game_id", gameId);
+        params.addQueryStringParameter("gameId", gameId);
+        params.addQueryStringParameter("response_type", responseType);
+        params.addQueryStringParameter("mediaId", mediaId);
+        params.addQueryStringParameter("game_user", "0");
+        params.addQueryStringParameter("need_bind", "0");
+        params.addQueryStringParameter("redirect_uri", ApiConfig.redirectUrl);
+        params.addQueryStringParameter("newInterface", "yes");
+        params.addQueryStringParameter("android_id", androidId);
+        params.addQueryStringParameter("advertising_id", advertisingId);
+        params.addQueryStringParameter("afuid", appsFlyerUid);
+        params.addQueryStringParameter("afsiteid", afSiteId);
+        params.addQueryStringParameter("new_install", newInstall);
+        params.addQueryStringParameter("server_id", serverId);
         String roleID = "";
         if (WelvarenSDK.getInstance().roleInfo != null) {
             roleID = WelvarenSDK.getInstance().roleInfo.roleId;
         }
-        params.c("role_id", roleID);
+        params.addQueryStringParameter("role_id", roleID);
 
         //############# 广告联盟参数 #################
         WelvarenParameters unionParameters = new WelvarenParameters();
-        WelvarenDataLog.getInstance(appContext, Welvaren.clientId).addUnionParameters(unionParameters);
-        params.c("aid", unionParameters.getValue("aid"));
-        params.c("oid", unionParameters.getValue("oid"));
-        params.c("utm_term", unionParameters.getValue("utm_term"));
-        params.c("utm_medium", unionParameters.getValue("utm_medium"));
-        params.c("utm_content", unionParameters.getValue("utm_content"));
-        params.c("utm_campaign", unionParameters.getValue("utm_campaign"));
-        params.c("channel_id", unionParameters.getValue("channel_id"));
+        WelvarenDataLog.getInstance(appContext, WelvarenSDK.mClientId).addUnionParameters(unionParameters);
+        params.addQueryStringParameter("aid", unionParameters.getValue("aid"));
+        params.addQueryStringParameter("oid", unionParameters.getValue("oid"));
+        params.addQueryStringParameter("utm_term", unionParameters.getValue("utm_term"));
+        params.addQueryStringParameter("utm_medium", unionParameters.getValue("utm_medium"));
+        params.addQueryStringParameter("utm_content", unionParameters.getValue("utm_content"));
+        params.addQueryStringParameter("utm_campaign", unionParameters.getValue("utm_campaign"));
+        params.addQueryStringParameter("channel_id", unionParameters.getValue("channel_id"));
 
-        params.c("spec_lang", LanguageUtils.getLanguageCode(appContext));
+        params.addQueryStringParameter("spec_lang", LanguageUtils.getLanguageCode(appContext));
     }
 
     public void refreshNetworkInfo(Context context) {
@@ -357,6 +358,8 @@ public class DeviceInfo {
     @SuppressWarnings("deprecation")
     public void init(Context context) {
         if (context != null) {
+            // the client id goes out as client_id/game_id/gameId
+            gameId = WelvarenSDK.mClientId == null ? "" : WelvarenSDK.mClientId;
             // 1.1 获取did和deviceId
             OnFinishCallback labelFinish = new UidFinishListener( this);
             fetchDeviceId(context, labelFinish);

@@ -25,6 +25,9 @@ public class LoginInfo
 	public String isNewUser;
 	public String userType;
 	public String isNewGameUser;
+	// the saved password and the login time (epoch ms), kept by AccountStore
+	public String password;
+	public String loginTime;
 
 	public LoginInfo()
 	{
@@ -44,6 +47,8 @@ public class LoginInfo
 		isNewUser = "";
 		userType = "";
 		isNewGameUser = "0";
+		password = "";
+		loginTime = "0";
 	}
 
 	public static LoginInfo fromJson(JSONObject jo)

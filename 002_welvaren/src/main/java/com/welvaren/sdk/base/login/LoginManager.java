@@ -37,10 +37,10 @@ import com.welvaren.sdk.base.account.UserDao;
 import com.welvaren.sdk.base.account.UserRecord;
 import com.welvaren.sdk.base.login.limit.LimitScene;
 import com.welvaren.sdk.base.login.limit.UserLimitManager;
-import com.welvaren.sdk.base.login.view.account.AccountView;
+import com.welvaren.sdk.base.login.account.AccountView;
 import com.welvaren.sdk.base.login.account.OnItemClickListener;
 import com.welvaren.sdk.base.login.accounts.LoginPanel;
-import com.welvaren.sdk.base.login.view.accounts.LoginPanelListener;
+import com.welvaren.sdk.base.login.accounts.LoginPanelListener;
 import com.welvaren.sdk.base.login.exit.LogoutDialog;
 import com.welvaren.sdk.base.login.forgotpwd.ForgotPasswordCallback;
 import com.welvaren.sdk.base.login.forgotpwd.ForgotPasswordPanel;
@@ -55,11 +55,10 @@ import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiHelper;
 import com.welvaren.sdk.base.ui.WebAuthDialog;
 import com.welvaren.sdk.event.WelvarenMedia;
-import com.welvaren.sdk.pay.channel.ChannelPayConfig;
 import com.welvaren.sdk.pay.config.PayConfig;
 import com.welvaren.sdk.pay.loading.RechargeManager;
 import com.welvaren.utils.DebugLog;
-import com.welvaren.utils.DeviceUtils;
+import com.welvaren.utils.InstallTimeUtil;
 import com.welvaren.utils.ToastUtils;
 import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.HttpConfig;
@@ -145,7 +144,7 @@ public class LoginManager {
             loginPanel.setListener(loginPanelListener);
         }
         loginPanel.refreshHistory();
-        loginPanel.setPanelShown(false);
+        loginPanel.onPanelShown(false);
         switchPage(loginPanel);
     }
 
@@ -160,7 +159,7 @@ public class LoginManager {
             }
         }
         loginPanel.refreshHistory();
-        loginPanel.setPanelShown(true);
+        loginPanel.onPanelShown(true);
         switchPage(loginPanel);
     }
 
@@ -238,26 +237,26 @@ public class LoginManager {
         }
         if (tempUserManager == null) {
             tempUserManager = new TempUserManager(context, new TempUserLoginCallback(this));
-            tempUserManager.start();
+            tempUserManager.login();
         }
     }
 
     final void showDebugInfo() {
         if (appInfo != null) {
-            String title = "" + appInfo.infoTitle;
+            String title = "" + appInfo.appName;
             String info = "base: " + WelvarenSDK.SDK_VERSION;
             info = info + "\nclientId: " + appInfo.gameId;
             info = info + "\nserverId: " + appInfo.serverId;
             info = info + "\nchannel_id: " + appInfo.channelCode;
             info = info + "\ndid: " + appInfo.did;
-            info = info + "\nregister: " + appInfo.registerType;
+            info = info + "\nregister: " + appInfo.defaultRegister;
             info = info + "\nnetworkType: " + appInfo.networkName;
             info = info + "\nappVersion: " + appInfo.appVersion;
             info = info + "\nosVersion: " + appInfo.osVersion;
             info = info + "\n: " + appInfo.extraInfo;
             info = info + "\n" + appInfo.screenSize;
             Log.i("", title + "\n" + info);
-            MessageUtils.showInfoDialog(context, title, info);
+            MessageUtils.showAlertDialog(context, title, info);
         }
     }
 
@@ -342,11 +341,11 @@ public class LoginManager {
             editor.apply();
         }
         if ("5".equals(DeviceInfo.getInstance(context).clientType)) {
-            PayConfig.getInstance().onLogin(context);
+            PayConfig.getInstance().loadConfig(context);
         } else if ("6".equals(DeviceInfo.getInstance(context).clientType)) {
-            ChannelPayConfig.getInstance().onLogin(context);
+            com.welvaren.sdk.pay.channel.PayConfig.getInstance().loadPayConfig(context);
         } else if ("8".equals(DeviceInfo.getInstance(context).clientType)) {
-            RechargeManager.getInstance().onLogin(context);
+            RechargeManager.getInstance().start(context);
         }
         WelvarenSDK.getInstance().updateUserInfoToAssistant();
         Log.i("sdk log", "updateUserInfoToAssistant");
@@ -375,7 +374,7 @@ public class LoginManager {
             LoginManager.iosLoginType = type;
             String clientId = AppMetaData.getMetaData(context, "com.welvaren.ios.client.id");
             if (TextUtils.isEmpty(clientId)) {
-                ToastUtils.show(context,
+                ToastUtils.showToast(context,
                         "IOS \u767b\u5f55\u5931\u8d25\uff0c\u8054\u7cfb\u661f\u6cb3\u5de5\u4f5c\u5ba4\uff0c\u914d\u7f6eIOS clientId");
             } else {
                 String redirectUri = ApiConfig.appBaseUrl + "user/apple/login_with_token";
@@ -476,7 +475,7 @@ public class LoginManager {
                 if (loginPanel != null) {
                     loginPanel.setMode(1);
                     loginPanel.refreshHistory();
-                    loginPanel.setPanelShown(true);
+                    loginPanel.onPanelShown(true);
                 } else {
                     showDialog();
                     showRememberedLogin();
@@ -537,6 +536,7 @@ public class LoginManager {
             path = "user/entry/register";
         } else if (request.type == 7) {
             action = "login";
+            path = "user/entry/login";
             params.put("game_user", "" + request.gameUser);
             params.put("need_bind", "" + request.needBind);
             params.put("game_bind_suid", "" + request.bindSuid);
@@ -562,10 +562,10 @@ public class LoginManager {
         LoginRequest retryRequest = new LoginRequest(this, request);
         HttpClient httpClient = new HttpClient();
         httpClient.setTimeout(100L);
-        httpClient.request(HttpMethod.POST, url, params, new LoginRequestCallback(this, retryRequest));
+        httpClient.send(HttpMethod.POST, url, params, new LoginRequestCallback(this, retryRequest));
     }
 
-    private void switchPage(LoginPage page) {
+    void switchPage(LoginPage page) {
         ViewGroup noView = null;
         if (!animating) {
             ensureTopLine();
@@ -602,7 +602,7 @@ public class LoginManager {
             } else {
                 loadingText = LocalizedStrings.get("\u6ce8\u518c\u5e76\u7ed1\u5b9a\u4e2d...");
             }
-            if (!getCurrentUser().isValid()) {
+            if (!getCurrentUser().hasCredentials()) {
                 MessageUtils.showToast(context, LocalizedStrings.get("\u8bf7\u5148\u767b\u5f55"));
                 loadingText = null;
             } else if (!getCurrentUser().isTmpAccount()) {
@@ -652,7 +652,7 @@ public class LoginManager {
         request.type = type;
         httpClient.setTimeout(100L);
         showLoading(LocalizedStrings.get("\u767b\u5f55\u4e2d..."));
-        httpClient.requestDirect(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
+        httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
 
     private boolean isInContainer(View view) {
@@ -693,7 +693,7 @@ public class LoginManager {
         return handled;
     }
 
-    private void showBindPage(int mode) {
+    void showBindPage(int mode) {
         loginMode = mode;
         if (accountView == null) {
             accountView = new AccountView(context);
@@ -780,12 +780,12 @@ public class LoginManager {
         contentContainer = new FrameLayout(context);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
         contentParams.gravity = 17;
-        if (UiHelper.width > UiHelper.height) {
-            contentParams.width = UiHelper.scale(DialogView.WIDTH_LANDSCAPE);
-            contentParams.height = UiHelper.scale(DialogView.HEIGHT_LANDSCAPE);
+        if (UiHelper.screenWidth > UiHelper.screenHeight) {
+            contentParams.width = UiHelper.dp(BaseLoginView.landscapeWidth);
+            contentParams.height = UiHelper.dp(BaseLoginView.landscapeHeight);
         } else {
-            contentParams.width = UiHelper.scale(DialogView.WIDTH_PORTRAIT);
-            contentParams.height = UiHelper.scale(DialogView.HEIGHT_PORTRAIT);
+            contentParams.width = UiHelper.dp(BaseLoginView.portraitWidth);
+            contentParams.height = UiHelper.dp(BaseLoginView.portraitHeight);
         }
         contentContainer.setLayoutParams(contentParams);
         ensureTopLine();
@@ -798,12 +798,12 @@ public class LoginManager {
         FrameLayout screenLayout = new FrameLayout(context);
         FrameLayout.LayoutParams screenParams = new FrameLayout.LayoutParams(-1, -1);
         screenParams.gravity = 17;
-        if (UiHelper.width > UiHelper.height) {
-            screenParams.width = UiHelper.width;
-            screenParams.height = UiHelper.height;
+        if (UiHelper.screenWidth > UiHelper.screenHeight) {
+            screenParams.width = UiHelper.screenWidth;
+            screenParams.height = UiHelper.screenHeight;
         } else {
-            screenParams.width = UiHelper.height;
-            screenParams.height = UiHelper.width;
+            screenParams.width = UiHelper.screenHeight;
+            screenParams.height = UiHelper.screenWidth;
         }
         screenLayout.setLayoutParams(screenParams);
         screenLayout.addView(contentContainer);
@@ -849,9 +849,9 @@ public class LoginManager {
             bundle.putString("suidSignStr", info.suidSignStr);
             bundle.putString("targetServerId", info.targetServerId);
             bundle.putString("isNewGameUser", info.isNewGameUser);
-            UserRecord record = UserDao.query(UserDao.getDatabase(), info.suid,
+            UserRecord record = UserDao.findByTdAndTg(UserDao.getDatabase(), info.suid,
                     WelvarenSDK.mClientId);
-            bundle.putString("serverLastLogin", record != null ? record.lastLogin : "0");
+            bundle.putString("serverLastLogin", record != null ? record.timestamp : "0");
         }
         return bundle;
     }
@@ -987,7 +987,7 @@ public class LoginManager {
     }
 
     private void checkStoragePermission() {
-        if (DeviceUtils.isExternalStorageEnabled(context)) {
+        if (InstallTimeUtil.needsRuntimePermission(context)) {
             if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 if (context.getSharedPreferences(userStatPrefs, 0).getBoolean(sdcardPermissionKey, true)) {
                     accountStore.loadAccounts();
@@ -1006,7 +1006,7 @@ public class LoginManager {
 
     private void ensureTopLine() {
         if (topLineView == null) {
-            int radius = UiHelper.scaleDp(2.0F);
+            int radius = UiHelper.dp(2.0F);
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
             drawable.setCornerRadius(radius);
             topLineBackground = drawable;
@@ -1014,7 +1014,7 @@ public class LoginManager {
             view.setRadius(radius);
             view.setLineColor(-34816);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            params.height = UiHelper.scale(radius) / 3;
+            params.height = UiHelper.dp(radius) / 3;
             params.gravity = 49;
             view.setLayoutParams(params);
             if (contentContainer != null) {}
@@ -1107,13 +1107,13 @@ public class LoginManager {
         LoginRequest request = new LoginRequest(this);
         request.type = type;
         httpClient.setTimeout(100L);
-        httpClient.request(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
+        httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
 
     void handleAuthResult(int type, JSONObject object, Bundle bundle) {
         if (object != null || bundle != null) {
             LoginInfo info = LoginInfo.fromJson(object);
-            UserLimitManager.check(context, info.suid, LimitScene.LOGIN, new LimitCheckCallback(this, type, info));
+            UserLimitManager.queryLimit(context, info.suid, LimitScene.LOGIN, new LimitCheckCallback(this, type, info));
         }
     }
 
@@ -1149,7 +1149,7 @@ public class LoginManager {
         HttpClient httpClient = new HttpClient();
         httpClient.setTimeout(100L);
         params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
-        httpClient.request(HttpMethod.GET, url, params, new AutoLoginCallback(this, showPage, info, fallback));
+        httpClient.send(HttpMethod.GET, url, params, new AutoLoginCallback(this, showPage, info, fallback));
     }
 
     public void showLoading(String message) {
@@ -1182,7 +1182,7 @@ public class LoginManager {
         LoginRequest request = new LoginRequest(this);
         request.type = type;
         httpClient.setTimeout(100L);
-        httpClient.request(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
+        httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
 
     public void startLogin(Context context, WelvarenDialogListener listener) {
@@ -1203,7 +1203,7 @@ public class LoginManager {
         params.put("email", email);
         params.put("is_ajax", "yes");
         String url = ApiConfig.getBaseUrl() + "user/password/get_back_by_mail_result";
-        new HttpClient().request(HttpMethod.GET, url, params, new PasswordResetCallback(this));
+        new HttpClient().send(HttpMethod.GET, url, params, new PasswordResetCallback(this));
     }
 
     public void showRegisterPage() {
@@ -1248,7 +1248,7 @@ public class LoginManager {
     }
 
     public boolean isLoggedIn() {
-        return currentUser != null && currentUser.isValid();
+        return currentUser != null && currentUser.hasCredentials();
     }
 
     public void clearCurrentUser() {

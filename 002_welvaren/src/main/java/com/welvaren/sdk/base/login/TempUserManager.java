@@ -8,10 +8,11 @@ import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.account.DeviceInfo;
+import com.welvaren.sdk.base.account.OnFinishCallback;
 import com.welvaren.sdk.base.support.LanguageUtils;
 import com.welvaren.sdk.base.support.NetworkUtils;
 import com.welvaren.sdk.base.support.StringUtils;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -74,7 +75,7 @@ final class TempUserManager {
 	 * 游客登录
 	 */
 	final void requestTempLogin() {
-		LoginManager.getInstance().showMessage(LocalizedStrings.get("游客登录..."));
+		LoginManager.getInstance().showLoading(LocalizedStrings.get("游客登录..."));
 
 		String url = ApiConfig.getBaseUrl() + "user/entry/direct_login";
 
@@ -82,8 +83,8 @@ final class TempUserManager {
 		userInfoStore.fillRequestParams(rp);
 
 		// 60 seconds is the request timeout in milliseconds.
-		HttpUtils hc = new HttpUtils(60 * 1000);
-		hc.a(1L);
+		HttpClient hc = new HttpClient(60 * 1000);
+		hc.setTimeout(1L);
 		// The language setting travels as a Cookie header so the server can reply in that
 		// language.
 		rp.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
@@ -187,10 +188,10 @@ final class TempUserManager {
 		// no login is sent.
 		if (!isValidTempId(userInfoStore.deviceId)) {
 
-			userInfoStore.fetchDeviceId(context, new OnDeviceFetchListener() {
+			userInfoStore.fetchDeviceId(context, new OnFinishCallback() {
 
 				@Override
-				public void onFetchSuccess(String devId) {
+				public void onFinish(String devId) {
 					if (TextUtils.isDigitsOnly(devId)) {
 						Log.w("", "get device id,device id is " + devId);
 					}
@@ -198,7 +199,6 @@ final class TempUserManager {
 					requestTempLogin();
 				}
 
-				@Override
 				public void onFetchError(int errCode, String errMsg) {
 				}
 			});

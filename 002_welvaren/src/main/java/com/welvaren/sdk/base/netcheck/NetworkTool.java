@@ -139,8 +139,8 @@ public class NetworkTool {
 		}
 	}
 	DialogInterface.OnKeyListener keyListener = new DialogKeyListener(this);
-	private LinearLayout headerLayout;
-	private LinearLayout buttonRow;
+	LinearLayout headerLayout;
+	LinearLayout buttonRow;
 	LinearLayout contentLayout;
 	LinearLayout outputRow1;
 	LinearLayout outputRow2;
@@ -180,7 +180,7 @@ public class NetworkTool {
 	 * toolbar button and then highlights only the given one. Passing null leaves none highlighted.
 	 * Callers add the section they need after this.
 	 */
-	private void highlightButton(Button paramButton,TextView paramTextView) {
+	void highlightButton(Button paramButton,TextView paramTextView) {
 		try {
 			rootLayout.removeAllViews();
 			rootLayout.addView(headerLayout);
@@ -205,7 +205,7 @@ public class NetworkTool {
 	 * LogHeader line. The same key overwrites the previous value. commit writes synchronously on
 	 * the calling thread.
 	 */
-	private void saveResult(String paramString1, String paramString2) {
+	void saveResult(String paramString1, String paramString2) {
 		paramString2 = LogHeader.build() + "\n" + paramString2;
 		SharedPreferences.Editor sharedEdit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		sharedEdit.putString(paramString1, paramString2);
@@ -324,7 +324,7 @@ public class NetworkTool {
 	 * Counts as connected only when there is an active network that is both connected and in the
 	 * CONNECTED state. A missing ConnectivityManager or no active network yields false.
 	 */
-	private boolean isNetworkConnected(Context context) {
+	boolean isNetworkConnected(Context context) {
 		boolean result = false;
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
@@ -919,7 +919,7 @@ public class NetworkTool {
 		NetToolRunner.notifyResult(context);
 	}
 	
-	private void runTelnet(int port) {
+	void runTelnet(int port) {
 		// The argument slots follow the same layout as ping and traceroute, filled with telnet
 		// values and the given port. Both timeout and retry values are passed twice.
 		NetToolRunner.runCommand(context, 0, 0, "TELNET", NetToolConfig.defaultHost, "google.com", port, NetToolConfig.telnetTimeout, NetToolConfig.telnetTimeout, NetToolConfig.timeout, NetToolConfig.telnetRetries, NetToolConfig.telnetRetries, NetToolConfig.timeout);
@@ -961,7 +961,7 @@ public class NetworkTool {
 	 * Clears the ping, trace and port-probe flags before launching the two probe threads. Both
 	 * threads receive the same telnet port.
 	 */
-	private void runTests(int telnetPort) {
+	void runTests(int telnetPort) {
 		NetToolConfig.pingRunning = false;
 		NetToolConfig.traceRunning = false;
 		NetToolConfig.portProbeRunning = false;

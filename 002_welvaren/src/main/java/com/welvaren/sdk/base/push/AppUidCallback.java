@@ -2,7 +2,10 @@ package com.welvaren.sdk.base.push;
 
 import android.content.Context;
 
-import com.welvaren.sdk.base.support.SdkLogger;
+import com.welvaren.sdk.WelvarenLog;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
  * Handles the appUid reply. It retries on failure or on an empty result until the shared retry
  * count runs out.
  */
-class AppUidCallback extends com.welvaren.xutils.d.a.d {
+class AppUidCallback extends RequestCallBack {
     final Context context;
     final String did;
     final InfoManager mInfoManager;
@@ -25,23 +28,23 @@ class AppUidCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b e, String s) {
-        SdkLogger.debug("pushlog", "http get appuid failed response! error:" + e + " msg:" + s);
+    public void onFailure(HttpException e, String s) {
+        WelvarenLog.debug("pushlog", "http get appuid failed response! error:" + e + " msg:" + s);
         // The count starts at 1 from setUserInfo, so retries happen at counts 1 to 5. That gives
         // five retries before it gives up and resets.
         if (this.mInfoManager.appUidRetryCount <= 5) {
             this.mInfoManager.appUidRetryCount++;
             InfoManager.callRequestDid(this.mInfoManager, this.did, this.uid, this.mInfoManager.appUidCallback);
         } else {
-            SdkLogger.error("push", "failed to get appuid");
+            WelvarenLog.error("push", "failed to get appuid");
             this.mInfoManager.appUidRetryCount = 0;
         }
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         try {
-            JSONObject jsonObject = new JSONObject((String) responseInfo.a);
+            JSONObject jsonObject = new JSONObject((String) responseInfo.result);
             if (jsonObject.has("result")) {
                 // Save, store and update run in this order because storeInfo and the profile send
                 // both need appUid set first.

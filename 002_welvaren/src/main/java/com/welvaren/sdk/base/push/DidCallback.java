@@ -1,6 +1,9 @@
 package com.welvaren.sdk.base.push;
 
-import com.welvaren.sdk.base.support.SdkLogger;
+import com.welvaren.sdk.WelvarenLog;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the device-token bind reply and resends with the same token on failure.
  */
-class DidCallback extends com.welvaren.xutils.d.a.d {
+class DidCallback extends RequestCallBack {
     final InfoManager mInfoManager;
     final String deviceToken;
 
@@ -18,8 +21,8 @@ class DidCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b e, String s) {
-        SdkLogger.debug("pushlog", "Failure:" + s);
+    public void onFailure(HttpException e, String s) {
+        WelvarenLog.debug("pushlog", "Failure:" + s);
         // The count starts at 1 from registerDid and also rises here, so resends stop once it
         // passes 5.
         if (this.mInfoManager.didRetryCount <= 5) {
@@ -31,15 +34,15 @@ class DidCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         // A body that cannot be parsed still counts as success, and only the log shows null.
         JSONObject jsonObject = null;
         try{
-            jsonObject = new JSONObject((String) responseInfo.a);
+            jsonObject = new JSONObject((String) responseInfo.result);
         }catch (JSONException e){
             e.printStackTrace();
         }
-        SdkLogger.debug("pushlog", "success:" + jsonObject);
+        WelvarenLog.debug("pushlog", "success:" + jsonObject);
         this.mInfoManager.didRetryCount = 0;
     }
 }

@@ -8,9 +8,11 @@ import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
 import com.welvaren.sdk.base.account.DeviceInfo;
-import com.welvaren.sdk.base.support.SdkLogger;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.sdk.WelvarenLog;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,13 +26,15 @@ public class InfoManager {
     public String appId = null;
     public String appUid = null;
     public String appVersion = null;
-    com.welvaren.xutils.d.a.d appUidCallback = null;
+    RequestCallBack appUidCallback = null;
     int appUidRetryCount = 0;
-    com.welvaren.xutils.d.a.d didCallback = null;
+    RequestCallBack didCallback = null;
     int didRetryCount = 0;
-    private com.welvaren.xutils.d.a.d updateCallback = null;
+    private RequestCallBack updateCallback = null;
     int updateRetryCount = 0;
     public String userId = null;
+    // where the push profile and token go; unset, nothing is sent
+    public PushConfig config = new PushConfig();
 
     /**
      * The instance is checked again under the class lock, so concurrent first calls create only
@@ -51,9 +55,9 @@ public class InfoManager {
      * Sends the device profile with action "store". It does nothing until appUid is known, and
      * sends nothing when no info URL is configured.
      */
-    private void sendStoreInfo(Context context, String appId, String did, com.welvaren.xutils.d.a.d callback) {
+    private void sendStoreInfo(Context context, String appId, String did, RequestCallBack callback) {
         if (!PushUtils.isEmpty(this.appUid)) {
-            com.welvaren.xutils.d.g requestParams = new com.welvaren.xutils.d.g();
+            RequestParams requestParams = new RequestParams();
             // Timestamp in seconds. The same value goes into both the signature and the rectime
             // parameter, so both must come from this one variable.
             long currentTimeMillis = System.currentTimeMillis() / 1000;
@@ -91,20 +95,20 @@ public class InfoManager {
             }
             // request signature over payload, timestamp and shared salt
             String flag = PushUtils.hash(jsonObject.toString() + currentTimeMillis + "SIGN_SALT_PLACEHOLDER");
-            requestParams.c("act", "store");
-            requestParams.c("rectime", "" + currentTimeMillis);
-            requestParams.c("flag", flag);
-            requestParams.c("data", jsonObject.toString());
-            b_2 httpClient = new b_2("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
-            httpClient.a(100L);
+            requestParams.addQueryStringParameter("act", "store");
+            requestParams.addQueryStringParameter("rectime", "" + currentTimeMillis);
+            requestParams.addQueryStringParameter("flag", flag);
+            requestParams.addQueryStringParameter("data", jsonObject.toString());
+            HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
+            httpClient.setTimeout(100L);
             if (config.infoUrl != null) {
-                httpClient.c(c_2.GET, config.infoUrl, requestParams, callback);
+                httpClient.send(HttpMethod.GET, config.infoUrl, requestParams, callback);
             }
         }
     }
 
     // lets the retry callback reach the private request
-    static void callRequestDid(InfoManager infoManager, String appId, String did, com.welvaren.xutils.d.a.d callback) {
+    static void callRequestDid(InfoManager infoManager, String appId, String did, RequestCallBack callback) {
         infoManager.requestDid(appId, did, callback);
     }
 
@@ -112,20 +116,20 @@ public class InfoManager {
      * Requests the appUid with action "getDid", signed over appId plus the timestamp. Exceptions
      * are printed and dropped, and the callback is not called for them.
      */
-    private void requestDid(String appId, String did, com.welvaren.xutils.d.a.d callback) {
+    private void requestDid(String appId, String did, RequestCallBack callback) {
         try {
-            com.welvaren.xutils.d.g requestParams = new com.welvaren.xutils.d.g();
+            RequestParams requestParams = new RequestParams();
             long currentTimeMillis = System.currentTimeMillis() / 1000;
             String flag = PushUtils.hash(appId + currentTimeMillis + "SIGN_SALT_PLACEHOLDER");
-            requestParams.c("act", "getDid");
-            requestParams.c("rectime", "" + currentTimeMillis);
-            requestParams.c("appid", appId);
-            requestParams.c("uid", did);
-            requestParams.c("flag", flag);
-            b_2 httpClient = new b_2("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
-            httpClient.a(100L);
-            SdkLogger.debug("InfoManager", "http get appuid:" + requestParams.toString());
-            httpClient.c(c_2.GET, config.infoUrl, requestParams, callback);
+            requestParams.addQueryStringParameter("act", "getDid");
+            requestParams.addQueryStringParameter("rectime", "" + currentTimeMillis);
+            requestParams.addQueryStringParameter("appid", appId);
+            requestParams.addQueryStringParameter("uid", did);
+            requestParams.addQueryStringParameter("flag", flag);
+            HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
+            httpClient.setTimeout(100L);
+            WelvarenLog.debug("InfoManager", "http get appuid:" + requestParams.toString());
+            httpClient.send(HttpMethod.GET, config.infoUrl, requestParams, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,17 +138,17 @@ public class InfoManager {
     /**
      * Sends the device token to the bind URL. Nothing is sent when no bind URL is configured.
      */
-    final void bindDeviceToken(String appId, String appUserId, String userId, String did, com.welvaren.xutils.d.a.d callback) {
+    final void bindDeviceToken(String appId, String appUserId, String userId, String did, RequestCallBack callback) {
         try {
-            com.welvaren.xutils.d.g requestParams = new com.welvaren.xutils.d.g();
-            requestParams.c("app_id", appId);
-            requestParams.c("app_uid", appUserId);
-            requestParams.c("type", "android");
-            requestParams.c("device_token", did);
-            b_2 httpClient = new b_2("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
-            httpClient.a(100L);
+            RequestParams requestParams = new RequestParams();
+            requestParams.addQueryStringParameter("app_id", appId);
+            requestParams.addQueryStringParameter("app_uid", appUserId);
+            requestParams.addQueryStringParameter("type", "android");
+            requestParams.addQueryStringParameter("device_token", did);
+            HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
+            httpClient.setTimeout(100L);
             if (config.bindUrl != null) {
-                httpClient.c(c_2.GET, config.bindUrl, requestParams, callback);
+                httpClient.send(HttpMethod.GET, config.bindUrl, requestParams, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +175,7 @@ public class InfoManager {
      * nor "0", so a stored user is not overwritten with a placeholder id.
      */
     final void storeInfo(Context context, String uid) {
-        SdkLogger.debug("InfoManager", "store info");
+        WelvarenLog.debug("InfoManager", "store info");
         PushDatabase pushDatabase = new PushDatabase(context);
         try {
             pushDatabase.open();
@@ -276,7 +280,7 @@ public class InfoManager {
      * leaves everything unchanged.
      */
     public void loadInfo(Context context) {
-        SdkLogger.debug("InfoManager", "Load Info");
+        WelvarenLog.debug("InfoManager", "Load Info");
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             try {
@@ -309,7 +313,7 @@ public class InfoManager {
     }
 
     public void updateUserInfo(Context context, String appId, String userId) {
-        SdkLogger.debug("push", "UpdateUserInfo");
+        WelvarenLog.debug("push", "UpdateUserInfo");
         // A new callback is made on each call so it carries the latest context and ids.
         if (this.updateCallback != null) {
             this.updateCallback = null;
@@ -320,7 +324,7 @@ public class InfoManager {
         // Every call counts, including resends from UpdateInfoCallback, and the resends stop once
         // the count passes 5.
         this.updateRetryCount++;
-        SdkLogger.debug("InfoManager", "UpdateUserInfo: mUpdateRetryCount=" + this.updateRetryCount);
+        WelvarenLog.debug("InfoManager", "UpdateUserInfo: mUpdateRetryCount=" + this.updateRetryCount);
         sendStoreInfo(context, appId, userId, this.updateCallback);
     }
 }

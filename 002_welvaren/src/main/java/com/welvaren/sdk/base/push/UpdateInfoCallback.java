@@ -2,7 +2,10 @@ package com.welvaren.sdk.base.push;
 
 import android.content.Context;
 
-import com.welvaren.sdk.base.support.SdkLogger;
+import com.welvaren.sdk.WelvarenLog;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the store reply. It logs the JSON on success and resends on failure.
  */
-class UpdateInfoCallback extends com.welvaren.xutils.d.a.d {
+class UpdateInfoCallback extends RequestCallBack {
     final Context context;
     final InfoManager mInfoManager;
     final String uid;
@@ -24,23 +27,23 @@ class UpdateInfoCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b e, String s) {
-        SdkLogger.debug("InfoManager", "http update info failed response! error:" + e + " msg:" + s);
+    public void onFailure(HttpException e, String s) {
+        WelvarenLog.debug("InfoManager", "http update info failed response! error:" + e + " msg:" + s);
         // updateUserInfo increments the count itself, so there is no increment here. Since the
         // first send sets the count to 1, resends happen up to five times.
         if (this.mInfoManager.updateRetryCount <= 5) {
             this.mInfoManager.updateUserInfo(this.context, this.xid, this.uid);
         } else {
-            SdkLogger.error("push", "failed to update");
+            WelvarenLog.error("push", "failed to update");
             this.mInfoManager.updateRetryCount = 0;
         }
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.i responseInfo) {
-        SdkLogger.debug("InfoManager", "HTTP update info Success!");
+    public void onSuccess(ResponseInfo responseInfo) {
+        WelvarenLog.debug("InfoManager", "HTTP update info Success!");
         try {
-            SdkLogger.debug("InfoManager", "HTTP get ret = json : " + new JSONObject((String) responseInfo.a));
+            WelvarenLog.debug("InfoManager", "HTTP get ret = json : " + new JSONObject((String) responseInfo.result));
         } catch (JSONException e) {
             e.printStackTrace();
         }

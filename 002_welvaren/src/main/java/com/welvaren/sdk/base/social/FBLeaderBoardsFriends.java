@@ -19,11 +19,11 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.welvaren.facebook.FBFriend;
 import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
-import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenParameters;
-import com.welvaren.net.Utility;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.AppMetaData;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.support.EncryptUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class FBLeaderBoardsFriends {
 			e.printStackTrace();
 		}
 	    String timestamp = String.valueOf(System.currentTimeMillis());
-	    String signature = Utility.md5(fbAppId+openid_list+Welvaren.clientId+timestamp+Welvaren.clientKey);
+	    String signature = EncryptUtils.md5(fbAppId+openid_list+WelvarenSDK.mClientId+timestamp+WelvarenSDK.mClientKey);
 		final String getPlatformUserUrl = ApiConfig.baseUrl+ "user/fb/map_to_plat_user";
     	
 		final WelvarenParameters mapParams=new WelvarenParameters();
@@ -81,17 +81,17 @@ public class FBLeaderBoardsFriends {
     	mapParams.add("fb_uid_list", openid_list);
     	mapParams.add("appVersion", versionName);
     	mapParams.add("sdkVersion", "3.6.1.18");
-    	mapParams.add("client_id", Welvaren.clientId);
+    	mapParams.add("client_id", WelvarenSDK.mClientId);
     	mapParams.add("timestamp", timestamp);
     	mapParams.add("signature", signature);
-		final String innUrl=getPlatformUserUrl+"?"+Utility.encodeUrl(mapParams);
+		final String innUrl=getPlatformUserUrl+"?"+AppMetaData.buildQuery(mapParams);
 		// Network call runs off the main thread; a failure of the direct URL falls back to
 		// requestWithFallback with the same parameters.
 		new Thread() {
 			@Override
 			public void run() {
 				try{
-					String mapResult = Utility.openUrl(activity, innUrl, "GET");
+					String mapResult = AppMetaData.request(activity, innUrl, "GET", null, null);
 					parsePlatformUsersRes(mapResult);
 				}catch(Exception e){
 					String mapResult = AppMetaData.requestWithFallback(activity,
@@ -158,7 +158,7 @@ public class FBLeaderBoardsFriends {
  			e.printStackTrace();
  		}
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		String signature = Utility.md5(fbAppId+fbUid+busniessToken+Welvaren.clientId+timestamp+Welvaren.clientKey);
+		String signature = EncryptUtils.md5(fbAppId+fbUid+busniessToken+WelvarenSDK.mClientId+timestamp+WelvarenSDK.mClientKey);
 		final String recordBusinessTokenUrl = ApiConfig.baseUrl+ "user/fb/record_business_token";
 		final WelvarenParameters mapParams = new WelvarenParameters();
     	mapParams.add("fb_app_id", fbAppId);
@@ -166,15 +166,15 @@ public class FBLeaderBoardsFriends {
     	mapParams.add("business_token", busniessToken);
     	mapParams.add("appVersion", versionName);
     	mapParams.add("sdkVersion", "3.6.1.18");
-    	mapParams.add("client_id", Welvaren.clientId);
+    	mapParams.add("client_id", WelvarenSDK.mClientId);
     	mapParams.add("timestamp", timestamp);
     	mapParams.add("signature", signature);
-		final String recordBusinessTokenUrlWithParam = recordBusinessTokenUrl + "?" + Utility.encodeUrl(mapParams);
+		final String recordBusinessTokenUrlWithParam = recordBusinessTokenUrl + "?" + AppMetaData.buildQuery(mapParams);
 		new Thread() {
 			@Override
 			public void run() {
 				try{
-					Utility.openUrl(activity, recordBusinessTokenUrlWithParam, "GET");
+					AppMetaData.request(activity, recordBusinessTokenUrlWithParam, "GET", null, null);
 				}catch(Exception e){
 					AppMetaData.requestWithFallback(activity, recordBusinessTokenUrl, mapParams);
 				}
@@ -185,8 +185,8 @@ public class FBLeaderBoardsFriends {
 	private void recordBusinessTokenRetry(WelvarenParameters welvarenParameters) {
 		try {
 			String url = ApiConfig.backupUrl + "user/fb/record_business_token";
-			String urlWithParams = url + "?" + Utility.encodeUrl(welvarenParameters);
-			Utility.openUrl(activity, urlWithParams, "GET");
+			String urlWithParams = url + "?" + AppMetaData.buildQuery(welvarenParameters);
+			AppMetaData.request(activity, urlWithParams, "GET", null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	

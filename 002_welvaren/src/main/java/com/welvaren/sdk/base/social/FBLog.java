@@ -3,15 +3,15 @@ package com.welvaren.sdk.base.social;
 import android.content.Context;
 
 import com.welvaren.sdk.ApiConfig;
-import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.WelvarenLog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.account.DeviceInfo;
 import com.welvaren.sdk.base.account.LoginInfo;
 import com.welvaren.sdk.base.login.BaseRequestCallback;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.sdk.base.support.StringUtils;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -134,13 +134,13 @@ public class FBLog {
 		String curTime2 = String.valueOf(ct2);
 		String dataStr = data.toString();
 		RequestParams params = new RequestParams();
-		params.c("time", curTime2);
-		params.c("flag", AppMetaData.md5(new StringBuffer(dataStr).append(curTime2).append("YOUR_LOG_SIGN_KEY").toString()).toLowerCase());
-		params.e("data", dataStr);
+		params.addQueryStringParameter("time", curTime2);
+		params.addQueryStringParameter("flag", EncryptUtils.md5(new StringBuffer(dataStr).append(curTime2).append("YOUR_LOG_SIGN_KEY").toString()).toLowerCase());
+		params.addBodyParameter("data", dataStr);
 		// The logged flag hashes an extra "}" at the end, so it differs from the flag actually
 		// sent.
 		WelvarenLog.log("social_share", "{\n" + dataStr + " \ntime:" + curTime2 + " \nflag:" + 
-		AppMetaData.md5(new StringBuffer(dataStr).append(curTime2).append("YOUR_LOG_SIGN_KEY").toString()+ "}").toLowerCase());
+		EncryptUtils.md5(new StringBuffer(dataStr).append(curTime2).append("YOUR_LOG_SIGN_KEY").toString()+ "}").toLowerCase());
 		return params;
 	}
 	
@@ -160,7 +160,7 @@ public class FBLog {
 	private static void sendLog(Context act, JSONObject jsonDoc, String eventUrl) {
 		String newUrl = eventUrl;
 		RequestParams params = getEventRequestParams(jsonDoc);
-		HttpUtils client = new HttpUtils();
+		HttpClient client = new HttpClient();
 		client.send(HttpMethod.POST, newUrl, params, new BaseRequestCallback() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.welvaren.sdk.WelvarenLog;
+
 import java.math.BigDecimal;
 import java.util.Calendar;
 
@@ -22,7 +24,7 @@ public class AppUtils {
 	}
 
 	public static void restartApp( Context context, int delayMillis ) {
-		SdkLog.log( "sdk", "reboot" );
+		WelvarenLog.log( "sdk", "reboot" );
 		try {
 			// The alarm must be scheduled before the process is killed, because nothing in this
 			// process runs after killProcess.

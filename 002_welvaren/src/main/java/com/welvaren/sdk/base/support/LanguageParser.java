@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.support;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welvaren.net.Welvaren;
+import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.utils.DebugLog;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class LanguageParser {
 		Map paramMap = parseParams(res, regex);
 		if (paramMap != null) {
 
-			String language = Welvaren.getSdkCurLanguage(context);
+			String language = WelvarenSDK.getInstance().getSdkCurLanguage(context);
 			DebugLog.logInfo("SsjjParseUtil", "language"+ language);
 			if (TextUtils.isEmpty(language)) {
 				// With no language set, "6" is used, which maps to "en".

@@ -219,6 +219,8 @@ public class PermissionManager {
 					} else {
 						requestPermission(context, permission, msg);
 					}
+				} else if (listenter != null) {
+					listener.onGranted();
 				}
 
 			} else {

@@ -26,7 +26,7 @@ class TranslateCallback extends RequestCallBack {
 	@Override
 	public void onFailure( HttpException error, String msg ) {
 		UtilsFacade.logTagged( "43_translate", "翻译失败，服务器请求失败：" + msg );
-		translator.notifyFailure( LocalizedStrings.getString( "翻譯失敗" ), listener );
+		translator.notifyFailure( LocalizedStrings.get( "翻譯失敗" ), listener );
 	}
 
 	@Override
@@ -50,11 +50,11 @@ class TranslateCallback extends RequestCallBack {
 						UtilsFacade.logTagged( "43_translate", "翻译失败，服务器返回code不为0：" + code );
 						// The server code is appended to the localized message, e.g. code 3 gives
 						// the message followed by "3".
-						translator.notifyFailure( LocalizedStrings.getString( "翻译失败" ) + code, listener );
+						translator.notifyFailure( LocalizedStrings.get( "翻译失败" ) + code, listener );
 					}
 				} catch ( JSONException jsonException ) {
 					UtilsFacade.logTagged( "43_translate", "翻译失败，解析下发参数失败" );
-					translator.notifyFailure( LocalizedStrings.getString( "翻译失败" ), listener );
+					translator.notifyFailure( LocalizedStrings.get( "翻译失败" ), listener );
 					jsonException.printStackTrace();
 				}
 			}

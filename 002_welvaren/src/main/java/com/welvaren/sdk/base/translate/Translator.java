@@ -5,13 +5,13 @@ import android.content.Context;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.ApiConfig;
-import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.sdk.base.support.StringUtils;
 import com.welvaren.utils.InstallTimeUtil;
 import com.welvaren.utils.UtilsFacade;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -54,17 +54,17 @@ public class Translator {
 					return null;
 				}
 			}
-			String contentMd5 = AppMetaData.sign(content);
-			requestParams.e("source", source);
-			requestParams.e("target", target);
-			requestParams.e("content", content);
-			requestParams.e("content_md5", contentMd5);
-			requestParams.e("timestamp", timestamp);
-			requestParams.e("client_id", WelvarenSDK.mClientId);
+			String contentMd5 = EncryptUtils.md5(content);
+			requestParams.addBodyParameter("source", source);
+			requestParams.addBodyParameter("target", target);
+			requestParams.addBodyParameter("content", content);
+			requestParams.addBodyParameter("content_md5", contentMd5);
+			requestParams.addBodyParameter("timestamp", timestamp);
+			requestParams.addBodyParameter("client_id", WelvarenSDK.mClientId);
 			// Signature input order is source, target, content hash, client id, timestamp, key;
 			// the server must concatenate in the same order or verification fails.
 			String signSource = source + target + contentMd5 + WelvarenSDK.mClientId + timestamp + WelvarenSDK.mClientKey;
-			requestParams.e("signature", AppMetaData.sign(signSource));
+			requestParams.addBodyParameter("signature", EncryptUtils.md5(signSource));
 
 		}
 		return requestParams;
@@ -128,16 +128,16 @@ public class Translator {
 		// Blank content fails before any request is built; buildRequestParams still guards against
 		// empty content on its own.
 		if (StringUtils.isBlank(content)) {
-			notifyFailure(LocalizedStrings.getString("翻译失败，翻译内容为空"), l);
+			notifyFailure(LocalizedStrings.get("翻译失败，翻译内容为空"), l);
 		} else {
-			String url = ApiConfig.BASE_URL + "util/translation/googleTranslate";
-			// 10000 is passed to the HttpUtils constructor.
-			HttpUtils httpUtils = new HttpUtils(10000);
+			String url = ApiConfig.baseUrl + "util/translation/googleTranslate";
+			// 10000 is the connect and read timeout in ms.
+			HttpClient httpUtils = new HttpClient(10000);
 			RequestParams requestParams = buildRequestParams(context, source, target, content);
 			if (requestParams != null) {
 				httpUtils.send(HttpMethod.POST, url, requestParams, new TranslateCallback(this, l));
 			} else {
-				notifyFailure(LocalizedStrings.getString("翻譯失敗，輸入內容為空"), l);
+				notifyFailure(LocalizedStrings.get("翻譯失敗，輸入內容為空"), l);
 			}
 		}
 	}

@@ -70,7 +70,7 @@ class ItemAdapter extends BaseAdapter {
         slideView.prepare();
 
         if("1".equals(accountRecord.type)){
-            LinearLayout.LayoutParams icoLayout = UiHelper.linearParams(owner.markedIcon, UiHelper.dp(28));
+            LinearLayout.LayoutParams icoLayout = UiHelper.buildLayoutParams(owner.markedIcon, UiHelper.dp(28));
             icoLayout.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             // Width and height are forced to 20dp after linearParams, so the drawable's own size
             // does not set the icon size.
@@ -79,7 +79,7 @@ class ItemAdapter extends BaseAdapter {
             item.icon.setLayoutParams(icoLayout);
             item.icon.setBackgroundDrawable(owner.markedIcon);
         }else{
-            LinearLayout.LayoutParams icoLayout = UiHelper.linearParams(owner.normalIcon, UiHelper.dp(28));
+            LinearLayout.LayoutParams icoLayout = UiHelper.buildLayoutParams(owner.normalIcon, UiHelper.dp(28));
             icoLayout.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             icoLayout.width = UiHelper.dp(20);
             icoLayout.height = UiHelper.dp(20);

@@ -209,7 +209,7 @@ public class UpdateDialog {
         LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         {
-            barLayoutParams.height = UiHelper.dpInt(10);
+            barLayoutParams.height = UiHelper.dp(10);
             barLayoutParams.topMargin = UiHelper.dp(3);
             barLayoutParams.bottomMargin = UiHelper.dp(5);
             barLayout.setLayoutParams(barLayoutParams);
@@ -238,7 +238,7 @@ public class UpdateDialog {
         {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-            lp.height = UiHelper.dpInt(10);
+            lp.height = UiHelper.dp(10);
             // The bar uses barLayoutParams, not lp, so the 10dp height set on lp has no effect.
             pb.setLayoutParams(barLayoutParams);
             pb.setMax(100);
@@ -337,7 +337,7 @@ public class UpdateDialog {
             cancelBtn.setPadding(0, 0, 0, 0);
             cancelBtn.setText(LocalizedStrings.get("以后再说"));
             cancelBtn.setBackgroundDrawable(UiHelper
-                    .pressedSelector("updated_btn_cancel.png",
+                    .loadStateDrawable("updated_btn_cancel.png",
                             "updated_btn_cancel_pressed.png"));
             // The cancel listener is given frameAnim so it can act on the same animation this
             // dialog runs.
@@ -361,7 +361,7 @@ public class UpdateDialog {
             // button.
             confirmBtn.setLines(1);
             confirmBtn.setBackgroundDrawable(UiHelper
-                    .pressedSelector("updated_btn_ok.png",
+                    .loadStateDrawable("updated_btn_ok.png",
                             "updated_btn_ok_pressed.png"));
             confirmBtn.setOnClickListener(new ConfirmListener(this));
             confirmButton = confirmBtn;

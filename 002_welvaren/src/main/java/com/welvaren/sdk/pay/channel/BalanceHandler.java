@@ -3,8 +3,6 @@ package com.welvaren.sdk.pay.channel;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welvaren.sdk.pay.config.PayConfig;
-
 /**
  * Updates the pay panel's balance labels from messages: what 0 is gems, 1 is coins, 2 is credits.
  */
@@ -17,8 +15,8 @@ public class BalanceHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Messages without a payload are dropped, including what 1, whose text does not use obj.
-		if (msg == null || msg.obj == null) {
+		// Messages without a payload are dropped, except what 1, whose text does not use obj.
+		if (msg == null || (msg.obj == null && msg.what != 1)) {
 			return;
 		}
 		if (msg.what == 0) {
@@ -28,7 +26,7 @@ public class BalanceHandler extends Handler {
 		} else if (msg.what == 1) {
 			if (activity.coinAmountText != null) {
 				// The coin text comes from PayConfig, not from the message.
-				activity.coinAmountText.setText(PayConfig.platMoney
+				activity.coinAmountText.setText(PayConfig.defaultText
 						+ " Coin(s)");
 			}
 		} else {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.base.model.ChannelInfo;
+import com.welvaren.sdk.base.channel.ChannelInfo;
 import com.welvaren.sdk.base.support.StringUtils;
-import com.welvaren.sdk.base.ui.DrawableSelector;
+import com.welvaren.sdk.base.ui.ImageFallback;
 import com.welvaren.sdk.base.ui.UiHelper;
 import com.welvaren.sdk.pay.common.PlatMoneyManager;
 import com.welvaren.utils.DebugLog;
@@ -41,18 +41,18 @@ class ChannelClickListener implements View.OnClickListener {
 							.loadDrawable("thail_pay_molcardew_cur.png"));
 			
 			host.channelType = 1;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 			DebugLog.logDebug("点击PAY_BY_EWallet支付");
 		} else if (w == host.platformCoinButton) {// 充币按钮
 			DebugLog.logDebug("点击platformCoinBtn按钮");
 			host.resetChannelBackgrounds();
 			host.platformCoinButton.setBackgroundDrawable(UiHelper
 					.loadDrawable("pay_platform_coin_cur.png"));
-			// Type 16 is set before payPlatMoney and buildChannelItemsEx run, so both see the
+			// Type 16 is set before the balance refresh and showChannel run, so both see the
 			// platform-coin channel.
 			host.channelType = 16;
-			PlatMoneyManager.getInstance().payPlatMoney(host.context, host.bridge);
-			host.buildChannelItemsEx(host.channelType);
+			PlatMoneyManager.getInstance().loadPayConfig(host.context, host.bridge);
+			host.showChannel(host.channelType);
 			
 		} else if (w == host.prepaidCardButton) {// MOL card
 			DebugLog.logDebug("点击molCardBtn按钮");
@@ -61,7 +61,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_molcard_cur.png"));
 			host.channelType = 2;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		}else if (w == host.myCardButton) {// MyCard
 			DebugLog.logDebug("点击mycardpayBtn按钮");
 			host.resetChannelBackgrounds();
@@ -69,7 +69,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_mycard_cur.png"));
 			host.channelType = 3;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		}else if (w== host.googleButton) {//google play channel
 			DebugLog.logDebug("点击googleBtn按钮");
 			host.resetChannelBackgrounds();
@@ -77,7 +77,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_google_cur.png"));
 			host.channelType = 4;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.easy2payMyButton) {// easy2pay MY
 			DebugLog.logDebug("点击easy2payMYBtn按钮");
 			host.resetChannelBackgrounds();
@@ -85,7 +85,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_MY_easy2pay_cur.png"));
 			host.channelType = 5;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.easy2payThButton) {// easy2pay Th
 			DebugLog.logDebug("点击easy2payTHBtn按钮");
 			host.resetChannelBackgrounds();
@@ -93,7 +93,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_TH_easy2pay_cur.png"));
 			host.channelType = 7;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.easy2payPhButton) {// easy2pay Ph
 			DebugLog.logDebug("点击neweasy2payPHBtn按钮");
 			host.resetChannelBackgrounds();
@@ -101,7 +101,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_PH_easy2pay_cur.png"));
 			host.channelType = 6;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.newEasy2payIdrButton) {// new easy2pay IDR
 			DebugLog.logDebug("点击neweasy2payIDRBtn按钮");
 			host.resetChannelBackgrounds();
@@ -109,7 +109,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
 			host.channelType = 14;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.newEasy2payThButton) {// new easy2pay TH
 			DebugLog.logDebug("点击neweasy2payTHBtn按钮");
 			host.resetChannelBackgrounds();
@@ -117,7 +117,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_TH_neweasy2pay_cur.png"));
 			host.channelType = 8;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.call12Button) {// 12Call
 			DebugLog.logDebug("点击call12Btn按钮");
 			host.resetChannelBackgrounds();
@@ -125,7 +125,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("Cashcard_12call_cur.png"));
 			host.channelType = 9;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.trueMoneyButton) {// true money
 			DebugLog.logDebug("点击trueMoneyBtn按钮");
 			host.resetChannelBackgrounds();
@@ -133,7 +133,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("Cashcard_True-money_cur.png"));
 			host.channelType = 10;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.molPointsButton) {// MOLPoint card
 			DebugLog.logDebug("点击molPCardBtn按钮");
 			host.resetChannelBackgrounds();
@@ -141,7 +141,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("Cashcard_MOLpoints_cur.png"));
 			host.channelType = 11;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.linePayButton) {// LINE Pay
 			DebugLog.logDebug("点击linePayBtn按钮");
 			host.resetChannelBackgrounds();
@@ -149,7 +149,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("wallet_Linepay_cur.png"));
 			host.channelType = 12;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.dtacButton) {// DTAC
 			DebugLog.logDebug("点击dtacCardBtn按钮");
 			host.resetChannelBackgrounds();
@@ -157,7 +157,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("Cashcard_DTAC prepaid card_cur.png"));
 			host.channelType = 13;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.mPayButton) {// mPay
 			DebugLog.logDebug("点击mPayBtn按钮");
 			host.resetChannelBackgrounds();
@@ -167,14 +167,14 @@ class ChannelClickListener implements View.OnClickListener {
 			// The mPay, true wallet and paypal codes (19, 20, 15) do not follow the button order;
 			// keep each code tied to its button, not to its position.
 			host.channelType = 19;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.trueWalletButton) {
 			host.resetChannelBackgrounds();
 			host.trueWalletButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("truewallet_cur.png"));
 			host.channelType = 20;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.paypalButton) {// paypal
 			DebugLog.logDebug("点击paypalBtn按钮");
 			host.resetChannelBackgrounds();
@@ -182,7 +182,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_pay_paypal_cur.png"));
 			host.channelType = 15;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.closeButton) {// 关闭按钮
 			DebugLog.logDebug("点击closeBtn按钮");
 			// Close reports the current channelType with the close button, so the receiver tells
@@ -194,37 +194,37 @@ class ChannelClickListener implements View.OnClickListener {
 			host.anpayButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("vn_anpay_pay_current.png"));
-			// The Vietnam channels pass a fixed type to buildChannelItemsEx without storing it, so
+			// The Vietnam channels pass a fixed type to showChannel without storing it, so
 			// channelType keeps the value from the previous selection.
-			host.buildChannelItemsEx(30);
+			host.showChannel(30);
 		} else if (w == host.fptButton) {
 			DebugLog.logDebug("点击buyFPT按钮");
 			host.resetChannelBackgrounds();
 			host.fptButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("vn_fpt_pay_current.png"));
-			host.buildChannelItemsEx(31);
+			host.showChannel(31);
 		} else if (w == host.mobifoneButton) {
 			DebugLog.logDebug("点击buyMobilFone按钮");
 			host.resetChannelBackgrounds();
 			host.mobifoneButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("vn_mobifone_pay_current.png"));
-			host.buildChannelItemsEx(32);
+			host.showChannel(32);
 		}else if (w == host.vnpButton) {
 			DebugLog.logDebug("点击buyVNP按钮");
 			host.resetChannelBackgrounds();
 			host.vnpButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("vn_vnp_pay_current.png"));
-			host.buildChannelItemsEx(34);
+			host.showChannel(34);
 		}else if (w == host.vttButton) {
 			DebugLog.logDebug("点击buyVTT按钮");
 			host.resetChannelBackgrounds();
 			host.vttButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("vn_vtt_pay_current.png"));
-			host.buildChannelItemsEx(35);
+			host.showChannel(35);
 		} else if (w == host.travelletButton) {
 			DebugLog.logDebug("点击travelletPay按钮");
 			host.resetChannelBackgrounds();
@@ -236,10 +236,10 @@ class ChannelClickListener implements View.OnClickListener {
 						.loadDrawable("gate_cur.png"));
 			}else {
 				host.travelletButton
-				.setBackgroundDrawable(DrawableSelector
-				.select("vn_tra_pay2_current.png", "vn_tra_pay_current.png"));
+				.setBackgroundDrawable(ImageFallback
+				.pick("vn_tra_pay2_current.png", "vn_tra_pay_current.png"));
 			}
-			host.buildChannelItemsEx(36);
+			host.showChannel(36);
 		} else if (w == host.coinSubmitButton) {// 提交按钮
 			DebugLog.logDebug("点击channelTouUpBtn按钮");
 			String nummer = host.amountInput.getText().toString();
@@ -248,15 +248,15 @@ class ChannelClickListener implements View.OnClickListener {
 				// first failure shows a toast and stops.
 				if (StringUtils.isEmpty(nummer)) {
 					Toast.makeText(host.context,
-							LocalizedStrings.getString("请输入充值金额"), Toast.LENGTH_SHORT).show();
+							LocalizedStrings.get("请输入充值金额"), Toast.LENGTH_SHORT).show();
 				} else if (!StringUtils.isEmpty(nummer) && Double.parseDouble(nummer) < Double.parseDouble(host.amount)) {
 					Toast.makeText(host.context,
-							LocalizedStrings.getString("输入金额不能小于")+host.amount, Toast.LENGTH_SHORT).show();
+							LocalizedStrings.get("输入金额不能小于")+host.amount, Toast.LENGTH_SHORT).show();
 					// Resets the field to the minimum, so the next submit passes this check.
 					host.amountInput.setText(host.amount);
 				}else if (!StringUtils.isEmpty(nummer) && !("0".equals(host.bonus)) && Double.parseDouble(nummer) > Double.parseDouble(host.bonus)) {
 					Toast.makeText(host.context,
-							LocalizedStrings.getString("输入金额不能大于")+host.bonus, Toast.LENGTH_SHORT).show();
+							LocalizedStrings.get("输入金额不能大于")+host.bonus, Toast.LENGTH_SHORT).show();
 					host.amountInput.setText(host.bonus);
 				}else {
 					// Only types 16, 36, 18, 21 and 40 to 44 are forwarded; any other type passes
@@ -297,7 +297,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable(PayChannelPanel.country+"_pay_codapay_cur.png"));
 			host.channelType = 18;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.dcbButton) {// codapay dcb
 			DebugLog.logDebug("点击codaPayDcbBtn按钮");
 			host.resetChannelBackgrounds();
@@ -305,7 +305,7 @@ class ChannelClickListener implements View.OnClickListener {
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("dcb_pay_codapay_cur.png"));
 			host.channelType = 21;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		}  else if (w == host.grabPayButton) {//codapay GoPay按钮
 			DebugLog.logDebug("点击GoPay按钮");
 			host.resetChannelBackgrounds();
@@ -316,7 +316,7 @@ class ChannelClickListener implements View.OnClickListener {
 			// SGD settings and type 38.
 			if ("Malaysia".equals(CountryPicker.countryText.getTag().toString())) {
 				host.channelType = 37;
-				channelInfo = PayConfig.grabPayMyr;
+				channelInfo = PayConfig.myrGrabPay;
 			}else {
 				host.channelType = 38;
 				channelInfo = PayConfig.grabPaySgd;
@@ -325,7 +325,7 @@ class ChannelClickListener implements View.OnClickListener {
 			// amount and bonus keep their old values and no prompt appears.
 			if(channelInfo!=null){
 				host.currency = channelInfo.getCurrency();
-				host.channelCode = channelInfo.getChannelCode();
+				host.channelCode = channelInfo.getId();
 				host.amount = channelInfo.getAmount();
 				host.bonus = channelInfo.getBonus();
 				host.showCodapayPrompt();
@@ -336,21 +336,21 @@ class ChannelClickListener implements View.OnClickListener {
 			host.indosatButton.setBackgroundDrawable(UiHelper
 					.loadDrawable("Indosat_pay_codapay_cur.png"));
 			host.channelType = 22;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.codapayTwoButton) {// codapay Indonesia, second button
 			DebugLog.logDebug("点击codaPayIndosatBtnTwo按钮");
 			host.resetChannelBackgrounds();
 			host.codapayTwoButton.setBackgroundDrawable(UiHelper
 					.loadDrawable("Indonesia_codapay_two_cur.png"));
 			host.channelType = 39;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		} else if (w == host.telkomselButton) {// codapay Telkomsel
 			DebugLog.logDebug("点击codaPayTelkomselBtn按钮");
 			host.resetChannelBackgrounds();
 			host.telkomselButton.setBackgroundDrawable(UiHelper
 					.loadDrawable("Telkomsel_pay_codapay_cur.png"));
 			host.channelType = 23;
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		}  else if (w == host.smallTopupButton) {// 提交按钮
 			DebugLog.logDebug("点击提交按钮1");
 			host.listener.onChannelSelected(host.channelType, host.smallTopupButton);
@@ -364,7 +364,7 @@ class ChannelClickListener implements View.OnClickListener {
 			host.telenorButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("mol_telenor_current.png"));
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		}else if (w == host.molPayButton) {
 			DebugLog.logDebug("点击综合Mol_BANK按钮");
 			host.resetChannelBackgrounds();
@@ -372,7 +372,7 @@ class ChannelClickListener implements View.OnClickListener {
 			host.molPayButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("thail_mol_pay_cur.png"));
-			host.buildChannelItemsEx(host.channelType);
+			host.showChannel(host.channelType);
 		}else if (w == host.boletoButton) {//巴西boletoPayBtn
 			DebugLog.logDebug("点击巴西boletoPayBtn按钮");
 			host.resetChannelBackgrounds();
@@ -383,15 +383,15 @@ class ChannelClickListener implements View.OnClickListener {
 			host.boletoButton
 					.setBackground(UiHelper
 							.loadDrawable("br_boleto_pay_current.png"));
-			host.buildChannelItemsEx(40);
-		}else if (w == host.depPayButton) {//巴西 DepPayBtn
+			host.showChannel(40);
+		}else if (w == host.depositButton) {//巴西 DepPayBtn
 			DebugLog.logDebug("点击巴西depPayBtn按钮");
 			host.resetChannelBackgrounds();
 			host.channelType = 24;
-			host.depPayButton
+			host.depositButton
 					.setBackground(UiHelper
 							.loadDrawable("br_Dep_pay_current.png"));
-			host.buildChannelItemsEx(41);
+			host.showChannel(41);
 		}
 		else if (w == host.caixaButton) {//巴西 caixaPayBtn
 			DebugLog.logDebug("点击巴西caixaPayBtn按钮");
@@ -400,7 +400,7 @@ class ChannelClickListener implements View.OnClickListener {
 			host.caixaButton
 					.setBackground(UiHelper
 							.loadDrawable("br_virtual_Caixa_pay_current.png"));
-			host.buildChannelItemsEx(44);
+			host.showChannel(44);
 		}
 		else if (w == host.pagamentoNaButton) {//巴西 pagamentoNaPayBtn
 			DebugLog.logDebug("点击巴西pagamentoNaPayBtn按钮");
@@ -409,7 +409,7 @@ class ChannelClickListener implements View.OnClickListener {
 			host.pagamentoNaButton
 					.setBackground(UiHelper
 							.loadDrawable("br_Pagamento_na _current.png"));
-			host.buildChannelItemsEx(42);
+			host.showChannel(42);
 		}
 		else if (w == host.cartaoButton) {//巴西pagmentoCarPayBtn
 			DebugLog.logDebug("点击巴西pagmentoCarPayBtn按钮");
@@ -418,7 +418,7 @@ class ChannelClickListener implements View.OnClickListener {
 			host.cartaoButton
 					.setBackground(UiHelper
 							.loadDrawable("br_Pagamento_or_Car_current.png"));
-			host.buildChannelItemsEx(43);
+			host.showChannel(43);
 		}
 		else if (host.channelItems != null
 				&& host.channelItems.length > 0
@@ -440,23 +440,23 @@ class ChannelClickListener implements View.OnClickListener {
 					host.showCodapayPrompt();
 				}
 			}
-		} else if (host.extraItems != null && host.extraItems.length > 0
+		} else if (host.bankButtons != null && host.bankButtons.length > 0
 				&& host.channelType == 24) {
 			DebugLog.logDebug("选择了MOl_BANK支付方式");
-			for (int i = 0; i < host.extraItems.length; i++) {
-				if (w == host.extraItems[i].button
-						|| w == host.extraItems[i].label) {
-					String payType = host.extraItems[i].button.getTag()
+			for (int i = 0; i < host.bankButtons.length; i++) {
+				if (w == host.bankButtons[i].button
+						|| w == host.bankButtons[i].textView) {
+					String payType = host.bankButtons[i].button.getTag()
 							.toString();
 					// The label tag must parse as an integer, otherwise valueOf throws here and
 					// the click is not handled.
 					Integer channel = Integer
-							.valueOf(host.extraItems[i].label.getTag()
+							.valueOf(host.bankButtons[i].textView.getTag()
 									.toString());
 					host.channelType = channel;
 					DebugLog.logDebug("选择的MolBank的支付方式是：" + payType);
 					if (payType != null)
-						host.initViewExtra(host.context, payType);
+						host.showMolBank(host.context, payType);
 				}
 			}
 

@@ -7,7 +7,8 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.support.LanguageUtils;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.sdk.ApiConfig;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -38,11 +39,11 @@ public class CodaPayManager {
 	 */
 	public void requestPay(String payType) {
 		progressDialog = ProgressDialog.show(context, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
-		String serverUrl = com.welvaren.sdk.UrlConfig.getBaseUrl() + "pay/center/pay";
+		String serverUrl = ApiConfig.getBaseUrl() + "pay/center/pay";
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("pay_type_key", "codapay");
 		LoginManager.appInfo.fillRequestParams(params);
-		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.addQueryStringParameter("client_id", clientId);
 		params.addQueryStringParameter("server_id", tradeInfo.serverId);
 		params.addQueryStringParameter("get_money", tradeInfo.money);
@@ -50,7 +51,7 @@ public class CodaPayManager {
 		params.addQueryStringParameter("pay_type", payType);
 		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 		/* 发送HTTP请求 */
-		HttpUtils httpClient = new HttpUtils();
+		HttpClient httpClient = new HttpClient();
         //设置cookie的规则
         params.addHeader("Cookie",LanguageUtils.getSpecLangParam(context));
 		// All order fields go as GET query parameters.

@@ -11,7 +11,7 @@ import com.welvaren.utils.DebugLog;
 import java.util.ArrayList;
 
 /**
- * Builds the country list from the channel status flags in PayChannelConfig.
+ * Builds the country list from the channel status flags in PayConfig.
  */
 class CountryAdapter extends BaseAdapter {
 
@@ -19,9 +19,9 @@ class CountryAdapter extends BaseAdapter {
 	 * True when any of the three channel statuses is 0, which adds most countries to the list.
 	 */
 	private boolean isLimited() {
-		return PayChannelConfig.gmolEWalletStatus == 0 
-				|| PayChannelConfig.gmolPrepaidCardStatus == 0
-				|| PayChannelConfig.paypalStatus == 0;
+		return PayConfig.gmolEWalletStatus == 0 
+				|| PayConfig.gmolPrepaidCardStatus == 0
+				|| PayConfig.paypalStatus == 0;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ class CountryAdapter extends BaseAdapter {
 		CountryPicker.codes = new ArrayList();
 		CountryPicker.names = new ArrayList();
 		CountryPicker.flags = new ArrayList();
-		if (PayChannelConfig.overseasOnly) {
+		if (PayConfig.overseasOnly) {
 			DebugLog.logError("只添加越南国家");
 			if (isLimited()) {
 				CountryPicker.codes.add("Vietnam");
@@ -80,30 +80,30 @@ class CountryAdapter extends BaseAdapter {
 			}
 			// Each country also shows when its own channel status is 0.
 			if (isLimited()
-					|| PayChannelConfig.myrStatus == 0) {
+					|| PayConfig.myrStatus == 0) {
 				CountryPicker.codes.add("Malaysia");
 				CountryPicker.names.add(LocalizedStrings.get("马来西亚"));
 				CountryPicker.flags.add("Malaysia.png");
 			}
-			if (isLimited() || PayChannelConfig.idrNewEasy2PayStatus == 0) {
+			if (isLimited() || PayConfig.idrNewEasy2PayStatus == 0) {
 				CountryPicker.codes.add("Indonesia");
 				CountryPicker.names.add(LocalizedStrings.get("印度尼西亚"));
 				CountryPicker.flags.add("Indonesia.png");
 			}
 			if (isLimited()
-					|| PayChannelConfig.phpNewEasy2PayStatus == 0) {
+					|| PayConfig.phpNewEasy2PayStatus == 0) {
 				CountryPicker.codes.add("Philippines");
 				CountryPicker.names.add(LocalizedStrings.get("菲律宾"));
 				CountryPicker.flags.add("Philippines.png");
 			}
 			if (isLimited()
-					|| PayChannelConfig.reservedStatus == 0) {
+					|| PayConfig.reservedStatus == 0) {
 				CountryPicker.codes.add("Brazil");
 				CountryPicker.names.add(LocalizedStrings.get("巴西"));
 				CountryPicker.flags.add("Brazil.png");
 			}
 			// Thailand depends only on its own status, not on isLimited.
-			if (PayChannelConfig.thbNewEasy2PayStatus == 0) {
+			if (PayConfig.thbNewEasy2PayStatus == 0) {
 				CountryPicker.codes.add("Thailand");
 				CountryPicker.names.add(LocalizedStrings.get("泰国"));
 				CountryPicker.flags.add("Thailand.png");
@@ -129,7 +129,7 @@ class CountryAdapter extends BaseAdapter {
 			countryHolder.nameView.setText(name);
 			countryHolder.nameView.setTag(code);
 			countryHolder.flagView.setImageDrawable(UiHelper
-					.getDrawable(flag));
+					.loadDrawable(flag));
 		}
 		return paramView;
 	}

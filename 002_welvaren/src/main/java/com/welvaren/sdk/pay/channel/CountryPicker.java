@@ -71,12 +71,12 @@ public class CountryPicker{
 		countryLayout.setOrientation(0);
 		countryLayout.setGravity(17);
 		countryLayout.setPadding(UiHelper.dp(5.0F), 0, UiHelper.dp(5.0F), 0);
-		countryLayout.setBackgroundDrawable(UiHelper.getDrawable("TxtCountryName.png"));
+		countryLayout.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
 		container = countryLayout;
 
 		String countryCode = "";
 		// Overseas-only mode fixes the country to Vietnam and ignores the saved choice.
-		if (PayChannelConfig.overseasOnly) {
+		if (PayConfig.overseasOnly) {
 			countryCode = getCountryName("Vietnam");
 			PayChannelPanel.country = "Vietnam";
 		} else {
@@ -89,7 +89,7 @@ public class CountryPicker{
 				// With no saved choice the device country maps through getCountryName, falling
 				// back to "Global".
 				countryCode = getCountryName(DeviceInfo.getInstance(context)
-						.countryCode);
+						.userTag);
 			}
 			// The panel gets the raw code even when no display name matches it.
 			PayChannelPanel.country = countryCode;
@@ -121,7 +121,7 @@ public class CountryPicker{
 				UiHelper.dp(25.0F), UiHelper.dp(25.0F));
 		localButton.setLayoutParams(localLayoutParams3);
 		localButton.setBackgroundDrawable(UiHelper
-				.getDrawable("NolSelectCountry.png"));
+				.loadDrawable("NolSelectCountry.png"));
 		dropdownButton = localButton;
 
 		dropdownButton.setOnClickListener(showPopupClick);

@@ -62,7 +62,7 @@ class CountryVisibilityController implements CountryListener {
         this.form.travelletButton.setVisibility(View.GONE);
 
         this.form.boletoButton.setVisibility(View.GONE);
-        this.form.depositeExpressButton.setVisibility(View.GONE);
+        this.form.depositButton.setVisibility(View.GONE);
         this.form.caixaButton.setVisibility(View.GONE);
         this.form.pagamentoNaButton.setVisibility(View.GONE);
         this.form.cartaoButton.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ class CountryVisibilityController implements CountryListener {
             this.form.mobifoneButton.setVisibility(View.GONE);
 
             this.form.boletoButton.setVisibility(View.GONE);
-            this.form.depositeExpressButton.setVisibility(View.GONE);
+            this.form.depositButton.setVisibility(View.GONE);
             this.form.caixaButton.setVisibility(View.GONE);
             this.form.pagamentoNaButton.setVisibility(View.GONE);
             this.form.cartaoButton.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ class CountryVisibilityController implements CountryListener {
             this.form.telenorButton.setVisibility(View.GONE);
 
             this.form.boletoButton.setVisibility(View.GONE);
-            this.form.depositeExpressButton.setVisibility(View.GONE);
+            this.form.depositButton.setVisibility(View.GONE);
             this.form.caixaButton.setVisibility(View.GONE);
             this.form.pagamentoNaButton.setVisibility(View.GONE);
             this.form.cartaoButton.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ class CountryVisibilityController implements CountryListener {
             this.form.telenorButton.setVisibility(View.GONE);
 
             this.form.boletoButton.setVisibility(View.GONE);
-            this.form.depositeExpressButton.setVisibility(View.GONE);
+            this.form.depositButton.setVisibility(View.GONE);
             this.form.caixaButton.setVisibility(View.GONE);
             this.form.pagamentoNaButton.setVisibility(View.GONE);
             this.form.cartaoButton.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ class CountryVisibilityController implements CountryListener {
 
             // All five PagSmile methods share one status flag, so they show or hide together.
             this.form.boletoButton.setVisibility(PayConfig.brlPagsmileStatus + 0);
-            this.form.depositeExpressButton.setVisibility(PayConfig.brlPagsmileStatus + 0);
+            this.form.depositButton.setVisibility(PayConfig.brlPagsmileStatus + 0);
             this.form.pagamentoNaButton.setVisibility(PayConfig.brlPagsmileStatus + 0);
             this.form.cartaoButton.setVisibility(PayConfig.brlPagsmileStatus + 0);
             this.form.caixaButton.setVisibility(PayConfig.brlPagsmileStatus + 0);
@@ -249,7 +249,7 @@ class CountryVisibilityController implements CountryListener {
             this.form.molPayButton.setVisibility(View.GONE);
 
             this.form.boletoButton.setVisibility(View.GONE);
-            this.form.depositeExpressButton.setVisibility(View.GONE);
+            this.form.depositButton.setVisibility(View.GONE);
             this.form.pagamentoNaButton.setVisibility(View.GONE);
             this.form.cartaoButton.setVisibility(View.GONE);
             this.form.caixaButton.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ class CountryVisibilityController implements CountryListener {
             this.form.platformCoinButton.setVisibility(View.GONE);
 
             this.form.boletoButton.setVisibility(View.GONE);
-            this.form.depositeExpressButton.setVisibility(View.GONE);
+            this.form.depositButton.setVisibility(View.GONE);
             this.form.pagamentoNaButton.setVisibility(View.GONE);
             this.form.cartaoButton.setVisibility(View.GONE);
             this.form.caixaButton.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ class CountryVisibilityController implements CountryListener {
 
         // Country channels are added after visibility is set, then country-specific channels are
         // hidden last, so that hiding wins.
-        PayChannelPanel.showCountryChannels(this.form, this.form.contentLayout, countryName);
+        this.form.showChannels(this.form.contentLayout, countryName);
         //隐藏不需要显示的渠道
         this.form.hideChannels(countryName);
     }

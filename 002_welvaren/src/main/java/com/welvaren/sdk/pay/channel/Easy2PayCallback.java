@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.welvaren.sdk.DataCache;
-import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.DebugLog;
-import com.welvaren.xutils.c.HttpException;
-import com.welvaren.xutils.d.ResponseInfo;
-import com.welvaren.xutils.d.a.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
  * Opens the returned pay URL in an in-app web view, or for truewallet below API 21 in an external
@@ -33,7 +33,7 @@ class Easy2PayCallback extends RequestCallBack {
 	}
 
 	public void onSuccess(ResponseInfo response) {
-		String result = (String)response.a;
+		String result = (String)response.result;
 		
 		// A null body leaves the progress dialog open with no message.
 		if(result != null){
@@ -52,7 +52,7 @@ class Easy2PayCallback extends RequestCallBack {
 					if(channel!=null && "truewallet".equals(channel)){
 						// API 21 is Android 5.0.
 						if(Build.VERSION.SDK_INT >= 21){ //5以上版本直接跳转
-							new WebViewDialog(context, owner.payUrl, null).show("Easy2Pay", "");
+							new WebDialog(context, owner.payUrl, null).show("Easy2Pay", "");
 						}else{//5以下版本要跳到第三方浏览器
 					         try{
 					             Intent it = new Intent(Intent.ACTION_VIEW);
@@ -64,7 +64,7 @@ class Easy2PayCallback extends RequestCallBack {
 					         }
 						}
 					}else{
-						new WebViewDialog(context, owner.payUrl, null).show("Easy2Pay", "");
+						new WebDialog(context, owner.payUrl, null).show("Easy2Pay", "");
 					}
 	
 				} else {

@@ -10,9 +10,9 @@ import com.welvaren.sdk.DataCache;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.LanguageUtils;
-import com.welvaren.xutils.HttpUtils;
-import com.welvaren.xutils.d.RequestParams;
-import com.welvaren.xutils.d.b.HttpMethod;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Singleton; setIds must run before pay or client_id goes out as null.
@@ -52,23 +52,23 @@ public class Easy2PayGateway {
 		
 		LoginManager.appInfo.fillRequestParams(params);
 		
-		params.c("client_id", clientId);
-		params.c("server_id", info.serverId);
+		params.addQueryStringParameter("client_id", clientId);
+		params.addQueryStringParameter("server_id", info.serverId);
 		
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		
-		params.c("channel_id", channel);
+		params.addQueryStringParameter("channel_id", channel);
 		
 		// Currency and amount come straight from the trade info; nothing here fills in a missing
 		// currency.
-		params.c("currency_code", info.curtype);
-		params.c("get_money", info.money);
+		params.addQueryStringParameter("currency_code", info.curtype);
+		params.addQueryStringParameter("get_money", info.money);
 		
-		params.c("callback_info", info.callbackInfo);
-		HttpUtils httpUtils = new HttpUtils();
+		params.addQueryStringParameter("callback_info", info.callbackInfo);
+		HttpClient httpUtils = new HttpClient();
 		// Language cookie header, as on the MyCard requests.
-		params.a("Cookie", LanguageUtils.getSpecLangParam(context));
-		httpUtils.b(HttpMethod.GET, url, params,
+		params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
+		httpUtils.send(HttpMethod.GET, url, params,
 				new Easy2PayCallback(this, context, channel));
 	}
 

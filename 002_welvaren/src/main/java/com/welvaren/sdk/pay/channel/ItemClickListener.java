@@ -23,14 +23,14 @@ final class ItemClickListener implements View.OnClickListener {
 			holder.root.setBackgroundDrawable(UiHelper.createSelector(
 					new ColorDrawable(0), new ColorDrawable(-22016)));
 			final DialogBuilder dialog = new DialogBuilder(CountryPicker.context);
-			dialog.setContent(LocalizedStrings.get(LocalizedStrings.get("切换你的所在地为："))
+			dialog.setMessage(LocalizedStrings.get(LocalizedStrings.get("切换你的所在地为："))
 					+ name);
 			dialog.setButtonCount(1);
-			dialog.setButtonTexts(LocalizedStrings.get("确定"), LocalizedStrings.get("取消"));
+			dialog.setButtons(LocalizedStrings.get("确定"), LocalizedStrings.get("取消"));
 			dialog.setTitleTextSize(23.0f);
-			dialog.setWidthScale(0.7f);
+			dialog.setWidthRatio(0.7f);
 			dialog.setCornerRadius(5.0f);
-			dialog.setTitleText(LocalizedStrings.get("提示"));
+			dialog.setTitle(LocalizedStrings.get("提示"));
 			dialog.show();
 			// Listeners are attached after show(); a tap before that does nothing.
 			dialog.setCancelable(true);

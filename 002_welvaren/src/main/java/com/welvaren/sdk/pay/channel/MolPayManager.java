@@ -86,7 +86,7 @@ public class MolPayManager {
 		String url = ApiConfig.getApiUrl() + "pay/gmol/pay";
 		RequestParams params = new RequestParams();
 		LoginManager.appInfo.fillRequestParams(params);
-		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.addQueryStringParameter("payment_channel_id", channelId);
 		params.addQueryStringParameter("amount", tradeInfo.money);
 		params.addQueryStringParameter("currencyCode", tradeInfo.curtype);

@@ -5,14 +5,13 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.welvaren.sdk.base.ui.PayWebDialog;
 import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse;
-import com.welvaren.xutils.http.callback.RequestCallback;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
-class MolPayResponseHandler extends RequestCallback{
+class MolPayResponseHandler extends RequestCallBack{
 
 	final MolPayManager manager;
 	
@@ -29,8 +28,8 @@ class MolPayResponseHandler extends RequestCallback{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
-		String result = (String)response.body;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String)response.result;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			// The dialog is dismissed in each branch, including the JSON failure path.
@@ -39,13 +38,13 @@ class MolPayResponseHandler extends RequestCallback{
 					manager.progressDialog.dismiss();
 				}
 				MolPayManager.payResult=jsonObject.getString("result");
-				// Channel "2" opens in WebDialog; every other channel uses PayWebDialog titled
+				// Channel "2" opens in WebDialog by its name; every other channel uses one titled
 				// "MolPay".
 				if(manager.channelId.equals("2")){
 					new WebDialog();
 					WebDialog.show(manager.context, MolPayManager.payResult, manager.channelName, null);
 				}else{
-					PayWebDialog pay = new PayWebDialog(manager.context, MolPayManager.payResult, null);
+					WebDialog pay = new WebDialog(manager.context, MolPayManager.payResult, null);
 					pay.show("MolPay",manager.channelName);
 				}
 			} else {

@@ -10,9 +10,9 @@ import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.LanguageUtils;
-import com.welvaren.xutils.HttpUtils;
-import com.welvaren.xutils.d.RequestParams;
-import com.welvaren.xutils.d.b.HttpMethod;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Singleton with two steps: purchase gets an order id, then MyCardOrderCallback calls submitCard
@@ -89,16 +89,16 @@ public class MyCardGateway {
 		
 		LoginManager.appInfo.fillRequestParams(params);
 		
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		
-		params.c("client_id", clientId);
-		params.c("server_id", tradeInfo.serverId);
-		params.c("callback_info", tradeInfo.callbackInfo);
+		params.addQueryStringParameter("client_id", clientId);
+		params.addQueryStringParameter("server_id", tradeInfo.serverId);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 		
-		HttpUtils httpUtils = new HttpUtils();
+		HttpClient httpUtils = new HttpClient();
 		// A language cookie header goes on both MyCard requests.
-		params.a("Cookie", LanguageUtils.getSpecLangParam(context));
-		httpUtils.b(HttpMethod.GET, url, params, new MyCardOrderCallback(this, cardNo, cardPwd));
+		params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
+		httpUtils.send(HttpMethod.GET, url, params, new MyCardOrderCallback(this, cardNo, cardPwd));
 	}
 	
 	/**
@@ -107,17 +107,17 @@ public class MyCardGateway {
 	 */
 	public void submitCard(String orderId, String cardNo, String cardPsd){
 		RequestParams params = new RequestParams();
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		
-		params.c("order_id", orderId);
-		params.c("card_id", cardNo);
+		params.addQueryStringParameter("order_id", orderId);
+		params.addQueryStringParameter("card_id", cardNo);
 		// Sent as GET, so the card password ends up in the query string.
-		params.c("card_pwd", cardPsd);
+		params.addQueryStringParameter("card_pwd", cardPsd);
 		String url = ApiConfig.getBaseUrl() + "pay/mycard520/ingame_pay/";
 		
-		HttpUtils httpUtils = new HttpUtils();
-		params.a("Cookie", LanguageUtils.getSpecLangParam(context));
-		httpUtils.b(HttpMethod.GET, url, params, new MyCardPayCallback(this));
+		HttpClient httpUtils = new HttpClient();
+		params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
+		httpUtils.send(HttpMethod.GET, url, params, new MyCardPayCallback(this));
 		
         
     }

@@ -8,9 +8,9 @@ import com.welvaren.sdk.DataCache;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.utils.UtilsFacade;
-import com.welvaren.xutils.c.HttpException;
-import com.welvaren.xutils.d.ResponseInfo;
-import com.welvaren.xutils.d.a.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
  * Handles the order-id reply and only then checks the card fields, so an empty card number still
@@ -35,7 +35,7 @@ class MyCardOrderCallback extends RequestCallBack {
 	}
 	
 	public void onSuccess(ResponseInfo response) {
-		String body = (String)response.a;
+		String body = (String)response.result;
 		// Null or empty bodies dismiss the progress and toast; the listener is not told.
 		if (body == null || "".equals(body)) {
 			if(owner.progressDialog != null){

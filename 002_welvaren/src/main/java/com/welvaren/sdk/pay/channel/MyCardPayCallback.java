@@ -8,9 +8,9 @@ import org.json.JSONObject;
 import com.welvaren.sdk.DataCache;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenLog;
-import com.welvaren.xutils.c.HttpException;
-import com.welvaren.xutils.d.ResponseInfo;
-import com.welvaren.xutils.d.a.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
  * Reports the card payment result to the listener along with an alert showing the server content.
@@ -32,7 +32,7 @@ class MyCardPayCallback extends RequestCallBack {
 	}
 	
 	public void onSuccess(ResponseInfo response) {
-		String body = (String)response.a;
+		String body = (String)response.result;
 		WelvarenLog.log("WelvarenLog", "ingame result: " + body);
 		// An empty body toasts a timeout but leaves the progress open and the listener uncalled.
 		if (body == null || "".equals(body)) {

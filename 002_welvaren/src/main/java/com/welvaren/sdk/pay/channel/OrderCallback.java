@@ -2,7 +2,7 @@ package com.welvaren.sdk.pay.channel;
 
 import android.widget.Toast;
 
-import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.DebugLog;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Response handler for the PayPal order request; it dismisses the progress dialog and either shows
  * an error or opens the payment page.
  */
-class OrderCallback extends com.welvaren.xutils.d.a.d {
+class OrderCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
     final PaypalManager manager;
 
     OrderCallback(PaypalManager paypalManager) {
@@ -20,7 +20,7 @@ class OrderCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b exception, String error) {
+    public void onFailure(com.welvaren.xutils.exception.HttpException exception, String error) {
         Toast.makeText((manager.context), error, Toast.LENGTH_SHORT).show();
         if (manager.progressDialog != null) {
             manager.progressDialog.dismiss();
@@ -28,9 +28,9 @@ class OrderCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.i response) {
+    public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
         JSONObject object;
-        String resultString = ((String) response.a);
+        String resultString = ((String) response.result);
         if (resultString != null) {
             try {
                 object = new JSONObject(resultString);
@@ -55,7 +55,7 @@ class OrderCallback extends com.welvaren.xutils.d.a.d {
                 // Kept in a static so the last payment URL stays reachable after this callback
                 // ends.
                 PaypalManager.payUrl = object.getString("result");
-                WebViewDialog.open(manager.context, PaypalManager.payUrl, "PayPal", null);
+                WebDialog.show(manager.context, PaypalManager.payUrl, "PayPal", null);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Toast.makeText((manager.context), "Network connection failed, please try again later", Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.ui.WebViewLauncher;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.DebugLog;
 
 /**
@@ -49,7 +49,7 @@ public class PagSmileGateway {
 		// App fields go in first; keys added after them follow in the encoded query.
 		LoginManager.appInfo.fillParameters(params);
 		
-		params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		
 		params.add("client_id", clientId);
 		params.add("server_id", tradeInfo.serverId);
@@ -61,9 +61,9 @@ public class PagSmileGateway {
 		params.add("callback_info", tradeInfo.callbackInfo);
 		
 		// Logging the full URL also writes the oauth_token into the log.
-		String url = ApiConfig.getBaseUrl() + "pay/center/pay?" + AppMetaData.encodeParams(params);
+		String url = ApiConfig.getBaseUrl() + "pay/center/pay?" + AppMetaData.buildQuery(params);
 		DebugLog.logInfo("ssjj_pagsmile", "url:" + url);
-		WebViewLauncher.open(context, url, title, false, null);
+		WebDialog.show(context, url, title, null);
 	}
 	
 	

@@ -11,12 +11,13 @@ import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.AppUtils;
 import com.welvaren.sdk.base.support.StringUtils;
-import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.sdk.pay.common.PlatMoneyManager;
 import com.welvaren.sdk.pay.common.SsjjXinmaThaiSsjjEasy2Pay;
 import com.welvaren.sdk.pay.common.TravelletCardPay;
 import com.welvaren.sdk.pay.common.UpayLauncher;
 import com.welvaren.utils.DebugLog;
+import com.welvaren.utils.ToastUtils;
 import com.welvaren.utils.UtilsFacade;
 
 /**
@@ -42,7 +43,7 @@ class PayButtonListener implements ChannelCallback {
             // the one tapped; with no match nothing is paid.
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                     this.controller.tradeInfo.curtype = "USD";
                     // Type 1 fixes the currency to USD and passes channel code "1" to
                     // MolPayManager; init must run before requestPay.
@@ -93,7 +94,7 @@ class PayButtonListener implements ChannelCallback {
             // tradeInfo.money stays.
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -102,9 +103,9 @@ class PayButtonListener implements ChannelCallback {
             DebugLog.logDebug("进行myCard快捷支付,金额:" + this.controller.tradeInfo.money + ",卡号：" + pCardNumber);
             // Card number is checked before password, so only the first missing field is reported.
             if(UtilsFacade.isEmpty(pCardNumber)) {
-                UtilsFacade.initSdk(this.controller.context, LocalizedStrings.get("请输入卡号"));
+                ToastUtils.showToast(this.controller.context, LocalizedStrings.get("请输入卡号"));
             } else if(UtilsFacade.isEmpty(pCardPassword)) {
-                UtilsFacade.initSdk(this.controller.context, LocalizedStrings.get("请输入充值卡密码"));
+                ToastUtils.showToast(this.controller.context, LocalizedStrings.get("请输入充值卡密码"));
             } else {
                 // Context and trade info must be set on the singleton before purchase, which reads
                 // them.
@@ -116,7 +117,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 5) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -128,7 +129,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 6) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -138,7 +139,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 14) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -148,7 +149,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 7) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -159,7 +160,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 8) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -190,7 +191,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 12) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -200,7 +201,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 19) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -210,7 +211,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 20) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                 }
             }
 
@@ -220,7 +221,7 @@ class PayButtonListener implements ChannelCallback {
         } else if(pType == 15) {
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                     // PayPal starts inside the loop, so only a matching preset button starts a
                     // payment.
                     PaypalManager.getInstance().init(this.controller.channel, this.controller.context, this.controller.tradeInfo);
@@ -290,18 +291,18 @@ class PayButtonListener implements ChannelCallback {
             } else if(button == this.controller.layout.coinTopupButton) {
                 String payUrl = ApiConfig.baseUrl + "pay?";
                 WelvarenParameters params = new WelvarenParameters();
-                params.add("oauth_token", LoginManager.getInstance().getUserInfo().token);
+                params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
                 params.add("pay_for", "platform");
                 // The encoded parameters go after "pay?&", giving a URL like
                 // "<base>pay?&oauth_token=…&pay_for=platform".
-                String fullUrl = payUrl + ("&" + AppMetaData.encodeUrl(params));
-                WebViewDialog.show(this.controller.context, fullUrl, "Buy Coins", null);
+                String fullUrl = payUrl + ("&" + AppMetaData.buildQuery(params));
+                WebDialog.show(this.controller.context, fullUrl, "Buy Coins", null);
             }
         } else {
             // Types 22 and 23: preset amount in IDR, sent to CodaPay with channel code "1".
             for(pNum = 0; pNum < this.controller.layout.groups.length; ++pNum) {
                 if(button == this.controller.layout.groups[pNum].button) {
-                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].value;
+                    this.controller.tradeInfo.money = this.controller.layout.groups[pNum].note;
                     this.controller.tradeInfo.curtype = "IDR";
                     CodaPayManager.getInstance().init(this.controller.channel, this.controller.context, this.controller.tradeInfo);
                     CodaPayManager.getInstance().requestPay("1");

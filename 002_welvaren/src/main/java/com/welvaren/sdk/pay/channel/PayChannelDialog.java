@@ -63,14 +63,14 @@ public class PayChannelDialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		int corners = UiHelper.dp2px(2);
+		int corners = UiHelper.dp(2);
 		GradientDrawable gradientDrawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
 		gradientDrawable.setCornerRadius(corners);
 		// 创建title
 		LinearLayout titleLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, UiHelper.dp2px(50));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(50));
 		titleLayout.setBackgroundDrawable(new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 						0xFFE3EBED, 0xFFE3EBED }));
@@ -78,8 +78,8 @@ public class PayChannelDialog {
 
 		TextView titleTextView = new TextView(context);
 		LayoutParams titleTextParams = new LayoutParams(
-				LayoutParams.MATCH_PARENT, UiHelper.dp2px(50));				
-		titleTextParams.leftMargin = UiHelper.dp2px(10F);
+				LayoutParams.MATCH_PARENT, UiHelper.dp(50));				
+		titleTextParams.leftMargin = UiHelper.dp(10F);
 		titleTextView.setLayoutParams(titleTextParams);
 		titleTextView.setGravity(Gravity.CENTER_VERTICAL);
 		titleTextView.setTextSize(20);
@@ -100,11 +100,11 @@ public class PayChannelDialog {
 		// 创建content文本
 		LinearLayout textLayout = new LinearLayout(context);
 		textLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp2px(70)));
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(70)));
 		TextView textView = new TextView(context);
 		LayoutParams textParams = new LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp2px(70));
-		textParams.leftMargin = UiHelper.dp2px(10F);
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(70));
+		textParams.leftMargin = UiHelper.dp(10F);
 		textView.setLayoutParams(textParams);
 		textView.setTextSize(20);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -123,15 +123,15 @@ public class PayChannelDialog {
 		ImageView googlePayButton = new ImageView(context);
 		LinearLayout.LayoutParams googlePayButtonLayoutParams;
 		if (isLargeScreen) {
-			googlePayButtonLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp2px(180),UiHelper.dp2px(50));
+			googlePayButtonLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(180),UiHelper.dp(50));
 		} else {
-			googlePayButtonLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp2px(150),UiHelper.dp2px(50));
+			googlePayButtonLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(150),UiHelper.dp(50));
 		}
 		// Both buttons carry weight 1, so leftover row width is split equally between them on top
 		// of their fixed widths.
 		googlePayButtonLayoutParams.weight = 1;
 		googlePayButton.setLayoutParams(googlePayButtonLayoutParams);
-		googlePayButton.setBackgroundDrawable(UiHelper.getAssetDrawable("googlepay.png"));
+		googlePayButton.setBackgroundDrawable(UiHelper.loadDrawable("googlepay.png"));
 		googlePayButton.setOnClickListener(clickListener);
 		this.googleButton = googlePayButton;
 		buttonLayout.addView(googlePayButton);
@@ -140,11 +140,11 @@ public class PayChannelDialog {
 		TextView btCancel = new TextView(context);
 		LinearLayout.LayoutParams params1;
 		if (isLargeScreen) {
-			params1 = new LinearLayout.LayoutParams(UiHelper.dp2px(180), UiHelper.dp2px(50));
+			params1 = new LinearLayout.LayoutParams(UiHelper.dp(180), UiHelper.dp(50));
 		} else {
-			params1 = new LinearLayout.LayoutParams(UiHelper.dp2px(150), UiHelper.dp2px(50));
+			params1 = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(50));
 		}
-		params1.leftMargin = UiHelper.dp2px(4);
+		params1.leftMargin = UiHelper.dp(4);
 		params1.weight = 1;
 		btCancel.setLayoutParams(params1);
 		gradientDrawable = new GradientDrawable(

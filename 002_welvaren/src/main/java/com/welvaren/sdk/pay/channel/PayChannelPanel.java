@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.base.model.ChannelInfo;
+import com.welvaren.sdk.base.channel.ChannelInfo;
 import com.welvaren.sdk.base.support.StringUtils;
 import com.welvaren.sdk.base.ui.ImageFallback;
 import com.welvaren.sdk.base.ui.UiHelper;
@@ -218,7 +218,7 @@ public class PayChannelPanel {
 	 * != 37 && type != 38" block there, but no branch in it matches them, so nothing more happens.
 	 * Codes 37 and 38 share the final GrabPay branch. An unknown code leaves the panel unchanged.
 	 */
-	private void showChannel(int type) {
+	void showChannel(int type) {
 
 		String desc;
 
@@ -232,7 +232,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值");
+			desc = LocalizedStrings.get("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值");
 			descriptionText.setText(desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -255,12 +255,12 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("这种充值渠道可以使用预付卡充值。");
+			desc = LocalizedStrings.get("这种充值渠道可以使用预付卡充值。");
 			// Indexes [0] of the prepaid-card products. This requires
 			// getProducts("GMOL_Prepaid-Card") to return at least one entry, or the lookup throws
 			// before the rows are built.
 			descriptionText.setText("\t\t" + desc
-					+ LocalizedStrings.translate("当您充值时，币种将转换为美元，获得的元宝数基于")
+					+ LocalizedStrings.get("当您充值时，币种将转换为美元，获得的元宝数基于")
 					+ PayConfig.getInstance().getProducts("GMOL_Prepaid-Card")[0].icon + ".");
 			descriptionText.setVisibility(View.VISIBLE);
 
@@ -268,7 +268,7 @@ public class PayChannelPanel {
 			actionText.setVisibility(View.GONE);
 			// Text is set while the view is hidden. selectChannel shows actionText for this same
 			// channel code.
-			actionText.setText(LocalizedStrings.translate("充值"));
+			actionText.setText(LocalizedStrings.get("充值"));
 			submitButton.setVisibility(View.GONE);
 
 			contentLayout.removeAllViews();
@@ -285,9 +285,9 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("平台币是4399EN用户的通用货币");
+			desc = LocalizedStrings.get("平台币是4399EN用户的通用货币");
 			descriptionText.setVisibility(View.VISIBLE);
-			descriptionText.setText("\t\t" + desc + "\n\t\t" + LocalizedStrings.translate("您可以使用平台币充值游戏或者在4399en.com购买礼包"));
+			descriptionText.setText("\t\t" + desc + "\n\t\t" + LocalizedStrings.get("您可以使用平台币充值游戏或者在4399en.com购买礼包"));
 			bankLayout.setVisibility(View.GONE);
 			actionText.setVisibility(View.GONE);
 			submitButton.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
+			desc = LocalizedStrings.get("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
+			desc = LocalizedStrings.get("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
+			desc = LocalizedStrings.get("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("你可以使用?来充值游戏");
+			desc = LocalizedStrings.get("你可以使用?来充值游戏");
 			desc = desc.replace("?", "line pay");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class PayChannelPanel {
 			this.logoImage.setVisibility(View.VISIBLE);
 			this.logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
+			desc = LocalizedStrings.get("你可以使用现金卡（点卡）来充值游戏，在泰国的7- Eleven、Lotus等线下超商购买点卡，也可以在网上购买到。");
 			this.descriptionText.setText("\t\t" + desc);
 			this.descriptionText.setVisibility(View.VISIBLE);
 			this.bankLayout.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class PayChannelPanel {
 			this.logoImage.setVisibility(View.VISIBLE);
 			this.logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("你可以使用?来充值游戏");
+			desc = LocalizedStrings.get("你可以使用?来充值游戏");
 			desc = desc.replace("?", "mpay");
 			this.descriptionText.setText("\t\t" + desc);
 			this.descriptionText.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class PayChannelPanel {
 			this.logoImage.setVisibility(View.VISIBLE);
 			this.logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("你可以使用?来充值游戏");
+			desc = LocalizedStrings.get("你可以使用?来充值游戏");
 			desc = desc.replace("?", "truewallet");
 			this.descriptionText.setText("\t\t" + desc);
 			this.descriptionText.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			String desc2 = LocalizedStrings.translate("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值");
+			String desc2 = LocalizedStrings.get("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值");
 			descriptionText.setText(desc2);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
+			desc = LocalizedStrings.get("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
+			desc = LocalizedStrings.get("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class PayChannelPanel {
 			logoImage.setVisibility(View.VISIBLE);
 			logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
+			desc = LocalizedStrings.get("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class PayChannelPanel {
 				logoImage.setVisibility(View.VISIBLE);
 				logoLayout.setVisibility(View.VISIBLE);
 
-				desc = LocalizedStrings.translate("通过这种充值渠道，你将进入CODAPAY网站并使用CODAPAY充值。");
+				desc = LocalizedStrings.get("通过这种充值渠道，你将进入CODAPAY网站并使用CODAPAY充值。");
 				descriptionText.setText("\t\t" + desc);
 				descriptionText.setVisibility(View.VISIBLE);
 				bankLayout.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class PayChannelPanel {
 				logoImage.setVisibility(View.VISIBLE);
 				logoLayout.setVisibility(View.VISIBLE);
 
-				desc = LocalizedStrings.translate("通过这种充值渠道，你将进入CODAPAY网站并使用CODAPAY充值。");
+				desc = LocalizedStrings.get("通过这种充值渠道，你将进入CODAPAY网站并使用CODAPAY充值。");
 				descriptionText.setText("\t\t" + desc);
 				descriptionText.setVisibility(View.VISIBLE);
 				bankLayout.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public class PayChannelPanel {
 				hideCardInputs();
 				descriptionText.setVisibility(View.VISIBLE);
 				logoImage.setVisibility(View.VISIBLE);
-				descriptionText.setText(LocalizedStrings.translate("通过这种充值渠道 Mol Pay 您将进入MOL网站并使用电子钱包充值"));
+				descriptionText.setText(LocalizedStrings.get("通过这种充值渠道 Mol Pay 您将进入MOL网站并使用电子钱包充值"));
 				logoImage.setBackground(UiHelper.loadDrawable("thail_mol_pay.png"));
 
 				// For code 24, neither topup builder adds any rows, so creditLayout stays an empty
@@ -725,7 +725,7 @@ public class PayChannelPanel {
 				logoImage.setVisibility(View.VISIBLE);
 				logoLayout.setVisibility(View.VISIBLE);
 
-				desc = LocalizedStrings.translate("通过这种充值渠道，您将进入Travellet网站并使用Travellet充值");
+				desc = LocalizedStrings.get("通过这种充值渠道，您将进入Travellet网站并使用Travellet充值");
 				descriptionText.setVisibility(View.VISIBLE);
 				descriptionText.setText("\t\t" + desc);
 
@@ -778,7 +778,7 @@ public class PayChannelPanel {
 			this.logoImage.setVisibility(View.VISIBLE);
 			this.logoLayout.setVisibility(View.VISIBLE);
 
-			desc = LocalizedStrings.translate("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
+			desc = LocalizedStrings.get("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。");
 			descriptionText.setText("\t\t" + desc);
 			descriptionText.setVisibility(View.VISIBLE);
 			bankLayout.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public class PayChannelPanel {
 			// country other than "Malaysia" gets the SGD entry.
 			if ("Malaysia".equals(CountryPicker.countryText.getTag().toString())) {
 				channelType = 37;
-				channel = PayConfig.grabPayMyr;
+				channel = PayConfig.myrGrabPay;
 			} else {
 				channelType = 38;
 				channel = PayConfig.grabPaySgd;
@@ -833,7 +833,7 @@ public class PayChannelPanel {
 		// The prompt is assembled from two translated halves around the untranslated site name,
 		// for example "…ANPAY…".
 		TopUpCardView.buildCard(this.context, image,
-				LocalizedStrings.translate("点击您将进入") + site + LocalizedStrings.translate("页面进行充值"),
+				LocalizedStrings.get("点击您将进入") + site + LocalizedStrings.get("页面进行充值"),
 				contentLayout, new FixedChannelClickListener(this, type));
 	}
 
@@ -862,7 +862,7 @@ public class PayChannelPanel {
 		balanceLabel.setGravity(17);
 		balanceLabel.setLayoutParams(balanceLabelParams);
 		balanceLabelParams.weight = 1.0f;
-		balanceLabel.setText(LocalizedStrings.translate("你的平台币"));
+		balanceLabel.setText(LocalizedStrings.get("你的平台币"));
 		// -16777216 is Color.BLACK, -1 is WHITE and -65536 is RED.
 		balanceLabel.setTextColor(-16777216);
 		balanceLabel.getPaint().setFakeBoldText(true);
@@ -889,7 +889,7 @@ public class PayChannelPanel {
 		topupParams.weight = 1.0f;
 		topupButton.setGravity(17);
 		topupButton.setLayoutParams(topupParams);
-		topupButton.setText(LocalizedStrings.translate("充值"));
+		topupButton.setText(LocalizedStrings.get("充值"));
 		topupButton.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
 		topupButton.setTextSize(0, UiHelper.dp(10));
 		this.coinTopupButton = topupButton;
@@ -909,7 +909,7 @@ public class PayChannelPanel {
 		amountLabelParams.leftMargin = UiHelper.dp(5);
 		amountLabelParams.topMargin = UiHelper.dp(5);
 		amountLabel.setLayoutParams(amountLabelParams);
-		amountLabel.setText(LocalizedStrings.translate("充值数量"));
+		amountLabel.setText(LocalizedStrings.get("充值数量"));
 		amountLabel.setTextColor(-16777216);
 		amountLabel.setTextSize(0, UiHelper.dp(18));
 
@@ -949,7 +949,7 @@ public class PayChannelPanel {
 		gemPrefix.setGravity(17);
 		gemPrefix.setLayoutParams(gemPrefixParams);
 		gemPrefix.getPaint().setFakeBoldText(true);
-		gemPrefix.setText(LocalizedStrings.translate("获得"));
+		gemPrefix.setText(LocalizedStrings.get("获得"));
 		gemPrefix.setTextColor(-16777216);
 		gemPrefix.setTextSize(0, UiHelper.dp(16));
 
@@ -984,7 +984,7 @@ public class PayChannelPanel {
 		confirmButton.setBackgroundDrawable(confirmBackground);
 		confirmButton.setLayoutParams(confirmButtonParams);
 		confirmButton.setTextColor(-1);
-		confirmButton.setText(LocalizedStrings.translate("充值"));
+		confirmButton.setText(LocalizedStrings.get("充值"));
 		confirmButton.setTextSize(0, UiHelper.dp(14));
 		confirmButton.getPaint().setFakeBoldText(true);
 		confirmColumn.addView(confirmButton);
@@ -1004,7 +1004,7 @@ public class PayChannelPanel {
 
 			// Starts the coin-to-gem conversion for the platform balance. bridge receives the
 			// result.
-			PlatMoneyManager.getInstance().convertAmountToGold(this.context, this.bridge, PayConfig.platMoneyAmount, "PLAT_MONEY");
+			PlatMoneyManager.getInstance().convertAmountToGold(this.context, this.bridge, PayConfig.defaultCode, "PLAT_MONEY");
 		} else if (type == 18 || type == 36 || type == 40
 				|| type == 44 || type == 41 || type == 42 || type == 43) {
 			// The money channels prefill the amount, show the currency as the suffix and convert
@@ -1025,14 +1025,14 @@ public class PayChannelPanel {
 	 * Builds the image name from the bank name, so bankName "X" loads "MOL_i-Banking_X.png". The
 	 * upper-cased name is spliced between translated fragments of the description.
 	 */
-	private void showMolBank(Context context, String bankName) {
+	void showMolBank(Context context, String bankName) {
 		DebugLog.logDebug("创建Mol bank类型界面：" + bankName
 				+ ",图片路径：MOL_i-Banking_" + bankName + ".png");
 		logoImage.setBackgroundDrawable(UiHelper.loadDrawable("MOL_i-Banking_" + bankName + ".png"));
 		descriptionText.setVisibility(View.VISIBLE);
-		descriptionText.setText(LocalizedStrings.translate("通过这种充值渠道") + bankName.toUpperCase()
-				+ LocalizedStrings.translate("您将进入") + bankName.toUpperCase() + " "
-				+ LocalizedStrings.translate("网站并使用电子钱包充值"));
+		descriptionText.setText(LocalizedStrings.get("通过这种充值渠道") + bankName.toUpperCase()
+				+ LocalizedStrings.get("您将进入") + bankName.toUpperCase() + " "
+				+ LocalizedStrings.get("网站并使用电子钱包充值"));
 		creditLayout.setVisibility(View.GONE);
 		contentLayout.removeAllViews();
 		contentLayout.addView(creditLayout);
@@ -1136,7 +1136,7 @@ public class PayChannelPanel {
 	}
 
 	// Selects the first enabled channel of the country and shows it
-	private void showChannels(LinearLayout parent, String country) {
+	void showChannels(LinearLayout parent, String country) {
 		// The first matching branch per country wins, so the order below sets priority. A channel
 		// is chosen when its status flag is 0 and its tag is not in the country's pay-type list.
 		// The MOL points check is the one exception: it requires molAllowed to be true.
@@ -1337,7 +1337,7 @@ public class PayChannelPanel {
 		logoLayout.setVisibility(View.VISIBLE);
 
 		descriptionText.setVisibility(View.VISIBLE);
-		descriptionText.setText("\t\t" + LocalizedStrings.translate("通过这种充值渠道，您将进入Pagsmile网站并使用Pagsmile充值"));
+		descriptionText.setText("\t\t" + LocalizedStrings.get("通过这种充值渠道，您将进入Pagsmile网站并使用Pagsmile充值"));
 
 		bankLayout.setVisibility(View.GONE);
 		actionText.setVisibility(View.GONE);
@@ -1375,7 +1375,7 @@ public class PayChannelPanel {
 			logoImage.setBackground(UiHelper.loadDrawable("MOL-PAY-EW.png"));
 			logoLayout.setVisibility(View.VISIBLE);
 
-			String desc = LocalizedStrings.translate("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值");
+			String desc = LocalizedStrings.get("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值");
 			descriptionText.setText(desc);
 			descriptionText.setVisibility(View.VISIBLE);
 
@@ -1399,7 +1399,7 @@ public class PayChannelPanel {
 			// For the prepaid card, the action text is made visible here, whereas showChannel(2)
 			// hides it.
 			actionText.setVisibility(View.VISIBLE);
-			actionText.setText(LocalizedStrings.translate("充值"));
+			actionText.setText(LocalizedStrings.get("充值"));
 
 			contentLayout.removeAllViews();
 			setChannelGroups(this.context, parent, PayConfig.getInstance().getProducts("GMOL_Prepaid-Card"));
@@ -1414,7 +1414,7 @@ public class PayChannelPanel {
 			logoImage.setBackground(UiHelper.loadDrawable("pay_thailand_paypal_tit.png"));
 			logoLayout.setVisibility(View.VISIBLE);
 
-			String desc = LocalizedStrings.translate("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值");
+			String desc = LocalizedStrings.get("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值");
 			descriptionText.setText(desc);
 			descriptionText.setVisibility(View.VISIBLE);
 
@@ -1503,7 +1503,7 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams announcementParams = new LinearLayout.LayoutParams(-1, -1);
 		announcementView.setTextColor(-1);
 		announcementView.setGravity(17);
-		announcementView.setText(LocalizedStrings.translate("充值公告"));
+		announcementView.setText(LocalizedStrings.get("充值公告"));
 		this.announcementText = announcementView;
 		titleBar.addView(this.announcementText);
 
@@ -1533,7 +1533,7 @@ public class PayChannelPanel {
 		balanceLabel.setGravity(17);
 		balanceLabel.setLayoutParams(balanceLabelParams);
 		balanceLabel.setBackgroundDrawable(UiHelper.loadDrawable("platform_coin.png"));
-		balanceLabel.setText(LocalizedStrings.translate("你的平台币"));
+		balanceLabel.setText(LocalizedStrings.get("你的平台币"));
 		balanceLabel.setTextColor(-1);
 		balanceLabel.setTextSize(0, UiHelper.dp(14));
 
@@ -1554,7 +1554,7 @@ public class PayChannelPanel {
 		topupParams.leftMargin = UiHelper.dp(20);
 		topupParams.topMargin = UiHelper.dp(12);
 		topupButton.setLayoutParams(topupParams);
-		topupButton.setText(LocalizedStrings.translate("充值"));
+		topupButton.setText(LocalizedStrings.get("充值"));
 		topupButton.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
 		topupButton.setTextSize(0, UiHelper.dp(12));
 		this.coinTopupButton = topupButton;
@@ -1576,7 +1576,7 @@ public class PayChannelPanel {
 		amountLabel.setGravity(17);
 		amountLabel.setLayoutParams(amountLabelParams);
 		amountLabel.setBackgroundDrawable(UiHelper.loadDrawable("platform_coin.png"));
-		amountLabel.setText(LocalizedStrings.translate("充值数量"));
+		amountLabel.setText(LocalizedStrings.get("充值数量"));
 		amountLabel.setTextColor(-1);
 		amountLabel.setTextSize(0, UiHelper.dp(14));
 
@@ -1607,7 +1607,7 @@ public class PayChannelPanel {
 		gemLabel.setGravity(17);
 		gemLabel.setLayoutParams(gemLabelParams);
 		gemLabel.setBackgroundDrawable(UiHelper.loadDrawable("platform_coin.png"));
-		gemLabel.setText(LocalizedStrings.translate("获得"));
+		gemLabel.setText(LocalizedStrings.get("获得"));
 		gemLabel.setTextColor(-1);
 		gemLabel.setTextSize(0, UiHelper.dp(14));
 
@@ -1641,7 +1641,7 @@ public class PayChannelPanel {
 		confirmButton.setBackgroundDrawable(confirmBackground);
 		confirmButton.setLayoutParams(confirmButtonParams);
 		confirmButton.setTextColor(-1);
-		confirmButton.setText(LocalizedStrings.translate("充值"));
+		confirmButton.setText(LocalizedStrings.get("充值"));
 		confirmButton.setTextSize(0, UiHelper.dp(14));
 		confirmButton.getPaint().setFakeBoldText(true);
 		confirmColumn.addView(confirmButton);
@@ -1657,7 +1657,7 @@ public class PayChannelPanel {
 			topup.addView(gemRow);
 			topup.addView(confirmColumn);
 
-			PlatMoneyManager.getInstance().convertAmountToGold(this.context, this.bridge, PayConfig.platMoneyAmount, "PLAT_MONEY");
+			PlatMoneyManager.getInstance().convertAmountToGold(this.context, this.bridge, PayConfig.defaultCode, "PLAT_MONEY");
 		} else if (type == 18 || type == 36 || type == 40
 				|| type == 44 || type == 41 || type == 42 || type == 43) {
 			amountInput.setText(amount);
@@ -1763,12 +1763,12 @@ public class PayChannelPanel {
 
 	/**
 	 * Every call rebuilds creditLayout, so the caller re-adds it to contentLayout. For code 16 the
-	 * amount is reset to the platform balance with no bonus before the build copies it into the
-	 * input.
+	 * amount is reset to the coin minimum (min_plat_money) with no bonus before the build copies
+	 * it into the input.
 	 */
 	private void showTopup(Context context, int type) {
 		if (type == 16) {
-			amount = PayConfig.platMoneyAmount;
+			amount = PayConfig.defaultCode;
 			bonus = "0";
 		}
 		// channelType is set to the form's code. Callers like showCodapayPrompt rely on this when
@@ -1802,7 +1802,7 @@ public class PayChannelPanel {
 		input.setKeyListener(new AmountKeyListener(this));
 		this.amountInput = input;
 		input.setTextSize(0, UiHelper.dp(18));
-		input.addTextChangedListener(new AmountTextWatcher(this, type));
+		input.addTextChangedListener(new AmountLimitWatcher(this, type));
 		input.setOnEditorActionListener(new AmountEditorActionListener(this, type));
 		return input;
 	}
@@ -1855,7 +1855,7 @@ public class PayChannelPanel {
 		cardNumberBackground.setCornerRadius(UiHelper.dp(4));
 		cardNumberBackground.setStroke(UiHelper.dp(1), -1513240);
 
-		cardNumber.setHint(LocalizedStrings.translate("卡号") + ":");
+		cardNumber.setHint(LocalizedStrings.get("卡号") + ":");
 		// setTextSize with no unit is in sp, so the dp(3) pixel count is read as sp here.
 		cardNumber.setTextSize(UiHelper.dp(3));
 		cardNumber.setBackgroundDrawable(cardNumberBackground);
@@ -1873,7 +1873,7 @@ public class PayChannelPanel {
 		cardPasswordBackground.setCornerRadius(UiHelper.dp(4));
 		cardPasswordBackground.setStroke(UiHelper.dp(1), -1513240);
 
-		cardPassword.setHint(LocalizedStrings.translate("卡密") + ":");
+		cardPassword.setHint(LocalizedStrings.get("卡密") + ":");
 		cardPassword.setTextSize(UiHelper.dp(3));
 		cardPassword.setBackgroundDrawable(cardPasswordBackground);
 		cardPassword.setLayoutParams(cardPasswordParams);
@@ -1935,7 +1935,7 @@ public class PayChannelPanel {
 		TextView descriptionView = new TextView(this.context);
 		descriptionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		descriptionView.setTextColor(-16777216);
-		descriptionView.setText(LocalizedStrings.translate("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
+		descriptionView.setText(LocalizedStrings.get("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
 		descriptionView.setVisibility(View.VISIBLE);
 		this.descriptionText = descriptionView;
 		infoColumn.addView(descriptionView);
@@ -1982,7 +1982,7 @@ public class PayChannelPanel {
 		Button submit = new Button(this.context);
 		submit.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dp(120), UiHelper.dp(46)));
 		submit.setGravity(17);
-		submit.setText(LocalizedStrings.translate("充值"));
+		submit.setText(LocalizedStrings.get("充值"));
 		submit.setTextColor(-1);
 
 		GradientDrawable submitBackground = new GradientDrawable(
@@ -2114,7 +2114,7 @@ public class PayChannelPanel {
 		this.cardPasswordInput.setVisibility(View.GONE);
 		this.smallTopupButton.setVisibility(View.GONE);
 		this.largeTopupButton.setVisibility(View.GONE);
-		this.descriptionText.setText("\t\t" + LocalizedStrings.translate("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。"));
+		this.descriptionText.setText("\t\t" + LocalizedStrings.get("通过这种充值渠道，您将会在输入充值金额后使用该渠道支付方式进行付款，获得元宝数将基于固定的兑换比例。"));
 		this.descriptionText.setVisibility(View.VISIBLE);
 
 		if (this.channelType == 21) {
@@ -2175,7 +2175,7 @@ public class PayChannelPanel {
 		this.groups = new ChannelRowView[options.length];
 		for (int i = 0; i < options.length; ++i) {
 			ChannelRowView row = new ChannelRowView(this, context, options[i].label,
-					LocalizedStrings.translate(options[i].code), options[i].icon);
+					LocalizedStrings.get(options[i].code), options[i].icon);
 			parent.addView(row.layout);
 			this.groups[i] = row;
 		}

@@ -12,9 +12,9 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.LanguageUtils;
 import com.welvaren.sdk.data.LocalSdkData;
 import com.welvaren.utils.DebugLog;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -247,6 +247,26 @@ public class PayConfig {
         } else {
             googleWalletEnabled = false;
         }
+    }
+
+    /**
+     * pay_list 中 google_wallet、codapay、paypal、gmol_prepaid_card 的解析
+     */
+    final void parseInPayList(JSONObject list) {
+        parseGoogleWallet(list);
+        parseCodapay(list);
+        parsePaypal(list);
+        parseGmolPrepaidCard(list);
+    }
+
+    // 以下三种配置没有界面读取，不解析
+    final void parseAlipayWap(JSONObject list) {
+    }
+
+    final void parseMolPointsHome(JSONObject list) {
+    }
+
+    final void parseMolPointsRixty(JSONObject list) {
     }
 
     /**
@@ -878,16 +898,16 @@ public class PayConfig {
      */
     public void requestPayConfig(Context context, PayCallback listener) {
         String url = ApiConfig.getBaseUrl() + "pay/util/config";
-        g requestParams = new g();
+        RequestParams requestParams = new RequestParams();
         if (LoginManager.appInfo == null) {
             LoginManager.appInfo = DeviceInfo.getInstance(context);
         }
         LoginManager.appInfo.fillRequestParams(requestParams);
-        requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-        requestParams.c("version_code", DeviceInfo.getInstance(context).appVersion);
-        requestParams.b("Cookie", LanguageUtils.getSpecLangParam(context));
-        b_2 httpUtils = new b_2(10000);
-        httpUtils.b(c_2.GET, url, requestParams, new PayConfigResponseHandler(this, listener));
+        requestParams.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        requestParams.addQueryStringParameter("version_code", DeviceInfo.getInstance(context).appVersion);
+        requestParams.setHeader("Cookie", LanguageUtils.getSpecLangParam(context));
+        HttpClient httpUtils = new HttpClient(10000);
+        httpUtils.send(HttpMethod.GET, url, requestParams, new PayConfigResponseHandler(this, listener));
     }
 
     /**

@@ -7,13 +7,13 @@ import com.welvaren.sdk.PayCallback;
 import com.welvaren.sdk.base.account.DeviceInfo;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse;
-import com.welvaren.xutils.http.callback.RequestCallback;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /** 
  * 支付配置回调handler
  */
-class PayConfigResponseHandler extends RequestCallback{
+class PayConfigResponseHandler extends RequestCallBack{
 		
 	final PayConfig payManager;
 	final PayCallback callback;
@@ -25,9 +25,9 @@ class PayConfigResponseHandler extends RequestCallback{
 	
 	@Override
 	public void onFailure(HttpException exception, String arg1) {
-		// onRequestFinished is signalled before the callback runs, so the listener sees the
+		// The listener's onSuccess (request finished) is signalled before the callback runs, so the listener sees the
 		// request end even when a retry follows.
-		payManager.listener.onRequestFinished();
+		payManager.listener.onSuccess();
 		PayConfig.initialized=false;
 		if(callback!=null){
 			// With no exception the code "1" is passed, the same value used for a JSON parse
@@ -37,8 +37,8 @@ class PayConfigResponseHandler extends RequestCallback{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
-		String result = (String)response.body;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String)response.result;
 		DebugLog.logDebug("支付显示配置信息为：" + result);
 		try {
 			JSONObject jsonObject = new JSONObject(result);
@@ -108,7 +108,7 @@ class PayConfigResponseHandler extends RequestCallback{
 		}
 		// This runs after both success and parse failure, so the listener is always told the
 		// request finished.
-		payManager.listener.onRequestFinished();
+		payManager.listener.onSuccess();
 	}
 
 	

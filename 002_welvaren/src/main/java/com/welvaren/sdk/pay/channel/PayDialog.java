@@ -125,7 +125,7 @@ public class PayDialog {
             // Matches the button by reference. If no group matches, tradeInfo.money keeps its old
             // value. If several match, the last one wins.
             if (view == layout.groups[index].button) {
-                String moneyStr = layout.groups[index].amount;
+                String moneyStr = layout.groups[index].note;
                 tradeInfo.money = moneyStr;
             }
         }
@@ -142,6 +142,11 @@ public class PayDialog {
 
         PayOrderManager.getInstance().createOrder(context, tradeInfo, tag,
                 callback);
+    }
+
+    // PayButtonListener 的银行渠道入口
+    static void payByBank(PayDialog dialog, Button view, String tag) {
+        dialog.onBankSelected(view, tag);
     }
 
     /**
@@ -181,12 +186,12 @@ public class PayDialog {
         layout.vttButton.setVisibility(View.GONE);
         layout.boletoButton.setVisibility(View.GONE);
         layout.caixaButton.setVisibility(View.GONE);
-        layout.brazilPayButton.setVisibility(View.GONE);
+        layout.depositButton.setVisibility(View.GONE);
         layout.pagamentoNaButton.setVisibility(View.GONE);
         layout.cartaoButton.setVisibility(View.GONE);
     }
 
-    private PayChannelListener layoutListener = new ChannelCallback(this);
+    private ChannelCallback layoutListener = new PayButtonListener(this);
 
 
     private void selectCountryLayout() {
@@ -298,7 +303,7 @@ public class PayDialog {
 
             layout.caixaButton.setVisibility(PayConfig.brlPagsmileStatus | View.VISIBLE);
 
-            layout.brazilPayButton.setVisibility(PayConfig.brlPagsmileStatus | View.VISIBLE);
+            layout.depositButton.setVisibility(PayConfig.brlPagsmileStatus | View.VISIBLE);
 
             layout.pagamentoNaButton.setVisibility(PayConfig.brlPagsmileStatus | View.VISIBLE);
 

@@ -2,7 +2,7 @@ package com.welvaren.sdk.pay.channel;
 
 import android.widget.Toast;
 
-import com.welvaren.sdk.base.ui.PayWebDialog;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -44,7 +44,7 @@ class PayRequestCallback extends RequestCallBack{
 			// getString throws JSONException when a key is missing, which the catch below handles.
 			String mg = jsonObject.getString("code");
 			// Success requires code "0" and a non-empty result. The result string is then handed
-			// to PayWebDialog.
+			// to WebDialog.
 			if ("0".equals(mg) && !"".equals(jsonObject.getString("result"))) {
 
 				if(m.progressDialog!=null){
@@ -53,7 +53,7 @@ class PayRequestCallback extends RequestCallBack{
 				
 				m.codaPayResult = jsonObject.getString("result");
 
-				new PayWebDialog(m.context, m.codaPayResult, null).show("CodaPay", "CODAPAY");
+				new WebDialog(m.context, m.codaPayResult, null).show("CodaPay", "CODAPAY");
 
 			} else {
 				if(m.progressDialog!=null){

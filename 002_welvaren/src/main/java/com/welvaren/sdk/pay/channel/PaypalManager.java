@@ -8,9 +8,9 @@ import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.LanguageUtils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Singleton holding the context, client id and trade info for one PayPal order; each startPay uses
@@ -51,18 +51,18 @@ public class PaypalManager {
 		progressDialog = ProgressDialog.show(context,
 				LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
 		String url = (ApiConfig.getBaseUrl() + "pay/paypal/pay");
-		g params = new g();
-		LoginManager.appInfo.addCommonParams(params);
+		RequestParams params = new RequestParams();
+		LoginManager.appInfo.fillRequestParams(params);
 		// Assumes a logged-in user; a null current user throws here before any request is sent.
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().token);
-		params.c("client_id", clientId);
-		params.c("server_id", tradeInfo.serverId);
-		params.c("amount", tradeInfo.money);
-		params.c("callback_info", tradeInfo.callbackInfo);
-		b_2 client = new b_2();
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("client_id", clientId);
+		params.addQueryStringParameter("server_id", tradeInfo.serverId);
+		params.addQueryStringParameter("amount", tradeInfo.money);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
+		HttpClient client = new HttpClient();
 		// The language value travels as a Cookie header rather than a query parameter.
-		params.a("Cookie", LanguageUtils.getSpecLangParam(context));
-		client.b(c_2.GET, url, params, new OrderCallback(this));
+		params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
+		client.send(HttpMethod.GET, url, params, new OrderCallback(this));
 	}
 
 }

@@ -17,7 +17,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 	
 	@Override
 	public void onDismiss() {
-		CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.getDrawable("NolSelectCountry.png"));		
+		CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.loadDrawable("NolSelectCountry.png"));		
 	}
 	
 }

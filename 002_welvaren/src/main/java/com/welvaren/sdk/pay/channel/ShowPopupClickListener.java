@@ -18,12 +18,12 @@ final class ShowPopupClickListener
       CountryPicker.popup.showAsDropDown(paramView, UiHelper.dp(-108.0F), UiHelper.dp(4.0F));
       
       // The highlighted icon is reset by PopupDismissListener when the popup closes.
-      CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.getDrawable("CurSelectCountry.png"));
+      CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.loadDrawable("CurSelectCountry.png"));
     }
     else if (paramView == CountryPicker.countryText)
     {
       CountryPicker.popup.showAsDropDown(paramView, UiHelper.dp(-5.0F), UiHelper.dp(-1.0F));
-      CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.getDrawable("CurSelectCountry.png"));
+      CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.loadDrawable("CurSelectCountry.png"));
     }
   }
 }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 import com.welvaren.utils.DebugLog;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse;
-import com.welvaren.xutils.http.callback.RequestCallback;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
-class AmountConvertCallback extends RequestCallback{
+class AmountConvertCallback extends RequestCallBack{
 
 	final PlatMoneyManager manager;
     final String amountList;
@@ -35,8 +35,8 @@ class AmountConvertCallback extends RequestCallback{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
-		String result = (String)response.body;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String)response.result;
 		DebugLog.logDebug("上行参数：" + amountList + "," + currencyCode +
                 ".转换金币接口：" + result);
 		

@@ -9,13 +9,13 @@ import org.json.JSONObject;
 
 import com.welvaren.sdk.base.account.DeviceInfo;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse;
-import com.welvaren.xutils.http.callback.RequestCallback;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /** 
  * 支付配置更新回调分析器
  */
-class PayConfigUpdateCallback extends RequestCallback{
+class PayConfigUpdateCallback extends RequestCallBack{
 
 	final PlatMoneyManager manager;
 	final Context context;
@@ -33,8 +33,8 @@ class PayConfigUpdateCallback extends RequestCallback{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
-        String result = (String)response.body;
+	public void onSuccess(ResponseInfo response) {
+        String result = (String)response.result;
         try {
             JSONObject jsonObject = new JSONObject(result);
             if ("0".equals(jsonObject.getString("code")) && !"".equals(jsonObject.getString("content"))) {

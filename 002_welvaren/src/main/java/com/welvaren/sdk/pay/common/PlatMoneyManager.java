@@ -67,7 +67,7 @@ public class PlatMoneyManager {
 		String url = ApiConfig.baseUrl + "pay/util/config";
 		RequestParams params = new RequestParams();
 		LoginManager.appInfo.fillRequestParams(params);
-		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		// This request uses a 10000 timeout value; the other requests use the default client.
 		HttpClient httpClient = new HttpClient(10000);
 		httpClient.send(HttpMethod.GET, url, params,
@@ -108,7 +108,7 @@ public class PlatMoneyManager {
 			String url = ApiConfig.getApiUrl() + "pay/util/amount_to_gold";
 			RequestParams params = new RequestParams();
 			LoginManager.appInfo.fillRequestParams(params);
-			params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+			params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 			params.addQueryStringParameter("amount_list", coinValue);
 			params.addQueryStringParameter("currency_code", money);
 			HttpClient httpClient = new HttpClient();
@@ -132,7 +132,7 @@ public class PlatMoneyManager {
 		String url = ApiConfig.baseUrl + "pay/platmoney/pay_to_game";
 		RequestParams params = new RequestParams();
 		LoginManager.appInfo.fillRequestParams(params);
-		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.addQueryStringParameter("client_id", clientId);
 		// 游戏服务器ID
 		params.addQueryStringParameter("server_id", tradeInfo.serverId);

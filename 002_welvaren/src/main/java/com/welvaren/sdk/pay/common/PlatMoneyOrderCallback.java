@@ -11,13 +11,13 @@ import org.json.JSONObject;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse;
-import com.welvaren.xutils.http.callback.RequestCallback;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
  * 平台币支付订单请求回调
  */
-class PlatMoneyOrderCallback extends RequestCallback{
+class PlatMoneyOrderCallback extends RequestCallBack{
 
 	final PlatMoneyManager manager;
 	final Handler handler;
@@ -36,8 +36,8 @@ class PlatMoneyOrderCallback extends RequestCallback{
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
-		String result = (String)response.body;
+	public void onSuccess(ResponseInfo response) {
+		String result = (String)response.result;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			// An empty "result" with code "0" is treated as failure and its empty text is shown as

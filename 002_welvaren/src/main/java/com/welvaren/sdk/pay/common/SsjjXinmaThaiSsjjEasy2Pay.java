@@ -19,7 +19,7 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.LanguageUtils;
 import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse;
+import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -91,7 +91,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
     	String url = ApiConfig.getApiUrl() + "/pay/easy2pay/get_order_info";
 		RequestParams params = new RequestParams();
 		LoginManager.appInfo.fillRequestParams(params);
-		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.addQueryStringParameter("client_id", mClientId);
 		// 游戏服务器ID
 		params.addQueryStringParameter("server_id", welvarenInfo.serverId);
@@ -106,11 +106,11 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 		
 		HttpClient httpClient = new HttpClient();
 		httpClient.send(HttpMethod.GET, url, params, 
-				new com.welvaren.xutils.http.callback.RequestCallback() {
+				new com.welvaren.xutils.http.callback.RequestCallBack() {
 					
 					@Override
-					public void onSuccess(HttpResponse response) {
-						String result = (String)response.body;
+					public void onSuccess(ResponseInfo response) {
+						String result = (String)response.result;
 						try {
 							// The dialog is dismissed before parsing, so it closes even when the
 							// body is bad.
@@ -125,7 +125,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 									ptxid = jsonObject.getString("content");
 									if(ptxid != null){
 										e2p.purchase(ptxid,
-												LoginManager.getInstance().getCurrentUser().userId,
+												LoginManager.getInstance().getCurrentUser().suid,
 												welvarenInfo.money);
 									}
 								} else {

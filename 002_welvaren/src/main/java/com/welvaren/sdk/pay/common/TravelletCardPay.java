@@ -9,7 +9,7 @@ import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.base.account.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.StringUtils;
-import com.welvaren.sdk.base.ui.DialogHelper;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.sdk.pay.channel.PayChannelConfig;
 import com.welvaren.utils.DebugLog;
 
@@ -41,13 +41,13 @@ public class TravelletCardPay {
         WelvarenParameters sp = new WelvarenParameters();
         DeviceInfo.getInstance(context).fillParameters(sp);
 
-        sp.add("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        sp.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         sp.add("callback_info", tradeInfo.callbackInfo);
         sp.add("server_id", tradeInfo.serverId);
         sp.add("amount", gateWay);
 
         jumpUrl+="?"+ AppMetaData.toQueryString(sp);
 
-        DialogHelper.showWebPage(context, jumpUrl, PayChannelConfig.isDescDisabledFor("Vietnam", "travellet") ? "" : "PHƯỢNG HOÀNG", null);
+        WebDialog.show(context, jumpUrl, PayChannelConfig.isDescDisabledFor("Vietnam", "travellet") ? "" : "PHƯỢNG HOÀNG", null);
     }
 }

@@ -23,7 +23,7 @@ public class UpayLauncher {
 
         WelvarenParameters params = new WelvarenParameters();
         DeviceInfo.getInstance(context).fillParameters(params);
-        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.add("callback_info", tradeInfo.callbackInfo);
         params.add("server_id", tradeInfo.serverId);
         params.add("vendor", vendor);

@@ -9,7 +9,7 @@ import com.welvaren.sdk.base.channel.ChannelInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.utils.InstallTimeUtil;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -142,11 +142,11 @@ public class PayConfig {
 			LoginManager.appInfo = DeviceInfo.getInstance(context);
 		}
 		LoginManager.appInfo.fillRequestParams(params);
-		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.addQueryStringParameter("version_code", InstallTimeUtil.getVersionCode(context));
 		
 		// Request timeout of 10000 ms.
-		HttpUtils httpUtils = new HttpUtils(10000);
+		HttpClient httpUtils = new HttpClient(10000);
 		httpUtils.send(HttpMethod.GET, url, params, new PayConfigResponseHandler(this, callback));
 	}
 	

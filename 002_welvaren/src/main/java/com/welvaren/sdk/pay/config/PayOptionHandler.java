@@ -11,9 +11,10 @@ import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.model.ChannelInfo;
+import com.welvaren.sdk.base.channel.ChannelInfo;
 import com.welvaren.sdk.base.support.AppUtils;
 import com.welvaren.sdk.base.ui.WebDialog;
+import com.welvaren.sdk.pay.channel.ChannelCallback;
 import com.welvaren.sdk.pay.channel.CodaPayManager;
 import com.welvaren.sdk.pay.channel.MolPayManager;
 import com.welvaren.sdk.pay.common.PlatMoneyManager;
@@ -24,7 +25,7 @@ import com.welvaren.utils.DebugLog;
 /**
  * Turns a selected mode and button into a payment call. Close is checked first, whatever the mode.
  */
-class PayOptionHandler implements PaymentCallback {
+class PayOptionHandler implements ChannelCallback {
    final PaymentDialog dialog;
 
    PayOptionHandler(PaymentDialog dialog) {
@@ -32,7 +33,7 @@ class PayOptionHandler implements PaymentCallback {
    }
 
    @Override
-   public void onPaymentSelected(int mode, Button button) {
+   public void onChannelSelected(int mode, Button button) {
       if(button == this.dialog.panel.closeButton) {
          this.dialog.dialog.cancel();
       } else {
@@ -219,7 +220,7 @@ class PayOptionHandler implements PaymentCallback {
                                                       } else if(button == this.dialog.panel.coinTopUpButton) {
                                                          value = ApiConfig.baseUrl + "pay?";
                                                          WelvarenParameters params = new WelvarenParameters();
-                                                         params.add("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+                                                         params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
                                                          params.add("pay_for", "platform");
                                                          value = value + "&" + AppMetaData.toQueryString(params);
                                                          WebDialog.show(this.dialog.context, value, "ซื้อ Coin", null);

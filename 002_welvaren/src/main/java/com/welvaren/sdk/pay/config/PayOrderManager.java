@@ -8,7 +8,7 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -50,13 +50,13 @@ public class PayOrderManager {
 		// appId comes from setAppCredentials, which must be called first.
 		params.addQueryStringParameter("client_id", appId);
 		params.addQueryStringParameter("server_id", tradeInfo.serverId);
-		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.addQueryStringParameter("channel_id", channelId);
 		params.addQueryStringParameter("currency_code", tradeInfo.curtype);
 		params.addQueryStringParameter("get_money", tradeInfo.money);
 		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 		
-		HttpUtils httpUtils = new HttpUtils();
+		HttpClient httpUtils = new HttpClient();
 		httpUtils.send(HttpMethod.GET, url, params, new PayOrderResponseHandler(this,channelId,context));
 	}
 

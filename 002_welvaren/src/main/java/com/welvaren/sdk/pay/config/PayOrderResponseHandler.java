@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welvaren.sdk.base.ui.WebPayView;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -66,7 +66,7 @@ class PayOrderResponseHandler extends RequestCallBack{
 						// versions open the system browser.
 						if (releasesdk >= 5) {
 							// 5.0及以上版本，启动内部webview
-							new WebPayView(context,manager.paymentUrl,null).open("Easy2Pay", "");
+							WebDialog.show(context, manager.paymentUrl, "Easy2Pay", null);
 						} else {
 							// 5.0以下版本交给系统浏览器打开
 							try {
@@ -77,7 +77,7 @@ class PayOrderResponseHandler extends RequestCallBack{
 							}
 						}
 					}else{
-						new WebPayView(context,manager.paymentUrl,null).open("Easy2Pay", "");
+						WebDialog.show(context, manager.paymentUrl, "Easy2Pay", null);
 					}
 				} else {
 					if(manager.progressDialog != null){

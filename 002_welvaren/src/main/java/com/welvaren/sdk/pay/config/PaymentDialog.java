@@ -11,6 +11,7 @@ import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.pay.channel.ChannelCallback;
 import com.welvaren.utils.DebugLog;
 
 /**
@@ -22,7 +23,7 @@ public class PaymentDialog {
    String channel = null;
    Context context;
    Dialog dialog = null;
-   private PaymentCallback clickCallback = new PayOptionHandler(this);
+   private ChannelCallback clickCallback = new PayOptionHandler(this);
    Handler messageHandler = new BalanceHandler(this);
    private DialogInterface.OnDismissListener dismissListener = null;
    TopUpPanel panel;

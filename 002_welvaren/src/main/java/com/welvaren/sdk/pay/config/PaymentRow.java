@@ -78,7 +78,7 @@ class PaymentRow {
       // With weight 1 the button splits the row equally with the content area in landscape.
       buttonParams.weight = 1.0F;
       payButton.setLayoutParams(buttonParams);
-      payButton.setBackgroundDrawable(UiHelper.getDrawable("pay_thailand_orgbtn.9.png"));
+      payButton.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_orgbtn.9.png"));
       payButton.setText(this.buttonText);
       payButton.setTextColor(-1);
       payButton.setOnClickListener(this.panel.clickListener);
@@ -92,7 +92,7 @@ class PaymentRow {
       params.addRule(13);
       params.leftMargin = UiHelper.dp(20.0F);
       iconView.setLayoutParams(params);
-      iconView.setImageDrawable(UiHelper.getDrawable(iconName));
+      iconView.setImageDrawable(UiHelper.loadDrawable(iconName));
       parent.addView(iconView);
       TextView textView = new TextView(this.context);
       params = new RelativeLayout.LayoutParams(UiHelper.dp(300.0F), -1);
@@ -119,7 +119,7 @@ class PaymentRow {
       // portrait.
       buttonParams.weight = 4.0F;
       payButton.setLayoutParams(buttonParams);
-      payButton.setBackgroundDrawable(UiHelper.getDrawable("pay_thailand_orgbtn.9.png"));
+      payButton.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_orgbtn.9.png"));
       payButton.setText(this.buttonText);
       payButton.setTextColor(-1);
       payButton.setOnClickListener(this.panel.clickListener);
@@ -142,7 +142,7 @@ class PaymentRow {
       params.weight = 1.0F;
       params.gravity = 16;
       contentLayout.setLayoutParams(params);
-      contentLayout.setBackgroundDrawable(UiHelper.getDrawable("pay_thailand_sl.9.png"));
+      contentLayout.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_sl.9.png"));
       // Portrait rows show an icon and the label; landscape rows show only the reformatted label.
       if(this.panel.portrait) {
          this.addIconRow(iconName, text, contentLayout);

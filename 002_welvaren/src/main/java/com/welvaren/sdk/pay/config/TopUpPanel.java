@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.pay.channel.ChannelCallback;
 import com.welvaren.sdk.pay.common.view.BankButton;
 import com.welvaren.sdk.pay.common.view.BankButtonGroup;
 import com.welvaren.utils.DebugLog;
@@ -54,7 +55,7 @@ public class TopUpPanel {
     public ImageView logoImage;
     private TextView descriptionText;
 
-    PaymentCallback callback;
+    ChannelCallback callback;
 
 
     public String channelCode;
@@ -177,6 +178,16 @@ public class TopUpPanel {
 
         this.rootLayout = bodyLayout;
 
+    }
+
+    // Lets the click listener switch the right-hand content
+    static void showChannel(TopUpPanel panel, int mode) {
+        panel.showChannel(mode);
+    }
+
+    // Lets the click listener show a MOL bank's rows
+    static void showBankPanel(TopUpPanel panel, Context context, String bankCode) {
+        panel.showBankPanel(context, bankCode);
     }
 
     // 右侧表单模式
@@ -1201,7 +1212,7 @@ public class TopUpPanel {
     /**
      * This stores the callback; passing null clears it.
      */
-    public void setCallback(PaymentCallback callback) {
+    public void setCallback(ChannelCallback callback) {
         this.callback = callback;
     }
 

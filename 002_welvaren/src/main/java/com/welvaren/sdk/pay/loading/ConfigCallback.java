@@ -31,7 +31,7 @@ class ConfigCallback extends RequestCallBack
         {
             // A failure still notifies the callback. The timer keeps running and makes the
             // remaining attempts.
-            manager.retryCallback.retry();
+            manager.retryCallback.onSuccess();
         }
         catch(Exception exception) { }
     }
@@ -120,7 +120,7 @@ class ConfigCallback extends RequestCallBack
         try
         {
         	//通知调用者加载配置完毕
-            manager.retryCallback.retry();
+            manager.retryCallback.onSuccess();
         }
         catch(Exception exception) { }
     }

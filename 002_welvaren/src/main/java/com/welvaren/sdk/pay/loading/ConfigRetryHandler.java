@@ -23,13 +23,13 @@ class ConfigRetryHandler
     }
 
     @Override
-    public void onMessage(String s)
+    public void onFailure(String s)
     {
     }
 
     @Override
     @TargetApi(11)
-    public void retry()
+    public void onSuccess()
     {
         LogoutDialog.init(manager.context);
         ExitUiTask exituitask = new ExitUiTask();

@@ -83,7 +83,7 @@ public class LoadingDialog extends BaseLoginView {
 		params2.width = UiHelper.dp(60f);
 		params2.height = UiHelper.dp(60f);
 		iv.setLayoutParams(params2);
-		iv.setBackgroundDrawable(UiHelper.getDrawable("base_login_loading_circle.png"));
+		iv.setBackgroundDrawable(UiHelper.loadDrawable("base_login_loading_circle.png"));
 		// messageView and spinner are final fields assigned here; the constructor must set both
 		// before returning.
 		spinner = iv;

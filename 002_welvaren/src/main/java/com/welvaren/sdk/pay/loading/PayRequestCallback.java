@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.welvaren.utils.DebugLog;
-import com.welvaren.xutils.c.HttpException;
-import com.welvaren.xutils.d.ResponseInfo;
-import com.welvaren.xutils.d.a.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
  * Turns the pay response into a handler message on success, or a toast plus dialog dismissal on
@@ -24,7 +24,7 @@ class PayRequestCallback extends RequestCallBack {
 
 	public void onSuccess(ResponseInfo response) {
 		// A null body does nothing at all, so the loading dialog stays shown in that case.
-		String result = (String) response.a;
+		String result = (String) response.result;
 		if (result != null) {
 			try {
 				JSONObject oj = new JSONObject(result);

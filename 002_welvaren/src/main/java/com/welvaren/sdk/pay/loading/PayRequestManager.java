@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.HttpUtils;
-import com.welvaren.xutils.d.RequestParams;
-import com.welvaren.xutils.d.b.HttpMethod;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Process-wide singleton; init must run before startPay, since startPay reads context, tradeInfo
@@ -64,17 +64,17 @@ public class PayRequestManager {
 		String url = ApiConfig.getBaseUrl() + "pay/center/pay";
 		RequestParams params = new RequestParams();
 
-		params.c("pay_type_key", "payhub");
-		params.c("role_name", tradeInfo.roleName);
-		params.c("store_type", tradeInfo.storeType);
+		params.addQueryStringParameter("pay_type_key", "payhub");
+		params.addQueryStringParameter("role_name", tradeInfo.roleName);
+		params.addQueryStringParameter("store_type", tradeInfo.storeType);
 		
-		params.c("callback_info", tradeInfo.callbackInfo);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
 		LoginManager.appInfo.fillRequestParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		
-		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.b(HttpMethod.GET, url, params,
+		HttpClient httpUtils = new HttpClient();
+		httpUtils.send(HttpMethod.GET, url, params,
 				new PayRequestCallback(this));
 	}
 

@@ -82,7 +82,7 @@ class ProductItem
         // The icon is created but never shown or added to the row.
         imageview.setVisibility(View.GONE);
         
-        if(UiHelper.getImage(s) != null)
+        if(UiHelper.findDrawable(s) != null)
         {
         }
         

@@ -9,6 +9,7 @@ import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.pay.channel.ChannelCallback;
 
 /**
  * Modal recharge dialog. Product purchases go through Google Play and payhub purchases load in the
@@ -24,7 +25,7 @@ public class RechargeDialog {
     Dialog dialog = null;
     Context context;
 
-    private ActionListener actionListener = new RechargeDialogListener(this);
+    private ChannelCallback actionListener = new RechargeDialogListener(this);
 
     /**
      * @param callback
@@ -47,7 +48,7 @@ public class RechargeDialog {
      * 创建dialog对象
      */
     private void createDialog(Context context) {
-        dialog = DialogFactory.createDialog(context);
+        dialog = DialogFactory.create(context);
         // Not cancelable, so the back key does not close it. The close button calls cancel()
         // directly.
         dialog.setCancelable(false);

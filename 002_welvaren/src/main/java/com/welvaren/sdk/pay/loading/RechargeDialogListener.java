@@ -2,6 +2,7 @@ package com.welvaren.sdk.pay.loading;
 
 import android.widget.Button;
 
+import com.welvaren.sdk.pay.channel.ChannelCallback;
 import com.welvaren.sdk.pay.common.google.GooglePayManager;
 
 /**
@@ -9,7 +10,7 @@ import com.welvaren.sdk.pay.common.google.GooglePayManager;
  * starts a Google Play purchase.
  */
 class RechargeDialogListener
-    implements ActionListener
+    implements ChannelCallback
 {
 
     final RechargeDialog owner;
@@ -21,7 +22,7 @@ class RechargeDialogListener
     }
 
     @Override
-    public void onAction(int i, Button button)
+    public void onChannelSelected(int i, Button button)
     {
         if(button == owner.rechargeView.closeButton)
             owner.dialog.cancel();

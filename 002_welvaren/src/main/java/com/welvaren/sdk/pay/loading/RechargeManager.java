@@ -6,7 +6,7 @@ import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.PayCallback;
 import com.welvaren.sdk.base.account.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -84,11 +84,11 @@ public class RechargeManager {
         DeviceInfo dInfo = DeviceInfo.getInstance(context);
         dInfo.fillRequestParams(params);
 
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-        params.c("pack_name", context.getPackageName());
-        params.c("version_code", "" + DeviceInfo.getInstance(context).versionCode);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addQueryStringParameter("pack_name", context.getPackageName());
+        params.addQueryStringParameter("version_code", "" + DeviceInfo.getInstance(context).versionCode);
 
-        HttpUtils client = new HttpUtils(10 * 1000);
+        HttpClient client = new HttpClient(10 * 1000);
         client.send(HttpMethod.GET, requestUrl, params, new ConfigCallback(this));
         return;
     }

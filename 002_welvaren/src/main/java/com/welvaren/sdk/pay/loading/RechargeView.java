@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.pay.channel.ChannelCallback;
 
 /**
  * Builds the recharge layout: a title bar on top, and below it the payment-method buttons beside a
@@ -36,7 +37,7 @@ public class RechargeView {
     public Button googlePayButton;
     public Button payhubButton;
     public int selectedTab;
-    ActionListener actionListener;
+    ChannelCallback actionListener;
     /**
      * Static, so it is shared by every RechargeView and holds the last product clicked in any of
      * them.
@@ -65,8 +66,8 @@ public class RechargeView {
      */
     private void buildLayout() {
         FrameLayout mainlayout = new RechargeFrame(this, context);
-        mainlayout.setLayoutParams(new FrameLayout.LayoutParams(UiHelper.fullWidth,
-                UiHelper.fullHeight));
+        mainlayout.setLayoutParams(new FrameLayout.LayoutParams(UiHelper.screenWidth,
+                UiHelper.screenHeight));
 
         // These three must run before the containers below, which add titleBar, paymentScroll and
         // webPanel.
@@ -75,8 +76,8 @@ public class RechargeView {
         buildWebPanel();
         
         LinearLayout contentlayout = new LinearLayout(context);
-        contentlayout.setLayoutParams(new FrameLayout.LayoutParams(UiHelper.fullWidth,
-                UiHelper.fullHeight));
+        contentlayout.setLayoutParams(new FrameLayout.LayoutParams(UiHelper.screenWidth,
+                UiHelper.screenHeight));
         contentlayout.setOrientation(LinearLayout.VERTICAL);
         contentlayout.setBackgroundColor(0xffffffff);
         //主框外层框
@@ -152,7 +153,7 @@ public class RechargeView {
             titleclosebutton.setLayoutParams(closebuttonparams);
 
             titleclosebutton.setBackgroundDrawable(UiHelper
-                    .getDrawable("base_login_btn_clear.png"));
+                    .loadDrawable("base_login_btn_clear.png"));
             titleclosebutton.setOnClickListener(clickListener);
             closeButton = titleclosebutton;
         }
@@ -346,7 +347,7 @@ public class RechargeView {
     public void setFullScreen(boolean flag) {
     }
 
-    public void setActionListener(ActionListener listener) {
+    public void setActionListener(ChannelCallback listener) {
         actionListener = listener;
     }
 }

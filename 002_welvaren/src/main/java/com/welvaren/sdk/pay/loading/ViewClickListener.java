@@ -22,7 +22,7 @@ class ViewClickListener
     public void onClick(View view)
     {
         if(view == owner.closeButton)
-            owner.actionListener.onAction(owner.selectedTab, owner.closeButton);
+            owner.actionListener.onChannelSelected(owner.selectedTab, owner.closeButton);
         else
         if(view == owner.googlePayButton)
         {
@@ -33,7 +33,7 @@ class ViewClickListener
         {
             owner.selectedTab = 2;
             owner.selectTab(owner.selectedTab);
-            owner.actionListener.onAction(owner.selectedTab, owner.payhubButton);
+            owner.actionListener.onChannelSelected(owner.selectedTab, owner.payhubButton);
         } else
         {
             // Every item is checked, so several matches would each fire an action. Each match
@@ -43,7 +43,7 @@ class ViewClickListener
                 {
                     owner.selectedTab = 1;
                     RechargeView.selectedSku = owner.items[i].titleText.getTag().toString();
-                    owner.actionListener.onAction(owner.selectedTab, owner.items[i].buyButton);
+                    owner.actionListener.onChannelSelected(owner.selectedTab, owner.items[i].buyButton);
                 }
 
         }

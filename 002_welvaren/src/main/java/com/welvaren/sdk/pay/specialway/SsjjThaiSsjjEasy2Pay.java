@@ -16,10 +16,10 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.config.PayConfig;
 import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.callback.RequestCallback;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONObject;
 
@@ -80,16 +80,16 @@ public class SsjjThaiSsjjEasy2Pay {
 	public void getPtxid() {
 		String url = ApiConfig.getBaseUrl() + "/pay/easy2pay/get_order_info";
 		RequestParams params = new RequestParams();
-		LoginManager.appInfo.addCommonParams(params);
-		params.addParam("oauth_token",LoginManager.getInstance().getCurrentUser().oauthToken);
-		params.addParam("client_id", mClientId);
-		params.addParam("server_id", welvarenInfo.serverId);
-		params.addParam("get_money", welvarenInfo.money);
-		params.addParam("callback_info", welvarenInfo.callbackInfo);
+		LoginManager.appInfo.fillRequestParams(params);
+		params.addQueryStringParameter("oauth_token",LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("client_id", mClientId);
+		params.addQueryStringParameter("server_id", welvarenInfo.serverId);
+		params.addQueryStringParameter("get_money", welvarenInfo.money);
+		params.addQueryStringParameter("callback_info", welvarenInfo.callbackInfo);
 		
 		HttpClient httpClient = new HttpClient();
 		
-		RequestCallback getorderCallback = new RequestCallback(){
+		RequestCallBack getorderCallback = new RequestCallBack(){
 
 			@Override
 			public void onFailure(HttpException e, String error) {
@@ -103,7 +103,7 @@ public class SsjjThaiSsjjEasy2Pay {
 			}
 
 			@Override
-			public void onSuccess(HttpResponse httpResponse) {
+			public void onSuccess(ResponseInfo httpResponse) {
 				
 				String json = (String) httpResponse.result;
 				try {
@@ -121,7 +121,7 @@ public class SsjjThaiSsjjEasy2Pay {
 						// purchase.
 						ptxid = jsonObject.getString("content");
 						if (ptxid != null) {
-							easy2PayClient.purchase(ptxid, LoginManager.getInstance().getCurrentUser().userId, welvarenInfo.money);
+							easy2PayClient.purchase(ptxid, LoginManager.getInstance().getCurrentUser().suid, welvarenInfo.money);
 						}
 
 						
@@ -150,7 +150,7 @@ public class SsjjThaiSsjjEasy2Pay {
 			}
 			
 		};
-		httpClient.send(HttpMethod2.GET, url, params, getorderCallback);
+		httpClient.send(HttpMethod.GET, url, params, getorderCallback);
 	}
 
 	public void init(String clientId,String clientKey) {

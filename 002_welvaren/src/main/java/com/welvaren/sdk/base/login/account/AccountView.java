@@ -85,9 +85,9 @@ final public class AccountView extends BaseLoginView {
         mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        contentView.addView(mainLayout);
+        contentLayout.addView(mainLayout);
         // The base view's title bar is hidden; this view draws its own header.
-        titleBar.setVisibility(View.GONE);//隐藏账号标题
+        headerView.setVisibility(View.GONE);//隐藏账号标题
 
         ImageView avatar = new ImageView(context);
         LinearLayout.LayoutParams avatarLP = new LinearLayout.LayoutParams(UiHelper.dp(80f), UiHelper.dp(80f));
@@ -214,7 +214,7 @@ final public class AccountView extends BaseLoginView {
         GradientDrawable statusPressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffea6e00, 0xffea6e00});
         statusNormal.setCornerRadius(UiHelper.dp(3f));
         statusPressed.setCornerRadius(UiHelper.dp(3f));
-        continueButton.setBackgroundDrawable(UiHelper.stateDrawable(statusNormal, statusPressed));
+        continueButton.setBackgroundDrawable(UiHelper.createSelector(statusNormal, statusPressed));
         continueButton.setOnClickListener(clickListener);
         // The constructor builds every view but attaches none except mainLayout; setMode decides
         // which views appear.

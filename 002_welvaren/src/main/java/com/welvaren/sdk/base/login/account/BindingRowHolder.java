@@ -26,8 +26,8 @@ class BindingRowHolder {
         this.owner = accountView;
         layout = new RelativeLayout(context);
         // The row fills the list width (-1 is match parent) and is 40dp tall.
-        layout.setLayoutParams(new AbsListView.LayoutParams(-1, UiHelper.dpToPx(40.0f)));
-        layout.setBackgroundDrawable(UiHelper.createPressedSelector(new ColorDrawable(0), new ColorDrawable(-1118482)));
+        layout.setLayoutParams(new AbsListView.LayoutParams(-1, UiHelper.dp(40.0f)));
+        layout.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(0), new ColorDrawable(-1118482)));
         layout.setOnClickListener(accountView.itemClickListener);
         // The owner's container is set to this row, and the addView calls below go through that
         // field, so it must be assigned before them.
@@ -38,19 +38,19 @@ class BindingRowHolder {
         this.titleView.setId(111111);
         // This field is reused for each child, so after the constructor it holds the button's
         // params.
-        this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dpToPx(80.0f), -2);
+        this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dp(80.0f), -2);
         this.layoutParams.addRule(9);
         this.layoutParams.addRule(15);
-        this.layoutParams.leftMargin = UiHelper.dpToPx(20.0f);
+        this.layoutParams.leftMargin = UiHelper.dp(20.0f);
         this.titleView.setLayoutParams(this.layoutParams);
-        this.titleView.setTextSize(0, UiHelper.dpToPx(16.0f));
+        this.titleView.setTextSize(0, UiHelper.dp(16.0f));
         this.titleView.setTextColor(-14737633);
         this.titleView.setGravity(16);
         this.titleView.setText("UserName");
         accountView.container.addView(this.titleView, this.layoutParams);
         this.iconView = new ImageView(context);
-        this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dpToPx(160.0f), -1);
-        this.layoutParams.leftMargin = UiHelper.dpToPx(8.0f);
+        this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dp(160.0f), -1);
+        this.layoutParams.leftMargin = UiHelper.dp(8.0f);
         // Rule 1 places the icon to the right of the title view.
         this.layoutParams.addRule(1, this.titleView.getId());
         this.iconView.setLayoutParams(this.layoutParams);
@@ -58,8 +58,8 @@ class BindingRowHolder {
         this.iconView.setTag(this);
         accountView.container.addView(this.iconView, this.layoutParams);
         this.actionButton = new ImageButton(context);
-        this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dpToPx(45.0f), UiHelper.dpToPx(40.0f));
-        this.layoutParams.rightMargin = UiHelper.dpToPx(10.0f);
+        this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dp(45.0f), UiHelper.dp(40.0f));
+        this.layoutParams.rightMargin = UiHelper.dp(10.0f);
         this.layoutParams.addRule(11);
         this.actionButton.setLayoutParams(this.layoutParams);
         this.actionButton.setBackgroundDrawable(null);

@@ -28,7 +28,7 @@ class AccountInputWatcher implements InputInterceptor {
             this.panel.accountField.edited = DISMISS;
             this.panel.passwordField.edited = DISMISS;
             this.panel.passwordField.editText.setText("");
-            this.panel.passwordField.clearIcon.setVisibility(8);
+            this.panel.passwordField.clearButton.setVisibility(8);
             // Password input here is swallowed, so the first password keystroke only clears the
             // field.
             if (inputField == this.panel.passwordField) {

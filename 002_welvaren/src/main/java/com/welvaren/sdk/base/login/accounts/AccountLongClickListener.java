@@ -19,15 +19,15 @@ class AccountLongClickListener implements View.OnLongClickListener {
         if (this.panel.callback != null) {
             if (view == this.panel.submitButton) {
                 this.panel.callback.refresh();
-            } else if (view == this.panel.accountField.labelView) {
+            } else if (view == this.panel.accountField.icon) {
                 this.panel.callback.onAccountLongPress();
-            } else if (view == this.panel.passwordField.labelView) {
+            } else if (view == this.panel.passwordField.icon) {
                 this.panel.callback.onPasswordLongPress();
             } else if (view == this.panel.loginTab) {
                 this.panel.callback.onLoginTabLongPress();
             }
         }
-        if (view == this.panel.accountField.expandView) {
+        if (view == this.panel.accountField.arrowButton) {
             this.panel.showHistoryDialog();
         }
         // Always true, so every long press is consumed and no normal click follows.

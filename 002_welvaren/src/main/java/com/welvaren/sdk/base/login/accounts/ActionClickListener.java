@@ -44,10 +44,10 @@ class ActionClickListener implements View.OnClickListener {
                 //同意协议
                 if (this.panel.enabled) {
                     this.panel.enabled = false;
-                    this.panel.agreementIcon.setBackgroundDrawable(UiHelper.getDrawable("off.png"));
+                    this.panel.agreementIcon.setBackgroundDrawable(UiHelper.loadDrawable("off.png"));
                 } else {
                     this.panel.enabled = true;
-                    this.panel.agreementIcon.setBackgroundDrawable(UiHelper.getDrawable("point.png"));
+                    this.panel.agreementIcon.setBackgroundDrawable(UiHelper.loadDrawable("point.png"));
                 }
             } else if (view == this.panel.termsLink) {
                 // The terms link goes through the form-submit callback with action code 12 and

@@ -31,7 +31,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             }
         }
         // The event is logged even when no callback removed anything.
-        DataCache.logEvent(this.parent.panel.getContext(), "login_05", "login_del_user", "");
+        DataCache.track(this.parent.panel.getContext(), "login_05", "login_del_user", "");
         // Reload must precede the refresh and adapter notification, or they would show stale data.
         this.parent.panel.loadHistory();
         this.parent.panel.refreshHistory();

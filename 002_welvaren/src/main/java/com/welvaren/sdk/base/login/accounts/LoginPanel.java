@@ -62,7 +62,7 @@ public final class LoginPanel extends BaseLoginView {
 	private InputInterceptor fieldListener = new AccountInputWatcher(this);
 	private TextView.OnEditorActionListener passwordEditorListener = new AccountEditorActionListener(
 			this);
-	AccountView callback = null;
+	LoginPanelListener callback = null;
 	ArrayList<LoginInfo> history = null;
 	/**
 	 * This placeholder is put in the password box when a saved account with a stored password is
@@ -109,11 +109,11 @@ public final class LoginPanel extends BaseLoginView {
 		this.loginTab.setText(LocalizedStrings.translate("会员登入"));
 		this.loginTab.setGravity(17);
 		LinearLayout.LayoutParams loginTabParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dpToPx(45));
+				-1, UiHelper.dp(45));
 		loginTabParams.weight = 1;
 		this.loginTab.setLayoutParams(loginTabParams);
 		this.loginTab.getPaint().setFakeBoldText(true);
-		this.loginTab.setTextSize(0, UiHelper.dpToPx(20));
+		this.loginTab.setTextSize(0, UiHelper.dp(20));
 		// An ARGB int for the selected-tab colour. setMode swaps this colour and -4934476 between
 		// the two tabs.
 		this.loginTab.setTextColor(-37888);
@@ -128,11 +128,11 @@ public final class LoginPanel extends BaseLoginView {
 		this.registerTab.setText(LocalizedStrings.translate("会员注册"));
 		this.registerTab.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams registerTabParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dpToPx(45));
+				-1, UiHelper.dp(45));
 		registerTabParams.weight = 1;
 		this.registerTab.setLayoutParams(registerTabParams);
 		this.registerTab.getPaint().setFakeBoldText(true);// 设置是否为粗体字
-		this.registerTab.setTextSize(0, UiHelper.dpToPx(20));
+		this.registerTab.setTextSize(0, UiHelper.dp(20));
 		this.registerTab.setTextColor(-4934476);
 		this.registerTab
 				.setBackgroundDrawable(UiHelper
@@ -159,8 +159,8 @@ public final class LoginPanel extends BaseLoginView {
 		GradientDrawable drawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0, 0 });
 
-		drawable.setCornerRadius(UiHelper.dpToPx(3.0F));
-		drawable.setStroke(UiHelper.dpToPx(1), InputField.borderColor);
+		drawable.setCornerRadius(UiHelper.dp(3.0F));
+		drawable.setStroke(UiHelper.dp(1), InputField.borderColor);
 
 		this.contentLayout.addView(accountContainer);
 
@@ -174,13 +174,13 @@ public final class LoginPanel extends BaseLoginView {
 		// 帐号下划线（未添加到布局）
 		this.divider = new View(context);
 		this.divider.setLayoutParams(new LinearLayout.LayoutParams(-1, UiHelper
-				.dpToPx(1.0F)));
+				.dp(1.0F)));
 
 		this.divider.setBackgroundColor(InputField.borderColor);
 
 		ImageView bottomDivider1 = new ImageView(context);
 		bottomDivider1.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				UiHelper.dpToPx(6.0F)));
+				UiHelper.dp(6.0F)));
 		bottomDivider1.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
 		accountContainer.addView(bottomDivider1);
 
@@ -194,7 +194,7 @@ public final class LoginPanel extends BaseLoginView {
 		// 添加下划线
 		ImageView bottomDivider2 = new ImageView(context);
 		bottomDivider2.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				UiHelper.dpToPx(6.0F)));
+				UiHelper.dp(6.0F)));
 		bottomDivider2.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
 		accountContainer.addView(bottomDivider2);
 
@@ -208,11 +208,11 @@ public final class LoginPanel extends BaseLoginView {
 
 		this.submitButton = new Button(context);
 		LinearLayout.LayoutParams submitBtnParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dpToPx(40.0F));
+				-1, UiHelper.dp(40.0F));
 
-		submitBtnParams.topMargin = UiHelper.dpToPx(10.0F);/*上下按钮之间的距离*/
+		submitBtnParams.topMargin = UiHelper.dp(10.0F);/*上下按钮之间的距离*/
 		this.submitButton.setLayoutParams(submitBtnParams);
-		this.submitButton.setTextSize(0, UiHelper.dpToPx(20.0F));
+		this.submitButton.setTextSize(0, UiHelper.dp(20.0F));
 		this.submitButton.setTextColor(-1);
 		this.submitButton.setText(LocalizedStrings.translate("登入"));
 		this.submitButton.setPadding(0, 0, 0, 0);
@@ -225,8 +225,8 @@ public final class LoginPanel extends BaseLoginView {
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1413632,
 						-1413632 });
 
-		submitNormalDrawable.setCornerRadius(UiHelper.dpToPx(3.0F));
-		submitPressedDrawable.setCornerRadius(UiHelper.dpToPx(3.0F));
+		submitNormalDrawable.setCornerRadius(UiHelper.dp(3.0F));
+		submitPressedDrawable.setCornerRadius(UiHelper.dp(3.0F));
 
 		this.submitButton.setBackgroundDrawable(UiHelper.createSelector(
 				submitNormalDrawable, submitPressedDrawable));
@@ -239,7 +239,7 @@ public final class LoginPanel extends BaseLoginView {
 		LinearLayout agreementContainer = new LinearLayout(context);
 		LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		agreementParams.topMargin = UiHelper.dpToPx(0.0F);
+		agreementParams.topMargin = UiHelper.dp(0.0F);
 		agreementParams.gravity = 1;
 		agreementContainer.setLayoutParams(agreementParams);
 		agreementContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -247,8 +247,8 @@ public final class LoginPanel extends BaseLoginView {
 		// 是否同意游戏用户使用协议 按钮
 		this.agreementIcon = new ImageView(context);
 		LinearLayout.LayoutParams agreementIconParams = new LinearLayout.LayoutParams(
-				UiHelper.dpToPx(25.0F), UiHelper.dpToPx(25.0F));
-		agreementIconParams.topMargin = UiHelper.dpToPx(5.0F);
+				UiHelper.dp(25.0F), UiHelper.dp(25.0F));
+		agreementIconParams.topMargin = UiHelper.dp(5.0F);
 		this.agreementIcon.setLayoutParams(agreementIconParams);
 		this.agreementIcon.setBackgroundDrawable(UiHelper.loadDrawable("point.png"));// 同意使用协议的选中未选中按钮
 		this.agreementIcon.setOnClickListener(this.actionListener);
@@ -257,12 +257,12 @@ public final class LoginPanel extends BaseLoginView {
 		// 是否同意游戏用户使用协议
 		this.agreementText = new TextView(context);
 		LinearLayout.LayoutParams agreementTextParams = new LinearLayout.LayoutParams(
-				-2, UiHelper.dpToPx(25.0F));
-		agreementTextParams.topMargin = UiHelper.dpToPx(7.0F);
-		agreementTextParams.leftMargin = UiHelper.dpToPx(5.0F);
+				-2, UiHelper.dp(25.0F));
+		agreementTextParams.topMargin = UiHelper.dp(7.0F);
+		agreementTextParams.leftMargin = UiHelper.dp(5.0F);
 		this.agreementText.setLayoutParams(agreementTextParams);
 		this.agreementText.setPadding(0, 0, 0, 0);
-		this.agreementText.setTextSize(0, UiHelper.dpToPx(12.0F));
+		this.agreementText.setTextSize(0, UiHelper.dp(12.0F));
 		this.agreementText.setTextColor(-5921371);
 		this.agreementText.setText(LocalizedStrings.translate("我已阅读并接受"));
 		this.agreementText.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
@@ -270,11 +270,11 @@ public final class LoginPanel extends BaseLoginView {
 		// 服务规章
 		this.termsLink = new TextView(context);
 		LinearLayout.LayoutParams termsLinkParams = new LinearLayout.LayoutParams(
-				-2, UiHelper.dpToPx(25.0F));
-		termsLinkParams.topMargin = UiHelper.dpToPx(7.0F);
+				-2, UiHelper.dp(25.0F));
+		termsLinkParams.topMargin = UiHelper.dp(7.0F);
 		this.termsLink.setLayoutParams(termsLinkParams);
 		this.termsLink.setPadding(0, 0, 0, 0);
-		this.termsLink.setTextSize(0, UiHelper.dpToPx(12.0F));
+		this.termsLink.setTextSize(0, UiHelper.dp(12.0F));
 		this.termsLink.setTextColor(-13330444);
 		this.termsLink.setText(LocalizedStrings.translate("4399服务规章"));
 		this.termsLink.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
@@ -302,11 +302,11 @@ public final class LoginPanel extends BaseLoginView {
 		// Facebook 按钮
 		this.facebookButton = new ImageView(context);
 		LinearLayout.LayoutParams facebookBtnParams = new LinearLayout.LayoutParams(
-				UiHelper.dpToPx(40.0F), UiHelper.dpToPx(40.0F));
+				UiHelper.dp(40.0F), UiHelper.dp(40.0F));
 
-		facebookBtnParams.topMargin = UiHelper.dpToPx(10.0F);
-		facebookBtnParams.rightMargin = UiHelper.dpToPx(10.0F);
-		facebookBtnParams.leftMargin = UiHelper.dpToPx(10.0F);
+		facebookBtnParams.topMargin = UiHelper.dp(10.0F);
+		facebookBtnParams.rightMargin = UiHelper.dp(10.0F);
+		facebookBtnParams.leftMargin = UiHelper.dp(10.0F);
 		this.facebookButton.setLayoutParams(facebookBtnParams);
 		this.facebookButton.setBackgroundDrawable(UiHelper
 				.loadDrawable("facebook.png"));
@@ -316,10 +316,10 @@ public final class LoginPanel extends BaseLoginView {
 		// Google_play 按钮
 		this.googleButton = new ImageView(context);
 		LinearLayout.LayoutParams googleBtnParams = new LinearLayout.LayoutParams(
-				UiHelper.dpToPx(160.0F), UiHelper.dpToPx(40.0F));
+				UiHelper.dp(160.0F), UiHelper.dp(40.0F));
 
-		googleBtnParams.leftMargin = UiHelper.dpToPx(10.0F);
-		googleBtnParams.topMargin = UiHelper.dpToPx(10.0F);
+		googleBtnParams.leftMargin = UiHelper.dp(10.0F);
+		googleBtnParams.topMargin = UiHelper.dp(10.0F);
 		this.googleButton.setLayoutParams(googleBtnParams);
 		this.googleButton.setBackgroundDrawable(UiHelper
 				.loadDrawable("google.png"));
@@ -329,9 +329,9 @@ public final class LoginPanel extends BaseLoginView {
 		// VK登录（未添加到布局）
 		this.vkButton = new ImageView(context);
 		LinearLayout.LayoutParams vkBtnParams = new LinearLayout.LayoutParams(
-				UiHelper.dpToPx(40.0F), UiHelper.dpToPx(40.0F));
+				UiHelper.dp(40.0F), UiHelper.dp(40.0F));
 
-		vkBtnParams.leftMargin = UiHelper.dpToPx(20.0F);
+		vkBtnParams.leftMargin = UiHelper.dp(20.0F);
 		this.vkButton.setLayoutParams(vkBtnParams);
 		this.vkButton.setBackgroundDrawable(UiHelper.loadDrawable("vk.png"));
 		this.vkButton.setOnClickListener(this.actionListener);
@@ -341,10 +341,10 @@ public final class LoginPanel extends BaseLoginView {
 		LinearLayout.LayoutParams tryBtnParams = null;
 		// Region "8" uses a bigger try button with no top margin.
 		if ("8".equals(WelvarenSDK.mRegion)) {
-			tryBtnParams = new LinearLayout.LayoutParams(UiHelper.dpToPx(60.0F),UiHelper.dpToPx(60.0F));
+			tryBtnParams = new LinearLayout.LayoutParams(UiHelper.dp(60.0F),UiHelper.dp(60.0F));
 		} else {
-			tryBtnParams = new LinearLayout.LayoutParams(UiHelper.dpToPx(40.0F),UiHelper.dpToPx(40.0F));
-			tryBtnParams.topMargin = UiHelper.dpToPx(10.0F);
+			tryBtnParams = new LinearLayout.LayoutParams(UiHelper.dp(40.0F),UiHelper.dp(40.0F));
+			tryBtnParams.topMargin = UiHelper.dp(10.0F);
 		}
 		
 		
@@ -370,9 +370,9 @@ public final class LoginPanel extends BaseLoginView {
 		// Apple 登录按钮
 		this.appleButton = new ImageView(context);
 		LinearLayout.LayoutParams appleBtnParams = new LinearLayout.LayoutParams(
-				UiHelper.dpToPx(40.0F), UiHelper.dpToPx(40.0F));
+				UiHelper.dp(40.0F), UiHelper.dp(40.0F));
 
-		appleBtnParams.topMargin = UiHelper.dpToPx(10.0F);
+		appleBtnParams.topMargin = UiHelper.dp(10.0F);
 		this.appleButton.setLayoutParams(appleBtnParams);
 		this.appleButton
 				.setBackgroundDrawable(UiHelper.loadDrawable("apple_logo.png"));
@@ -389,11 +389,11 @@ public final class LoginPanel extends BaseLoginView {
 		// 重新发送按钮
 		this.resendButton = new Button(context);
 		LinearLayout.LayoutParams resendBtnParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dpToPx(40.0F));
+				-1, UiHelper.dp(40.0F));
 
-		resendBtnParams.topMargin = UiHelper.dpToPx(10.0F);
+		resendBtnParams.topMargin = UiHelper.dp(10.0F);
 		this.resendButton.setLayoutParams(resendBtnParams);
-		this.resendButton.setTextSize(0, UiHelper.dpToPx(20.0F));
+		this.resendButton.setTextSize(0, UiHelper.dp(20.0F));
 		this.resendButton.setTextColor(-7500403);
 		// This text is not run through LocalizedStrings, unlike the other labels.
 		this.resendButton.setText("重發信件");
@@ -407,10 +407,10 @@ public final class LoginPanel extends BaseLoginView {
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1579033,
 						-1579033 });
 
-		resendNormalDrawable.setCornerRadius(UiHelper.dpToPx(3.0F));
-		resendNormalDrawable.setStroke(UiHelper.dpToPx(0.5F), -7500403);
-		resendPressedDrawable.setCornerRadius(UiHelper.dpToPx(3.0F));
-		resendPressedDrawable.setStroke(UiHelper.dpToPx(0.5F), -7500403);
+		resendNormalDrawable.setCornerRadius(UiHelper.dp(3.0F));
+		resendNormalDrawable.setStroke(UiHelper.dp(0.5F), -7500403);
+		resendPressedDrawable.setCornerRadius(UiHelper.dp(3.0F));
+		resendPressedDrawable.setStroke(UiHelper.dp(0.5F), -7500403);
 		this.resendButton.setBackgroundDrawable(UiHelper.createSelector(
 				resendNormalDrawable, resendPressedDrawable));
 
@@ -436,14 +436,14 @@ public final class LoginPanel extends BaseLoginView {
 		// The list starts just under the account row. It sits (rowHeight - 5) dp below the
 		// content's top margin, so it overlaps the row by 5 dp. This reads the contentLayout
 		// params, so they must already be set when this runs.
-		int topOffset = UiHelper.dpToPx(InputField.rowHeight
+		int topOffset = UiHelper.dp(InputField.rowHeight
 				- 5);
 		historyContainerParams.topMargin = ((RelativeLayout.LayoutParams) this.contentLayout
 				.getLayoutParams()).topMargin + topOffset;
 		// The height uses toPx rather than UiHelper.dpToPx.
 		historyContainerParams.height = toPx(138.0F);
-		historyContainerParams.leftMargin = UiHelper.dpToPx(contentMarginLeft);
-		historyContainerParams.rightMargin = UiHelper.dpToPx(contentMarginRight);
+		historyContainerParams.leftMargin = UiHelper.dp(contentMarginLeft);
+		historyContainerParams.rightMargin = UiHelper.dp(contentMarginRight);
 
 		historyInnerContainer
 				.setLayoutParams(historyContainerParams);
@@ -451,7 +451,7 @@ public final class LoginPanel extends BaseLoginView {
 		GradientDrawable historyBorderDrawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
 
-		historyBorderDrawable.setStroke(UiHelper.dpToPx(1.0F),
+		historyBorderDrawable.setStroke(UiHelper.dp(1.0F),
 				InputField.borderColor);
 
 		historyInnerContainer.setBackgroundDrawable(historyBorderDrawable);
@@ -487,7 +487,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		accountListView.setDivider(new ColorDrawable(-2434342));
 
-		accountListView.setDividerHeight(UiHelper.dpToPx(1.0F));
+		accountListView.setDividerHeight(UiHelper.dp(1.0F));
 
 		accountListView.setCacheColorHint(0);
 
@@ -527,21 +527,21 @@ public final class LoginPanel extends BaseLoginView {
 	 * flags are reset only when a stored password is filled in. Otherwise the record is handled as
 	 * a new entry.
 	 */
-	private void setAccount(LoginInfo record) {
+	void setAccount(LoginInfo record) {
 		this.selectedRecord = record;
 
 		if (record == null) {
 			this.passwordField.editText.setText("");
 
 		} else {
-			this.accountField.editText.setText(record.account);
+			this.accountField.editText.setText(record.username);
 
 			if (StringUtils.isNotEmpty(record.password)) {
 				this.passwordField.editText.setText(this.maskedPassword);
 
-				this.accountField.modified = false;
+				this.accountField.edited = false;
 
-				this.passwordField.modified = false;
+				this.passwordField.edited = false;
 			} else {
 				this.passwordField.editText.setText("");
 			}
@@ -564,8 +564,8 @@ public final class LoginPanel extends BaseLoginView {
 						+ "\n"
 						+ dateFormat
 								.format(new Date(Long.valueOf(record.loginTime)
-										.longValue())) + "\t\t" + record.uid
-						+ "\t\t" + record.account;
+										.longValue())) + "\t\t" + record.suid
+						+ "\t\t" + record.username;
 			}
 
 			MessageUtils
@@ -582,7 +582,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		this.historyLayout.setVisibility(View.VISIBLE);
 
-		this.accountField.arrowButton.setImageDrawable(this.accountField.openIcon);
+		this.accountField.arrowButton.setImageDrawable(this.accountField.arrowUpDrawable);
 
 		hideSoftInput(this.accountField.editText);
 	}
@@ -597,11 +597,11 @@ public final class LoginPanel extends BaseLoginView {
 			int formType = this.actionType;
 
 			// 账号和密码都未被修改时，使用已保存的账号登录
-			if (!this.accountField.modified && !this.passwordField.modified) {
+			if (!this.accountField.edited && !this.passwordField.edited) {
 				formType = 3;
 			}
 
-			this.callback.onSubmit(this, formType,
+			this.callback.submitAccountForm(this, formType,
 					this.accountField.editText.getText().toString().trim(),
 					this.passwordField.editText.getText().toString().trim());
 		}
@@ -613,25 +613,25 @@ public final class LoginPanel extends BaseLoginView {
 	 */
 	final void onPrimaryAction() {
 		if (this.callback != null) {
-			this.callback.onPrimaryAction(this, 5);
+			this.callback.onAccountAction(this, 5);
 		}
 	}
 
 	final void onSecondaryAction() {
 		if (this.callback != null) {
-			this.callback.onSecondaryAction(this, 6);
+			this.callback.onAccountAction(this, 6);
 		}
 	}
 
 	final void onTertiaryAction() {
 		if (this.callback != null) {
-			this.callback.onTertiaryAction(this, 14);
+			this.callback.onAccountAction(this, 14);
 		}
 	}
 
 	final void onQuaternaryAction() {
 		if (this.callback != null) {
-			this.callback.onQuaternaryAction(this, 15);
+			this.callback.onAccountAction(this, 15);
 		}
 	}
 
@@ -640,7 +640,7 @@ public final class LoginPanel extends BaseLoginView {
 	 */
 	final void loadHistory() {
 		if (this.callback != null) {
-			this.history = this.callback.getHistory(this);
+			this.history = this.callback.getAccounts(this);
 		}
 	}
 
@@ -732,7 +732,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.passwordField.editText.setHint(LocalizedStrings.translate("请输入登录密码"));
 
-			this.passwordField.showPasswordCheck.setChecked(true);// 注册新用户时，密码框内容可见
+			this.passwordField.toggle.setChecked(true);// 注册新用户时，密码框内容可见
 		} else if (type == 7) {
 			this.submitButton.setText(LocalizedStrings.translate("登录并绑定"));
 
@@ -748,7 +748,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.passwordField.editText.setHint(LocalizedStrings.translate("密码"));
 
-			this.passwordField.showPasswordCheck.setChecked(true);// 密码框内容可见
+			this.passwordField.toggle.setChecked(true);// 密码框内容可见
 
 			this.agreementIcon.setVisibility(View.GONE);
 
@@ -797,7 +797,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.passwordField.editText.setHint(LocalizedStrings.translate("请输入登录密码"));
 
-			this.passwordField.showPasswordCheck.setChecked(true);// 注册新用户时，密码框内容可见
+			this.passwordField.toggle.setChecked(true);// 注册新用户时，密码框内容可见
 
 		} else {
 
@@ -846,7 +846,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.appleButton.setVisibility(View.VISIBLE);
 
-			this.passwordField.showPasswordCheck.setChecked(false);// 登入游戏账号时，密码框内容隐藏
+			this.passwordField.toggle.setChecked(false);// 登入游戏账号时，密码框内容隐藏
 
 			this.agreementIcon.setVisibility(View.VISIBLE);
 
@@ -863,7 +863,7 @@ public final class LoginPanel extends BaseLoginView {
 		}
 	}
 
-	public void setListener(AccountView listener) {
+	public void setListener(LoginPanelListener listener) {
 		this.callback = listener;
 	}
 
@@ -885,7 +885,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.historyLayout.setVisibility(View.GONE);
 
 		this.accountField.arrowButton
-				.setImageDrawable(this.accountField.closeIcon);
+				.setImageDrawable(this.accountField.arrowDownDrawable);
 	}
 
 	protected boolean isDropdownShown() {
@@ -907,5 +907,9 @@ public final class LoginPanel extends BaseLoginView {
 
 	public boolean isEnabled() {
 		return this.enabled;
+	}
+
+	// This panel has no captcha field, so there is nothing to refresh.
+	public void refreshCaptcha() {
 	}
 }

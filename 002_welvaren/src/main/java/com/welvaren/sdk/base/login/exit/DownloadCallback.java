@@ -19,7 +19,7 @@ final class DownloadCallback extends RequestCallBack {
     public void onSuccess(ResponseInfo r) {
         // The path is only published on success, so a failed download leaves the previous image
         // path unchanged.
-        LogoutDialog.gameImageUrl = savePath;
+        LogoutDialog.imagePath = savePath;
     }
 
     @Override

@@ -29,15 +29,15 @@ public class ExitUiTask extends AsyncTask {
         String url = ApiConfig.baseUrl + "sdk/game/exit_ui";
 
         WelvarenParameters query = new WelvarenParameters();
-        LoginManager.getInstance().appInfo.buildQuery(query);
+        LoginManager.getInstance().appInfo.fillParameters(query);
 
         query.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        query.add("client_id", LogoutDialog.session.clientId);
-        String clientId = LogoutDialog.session.clientId;
+        query.add("client_id", LogoutDialog.deviceInfo.gameId);
+        String clientId = LogoutDialog.deviceInfo.gameId;
 
         String result = null;
         try {
-            result = AppMetaData.request(LogoutDialog.context, url, "GET", query, null);
+            result = AppMetaData.request(LogoutDialog.g_Context, url, "GET", query, null);
         } catch (WelvarenException ex) {
             // A 401 yields null so nothing is applied; any other error's message is passed on and
             // parsed as if it were a response.
@@ -63,7 +63,7 @@ public class ExitUiTask extends AsyncTask {
                     // getString throws when a key is absent, so a missing item_url skips every
                     // later step through the catch.
                     if (!"".equals(json.getString("item_url"))) {
-                        LogoutDialog.logoutUrl = json.getString("item_url");
+                        LogoutDialog.linkUrl = json.getString("item_url");
                     }
 
                     if (!"".equals(json.getString("picture_url"))) {
@@ -72,7 +72,7 @@ public class ExitUiTask extends AsyncTask {
                         // always maps to the same file and is downloaded once.
                         String filePath = Environment.getExternalStorageDirectory() + "/welvaren/cache/haiwai" + EncryptUtils.md5(url);
                         if (new File(filePath).exists()) {
-                            LogoutDialog.gameImageUrl = filePath;
+                            LogoutDialog.imagePath = filePath;
                         } else {
                             LogoutDialog.requestLogout(url, filePath);
                         }
@@ -87,7 +87,7 @@ public class ExitUiTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchExitUi((String[]) params);
+        return fetchExitUi();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.TopLineView;
 import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiHelper;
-import com.welvaren.sdk.base.ui.WebPageDialog;
+import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.utils.OrientationUtils;
 import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.ImageLoader;
@@ -120,7 +120,7 @@ public class LogoutDialog {
         normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
         pressedDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
         pressedDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
-        logoutButton.setBackgroundDrawable(UiHelper.getDrawable("logout.png"));
+        logoutButton.setBackgroundDrawable(UiHelper.loadDrawable("logout.png"));
         logoutButton.setOnClickListener(clickListener);
         // Stored statically so the shared click listener can identify this button as the close
         // control.
@@ -172,7 +172,7 @@ public class LogoutDialog {
         if (drawable == null) {
             drawable = UiHelper.findDrawable("base_authlogout_img_game.jpg");
         }
-        frameLayout3.setBackgroundDrawable(drawable == null ? UiHelper.getDrawable("base_authlogout_img_default.jpg") : drawable);
+        frameLayout3.setBackgroundDrawable(drawable == null ? UiHelper.loadDrawable("base_authlogout_img_default.jpg") : drawable);
         linearLayout.addView(imageView); //游戏图标
 
         LogoutDialog.panel.addView(linearLayout);
@@ -254,8 +254,8 @@ public class LogoutDialog {
 
             if(packageInfo == null){
                 //未安装FB客户端，用webview打开
-                WebPageDialog webViewContainer = new WebPageDialog(g_Context,fullUrl,null);
-                webViewContainer.open("logout","");
+                WebDialog webViewContainer = new WebDialog(g_Context,fullUrl,null);
+                webViewContainer.show("logout","");
             }else{
                 //已安装FB客户端，用FB打开
                 try {
@@ -265,8 +265,8 @@ public class LogoutDialog {
                 } catch (Exception e) {}
             }
         }else{
-            WebPageDialog webViewContainer = new WebPageDialog(g_Context,fullUrl,null);
-            webViewContainer.open("logout","");
+            WebDialog webViewContainer = new WebDialog(g_Context,fullUrl,null);
+            webViewContainer.show("logout","");
         }
     }
 

@@ -24,16 +24,16 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 			if (panel.mode == 9) {
 				// Stored untrimmed and shared globally, so mode 10 and resend see exactly what was
 				// typed.
-				LoginManager.lastAccount = panel.accountField.editText.getText()
+				LoginManager.lastAccountName = panel.accountField.editText.getText()
 						.toString();
 				panel.callback.onSubmit(panel, panel.mode,
-						LoginManager.lastAccount, "");
+						LoginManager.lastAccountName, "");
 			} else if (panel.mode == 10) {
 				panel.submit();
 			}
 
 		} else if (view == panel.resendButton) {
-			panel.callback.onSubmit(panel, panel.mode, LoginManager.lastAccount,
+			panel.callback.onSubmit(panel, panel.mode, LoginManager.lastAccountName,
 					"");
 		}
 	}

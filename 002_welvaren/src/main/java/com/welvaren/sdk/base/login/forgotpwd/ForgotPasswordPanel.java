@@ -58,7 +58,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 		accountField.editText.setHint(LocalizedStrings.get("请输入4399手游会员账号"));
 		// The field cannot be focused until setMode fills it from the last account.
 		accountField.editText.setFocusable(false);
-		formLayout.addView(accountField.fieldLayout);
+		formLayout.addView(accountField.layout);
 
 		// info text
 		LinearLayout infoRow = new LinearLayout(context);
@@ -111,7 +111,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 						0xFFEA6E00 });
 		off.setCornerRadius(UiHelper.dp(3f));
 		on.setCornerRadius(UiHelper.dp(3f));
-		button.setBackgroundDrawable(UiHelper.stateDrawable(off, on));
+		button.setBackgroundDrawable(UiHelper.createSelector(off, on));
 		actionButton = button;
 		actionButton.setOnClickListener(clickListener);
 		actionRow.addView(actionButton);
@@ -140,7 +140,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 		// shown in mode 10.
 		off2.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
 		on2.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
-		button.setBackgroundDrawable(UiHelper.stateDrawable(off2, on2));
+		button.setBackgroundDrawable(UiHelper.createSelector(off2, on2));
 		resendButton = button;
 		resendButton.setOnClickListener(clickListener);
 		contentLayout.addView(resendButton);
@@ -165,12 +165,12 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 	int mode = 9;
 
 	/**
-	 * Reports LoginManager.lastAccount rather than the field text, which the mode 9 click stored
+	 * Reports LoginManager.lastAccountName rather than the field text, which the mode 9 click stored
 	 * earlier.
 	 */
 	final void submit() {
 		if (callback != null)
-			callback.onSend(this, LoginManager.lastAccount, mode);
+			callback.onSend(this, LoginManager.lastAccountName, mode);
 	}
 
 	ForgotPasswordCallback callback = null;
@@ -201,7 +201,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 							0xFFEA6E00, 0xFFEA6E00 });
 			normal.setCornerRadius(UiHelper.dp(3f));
 			pressed.setCornerRadius(UiHelper.dp(3f));
-			actionButton.setBackgroundDrawable(UiHelper.stateDrawable(normal, pressed));
+			actionButton.setBackgroundDrawable(UiHelper.createSelector(normal, pressed));
 			actionButton.setText(LocalizedStrings.get("送信"));
 
 			infoView.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 			accountField.arrowButton.setVisibility(View.GONE);
 			accountField.editText.setHint(LocalizedStrings.get("请输入4399手游会员账号"));
 			// Pre-fills the last account, so a null lastAccount shows an empty field.
-			accountField.editText.setText(LoginManager.lastAccount);
+			accountField.editText.setText(LoginManager.lastAccountName);
 			accountField.setArrowEnabled(false);
 		} else if (10 == mode) {
 			setTitleImage("base_login_title_forgotpwd.png");
@@ -228,7 +228,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 							0xFFEA6E00, 0xFFEA6E00 });
 			normal.setCornerRadius(UiHelper.dp(3f));
 			pressed.setCornerRadius(UiHelper.dp(3f));
-			actionButton.setBackgroundDrawable(UiHelper.stateDrawable(normal, pressed));
+			actionButton.setBackgroundDrawable(UiHelper.createSelector(normal, pressed));
 			actionButton.setText(LocalizedStrings.get("登录信箱"));
 
 			infoView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 
 			// In mode 10 the account is no longer editable; later sends and resends reuse
 			// lastAccount.
-			accountField.fieldLayout.setVisibility(View.GONE);
+			accountField.layout.setVisibility(View.GONE);
 			resendButton.setVisibility(View.VISIBLE);
 
 		}

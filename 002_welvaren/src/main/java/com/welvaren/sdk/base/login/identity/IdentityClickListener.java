@@ -25,20 +25,20 @@ class IdentityClickListener implements View.OnClickListener {
             dialog.dismiss();
 
         } else if (v == dialog.nextButton) {
-            String name = dialog.nameField.input.getText().toString();
+            String name = dialog.nameField.editText.getText().toString();
             // The name must be non-empty and contain no digit.
-            if (StringUtils.isEmpty(name) || com.welvaren.utils.StringUtils.containsDigit(name)) {
+            if (StringUtils.isEmpty(name) || StringUtils.containsDigit(name)) {
                 MessageUtils.showToastOnUi(dialog.context, "Tên không thể là trống cũng không thể có số");
                 return;
             }
 
-            String birthday = dialog.birthdayField.input.getText().toString();
+            String birthday = dialog.birthdayField.editText.getText().toString();
             if (StringUtils.isEmpty(birthday)) {
                 MessageUtils.showToastOnUi(dialog.context, "Vui lòng nhập ngày sinh");
                 return;
             }
 
-            String identity = dialog.idField.input.getText().toString();
+            String identity = dialog.idField.editText.getText().toString();
             // Only the length of the ID number is checked here; for example 9 or 12 characters
             // pass and 10 fails.
             if (StringUtils.isEmpty(identity) || !(identity.length() == 9 || identity.length() == 12)) {
@@ -46,8 +46,8 @@ class IdentityClickListener implements View.OnClickListener {
                 return;
             }
 
-            String email = dialog.emailField.input.getText().toString();
-            if (StringUtils.isEmpty(email) || !com.welvaren.utils.StringUtils.isValidEmail(email)) {
+            String email = dialog.emailField.editText.getText().toString();
+            if (StringUtils.isEmpty(email) || !StringUtils.isValidEmail(email)) {
                 MessageUtils.showToastOnUi(dialog.context, "Vui lòng nhập hộp thư chính xác");
                 return;
             }

@@ -76,8 +76,8 @@ public class IdentityDialog {
         TopLineView topLine = new TopLineView(this.context);
         // The top line uses the same corner radius as the background so its ends follow the
         // rounded corners.
-        topLine.setCornerRadius(cornerRadius);
-        topLine.setColor(0xffff7800);
+        topLine.setRadius(cornerRadius);
+        topLine.setLineColor(0xffff7800);
         FrameLayout.LayoutParams topLineParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // cornerRadius is already in pixels and is passed through dp again before dividing by 3,
         // so the line height scales with density twice.
@@ -88,26 +88,26 @@ public class IdentityDialog {
         exitLayout.addView(topLine);
 
         nameField = new AccountField(context);
-        nameField.input.setHint(LocalizedStrings.localize("Vui lòng nhập tên"));
+        nameField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập tên"));
         nameField.label.setText("Họ tên");
         // The arrow button that AccountField provides is hidden on every field because none of
         // these fields offers a drop-down.
         nameField.arrowButton.setVisibility(View.GONE);
 
         birthdayField = new AccountField(context);
-        birthdayField.input.setHint(LocalizedStrings.localize("Vui lòng nhập ngày sinh"));
+        birthdayField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập ngày sinh"));
         birthdayField.label.setText("Ngày sinh");
         birthdayField.arrowButton.setVisibility(View.GONE);
 
         idField = new AccountField(context);
-        idField.input.setHint(LocalizedStrings.localize("Vui lòng nhập số ID"));
+        idField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập số ID"));
         idField.label.setText("Số CMND");
         // The ID field alone gets a text watcher, which receives this dialog.
-        idField.input.addTextChangedListener(new IdentityTextWatcher(this));
+        idField.editText.addTextChangedListener(new IdentityTextWatcher(this));
         idField.arrowButton.setVisibility(View.GONE);
 
         emailField = new AccountField(context);
-        emailField.input.setHint(LocalizedStrings.localize("Vui lòng nhập email của bạn"));
+        emailField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập email của bạn"));
         emailField.label.setText("Mail");
         emailField.arrowButton.setVisibility(View.GONE);
 
@@ -132,7 +132,7 @@ public class IdentityDialog {
         GradientDrawable statusPressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffea6e00, 0xffea6e00});
         statusNormal.setCornerRadius(UiHelper.dp(3f));
         statusPressed.setCornerRadius(UiHelper.dp(3f));
-        toRegisterBtn.setBackgroundDrawable(UiHelper.stateDrawable(statusNormal, statusPressed));
+        toRegisterBtn.setBackgroundDrawable(UiHelper.createSelector(statusNormal, statusPressed));
         nextButton = toRegisterBtn;
         // Both buttons share one listener, which tells them apart by comparing the clicked view
         // with nextButton and backButton.
@@ -154,7 +154,7 @@ public class IdentityDialog {
         GradientDrawable backgroundPressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffea6e00, 0xffea6e00});
         backgroundNormal.setCornerRadius(UiHelper.dp(3f));
         backgroundPressed.setCornerRadius(UiHelper.dp(3f));
-        backToLoginBtn.setBackgroundDrawable(UiHelper.stateDrawable(backgroundNormal, backgroundPressed));
+        backToLoginBtn.setBackgroundDrawable(UiHelper.createSelector(backgroundNormal, backgroundPressed));
         backButton = backToLoginBtn;
         backButton.setOnClickListener(clickListener);
 
@@ -162,10 +162,10 @@ public class IdentityDialog {
         // each inner side give a 30 dp gap.
         bottomLayout.addView(toRegisterBtn);
         bottomLayout.addView(backToLoginBtn);
-        exitLayout.addView(nameField.rootView);
-        exitLayout.addView(birthdayField.rootView);
-        exitLayout.addView(idField.rootView);
-        exitLayout.addView(emailField.rootView);
+        exitLayout.addView(nameField.layout);
+        exitLayout.addView(birthdayField.layout);
+        exitLayout.addView(idField.layout);
+        exitLayout.addView(emailField.layout);
         exitLayout.addView(bottomLayout);
         root.addView(exitLayout);
         // The dialog opens immediately, so callers must set listener before the user can click a

@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.welvaren.sdk.ApiConfig;
-import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.sdk.base.support.StringUtils;
 import com.welvaren.utils.DateUtils;
-import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -34,14 +34,14 @@ public class UserLimitManager {
         // Timestamp in whole seconds, for example 1700000000123 ms becomes "1700000000".
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         RequestParams rp = new RequestParams();
-        LoginManager.appInfo.addCommonParams(rp);
-        rp.c("user_id", uid);
-        rp.c("client_id", clientId);
-        rp.c("timestamp", timestamp);
+        LoginManager.appInfo.fillRequestParams(rp);
+        rp.addQueryStringParameter("user_id", uid);
+        rp.addQueryStringParameter("client_id", clientId);
+        rp.addQueryStringParameter("timestamp", timestamp);
         // The signature covers uid, clientId, timestamp and clientKey concatenated in that order.
         // Changing the order changes the sign.
-        String sign = AppMetaData.sign(uid + clientId + timestamp + clientKey);
-        rp.c("sign", sign);
+        String sign = EncryptUtils.md5(uid + clientId + timestamp + clientKey);
+        rp.addQueryStringParameter("sign", sign);
         return rp;
     }
 
@@ -144,7 +144,7 @@ public class UserLimitManager {
         // and reports normal.
         clearInfo();
         String url = ApiConfig.baseUrl + "api/user/check_user_pay";
-        HttpUtils hc = new HttpUtils();
+        HttpClient hc = new HttpClient();
         RequestParams rp = buildParams(uid, WelvarenSDK.mClientId, WelvarenSDK.mClientKey);
         Log.i("43_userLimit", "request login limit ,url:" + url+",uid:"+uid);
         hc.send(HttpMethod.GET, url, rp, new LimitResponseHandler(context, scene, callback));

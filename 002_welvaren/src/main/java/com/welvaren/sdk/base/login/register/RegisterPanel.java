@@ -81,7 +81,7 @@ public class RegisterPanel extends BaseLoginView {
 		titleText.setBackgroundDrawable(UiHelper.loadDrawable(
 				"base_login_title_check.png"));
 		titleView = titleText;
-		titleLayout.addView(titleText);
+		tabLayout.addView(titleText);
 
 		LinearLayout formLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lpForm = new LinearLayout.LayoutParams(
@@ -104,7 +104,7 @@ public class RegisterPanel extends BaseLoginView {
 		accountField.editText.setHint(LocalizedStrings.get("请输入4399手游会员账号"));
 		accountField.setInterceptor(inputWatcher);
 		accountField.arrowButton.setVisibility(View.GONE);
-		formLayout.addView(accountField.fieldLayout);
+		formLayout.addView(accountField.layout);
 
 		// The divider is kept in dividerView but never added to a layout in this constructor.
 		View divider = new View(context);
@@ -127,7 +127,7 @@ public class RegisterPanel extends BaseLoginView {
 		passwordField.editText
 				.setOnEditorActionListener(editorListener);
 		passwordField.setInterceptor(inputWatcher);
-		formLayout.addView(passwordField.fieldLayout);
+		formLayout.addView(passwordField.layout);
 
 		ImageView passwordShadow = new ImageView(context);
 		LinearLayout.LayoutParams lpPasswordShadow = new LinearLayout.LayoutParams(
@@ -163,7 +163,7 @@ public class RegisterPanel extends BaseLoginView {
 						0xFFEA6E00 });
 		normal.setCornerRadius(UiHelper.dp(3f));
 		pressed.setCornerRadius(UiHelper.dp(3f));
-		button.setBackgroundDrawable(UiHelper.stateDrawable(normal, pressed));
+		button.setBackgroundDrawable(UiHelper.createSelector(normal, pressed));
 		registerButton = button;
 		registerButton.setOnClickListener(clickListener);
 		submitRow.addView(registerButton);

@@ -7,10 +7,11 @@ import android.widget.Toast;
 
 import com.welvaren.billing.util.BillingHelper;
 import com.welvaren.billing.util.ConsumeResultListener;
-import com.welvaren.sdk.pay.common.google.InventoryQueryListener;
+import com.welvaren.billing.util.InventoryQueryListener;
 import com.welvaren.billing.util.PurchaseCallback;
 import com.welvaren.billing.util.PurchaseInfo;
 import com.welvaren.billing.util.PurchaseResultListener;
+import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.DebugLog;
@@ -24,6 +25,8 @@ public class GooglePay extends AbstractGooglePay {
 
     Context context;
     WelvarenTradeInfo tradeInfo;
+    // Told of a verified purchase; null unless a caller sets it.
+    SsjjPurchaseCallBackListener purchaseListener;
     JSONObject payloadJson = null;
 
     @Override
@@ -86,33 +89,33 @@ public class GooglePay extends AbstractGooglePay {
             int len = proArray.length - 1;
 
             if (len >= 1)
-                requestParams.addParam("callback_info", proArray[1]);
+                requestParams.addQueryStringParameter("callback_info", proArray[1]);
             if (len >= 2)
-                requestParams.addParam("oauth_token", proArray[2]);
+                requestParams.addQueryStringParameter("oauth_token", proArray[2]);
             if (len >= 3)
-                requestParams.addParam("uid", proArray[3]);
+                requestParams.addQueryStringParameter("uid", proArray[3]);
             if (len >= 4)
                 requestParams.addRawParam("server_id", proArray[4]);
             if (len >= 5)
-                requestParams.addParam("roleLevel", proArray[5]);
+                requestParams.addQueryStringParameter("roleLevel", proArray[5]);
         }
     }
 
     void addOrderParams(RequestParams requestParams, PurchaseInfo purchase) {
-        requestParams.addParam("oauth_token", LoginManager.getInstance().getCurrentUser().token);
-        requestParams.addParam("ip", "0");
+        requestParams.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        requestParams.addQueryStringParameter("ip", "0");
 
         if (tradeInfo != null) {
-            requestParams.addParam("callback_info", tradeInfo.callbackInfo);
-            requestParams.addParam("roleLevel", tradeInfo.roleLevel);
+            requestParams.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
+            requestParams.addQueryStringParameter("roleLevel", tradeInfo.roleLevel);
         }
 
         if (purchase != null) {
-            requestParams.addParam("uid", LoginManager.getInstance().getCurrentUser().uid);
-            requestParams.addParam("orderId", purchase.getOrderId());
-            requestParams.addParam("productId", purchase.getProductId());
-            requestParams.addParam("originalData", purchase.getOriginalData());
-            requestParams.addParam("signature", purchase.getSignature());
+            requestParams.addQueryStringParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+            requestParams.addQueryStringParameter("orderId", purchase.getOrderId());
+            requestParams.addQueryStringParameter("productId", purchase.getProductId());
+            requestParams.addQueryStringParameter("originalData", purchase.getOriginalData());
+            requestParams.addQueryStringParameter("signature", purchase.getSignature());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.welvaren.sdk.pay.common.google;
 
-import com.welvaren.billing.iab.PurchaseCallback;
-import com.welvaren.billing.iab.PurchaseInfo;
+import com.welvaren.billing.util.PurchaseCallback;
+import com.welvaren.billing.util.PurchaseInfo;
 import com.welvaren.utils.DebugLog;
 
 /**
@@ -20,7 +20,7 @@ class GooglePayCallback implements PurchaseCallback {
         // A null purchase or an unset listener drops the success silently; nothing is logged in
         // either case.
         if (purchase != null && owner.purchaseListener != null) {
-            owner.purchaseListener.onPurchaseSuccess(purchase, owner.payInfo);
+            owner.purchaseListener.onPurchaseSuccess();
             DebugLog.logInfo("SsjjGoogle", "google wallet充值成功");
         }
     }

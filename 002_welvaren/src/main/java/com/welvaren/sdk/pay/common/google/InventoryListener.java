@@ -1,7 +1,7 @@
 package com.welvaren.sdk.pay.common.google;
 
 import com.welvaren.billing.util.InventoryData;
-import com.welvaren.sdk.pay.common.google.InventoryQueryListener;
+import com.welvaren.billing.util.InventoryQueryListener;
 import com.welvaren.billing.util.InventoryResult;
 import com.welvaren.billing.util.PurchaseInfo;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -42,10 +42,10 @@ class InventoryListener implements InventoryQueryListener {
                     DebugLog.logInfo(GooglePay.TAG, "发现有上次提交失败的订单：devPayload:"+ devPayload);
                     RequestParams params = new RequestParams();
                     LoginManager.appInfo.fillRequestParams(params);
-                    params.addParam("orderId", purchase.getOrderId());
-                    params.addParam("productId", purchase.getProductId());
-                    params.addParam("originalData", purchase.getOriginalData());
-                    params.addParam("signature", purchase.getSignature());
+                    params.addQueryStringParameter("orderId", purchase.getOrderId());
+                    params.addQueryStringParameter("productId", purchase.getProductId());
+                    params.addQueryStringParameter("originalData", purchase.getOriginalData());
+                    params.addQueryStringParameter("signature", purchase.getSignature());
 
                     owner.addPayloadParams(devPayload, params);
 

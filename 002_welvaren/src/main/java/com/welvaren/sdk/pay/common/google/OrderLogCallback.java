@@ -34,9 +34,9 @@ class OrderLogCallback implements OrderExtraCallback {
 
         String time = String.valueOf(System.currentTimeMillis() / 1000);
 
-        params.addParam("payload", listener.owner.payloadJson.toString());
-        params.addParam("payload_sig", AppMetaData.sign(new StringBuffer(listener.owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
-        params.addParam("timestamp", time);
+        params.addQueryStringParameter("payload", listener.owner.payloadJson.toString());
+        params.addQueryStringParameter("payload_sig", AppMetaData.sign(new StringBuffer(listener.owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
+        params.addQueryStringParameter("timestamp", time);
 
         DebugLog.logInfo(GooglePay.TAG, "start sendPurchaseOrderLog");
         listener.owner.helper.sendOrderLog(listener.owner.context, null, params, purchaseInfo, listener.owner.purchaseCallback);

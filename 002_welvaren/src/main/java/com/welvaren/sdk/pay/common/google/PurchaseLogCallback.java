@@ -37,9 +37,9 @@ class PurchaseLogCallback implements OrderExtraCallback {
         LoginManager.appInfo.fillRequestParams(params);
 
         owner.addOrderParams(params, purchaseInfo);
-        params.addParam("payload", owner.payloadJson.toString());
-        params.addParam("payload_sig", AppMetaData.sign(new StringBuffer(owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
-        params.addParam("timestamp", time);
+        params.addQueryStringParameter("payload", owner.payloadJson.toString());
+        params.addQueryStringParameter("payload_sig", AppMetaData.sign(new StringBuffer(owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
+        params.addQueryStringParameter("timestamp", time);
 
         DebugLog.logInfo(GooglePay.TAG, "start sendPurchaseOrderLog");
         owner.helper.sendOrderLog(owner.context, null, params, purchaseInfo, owner.purchaseCallback);

@@ -18,8 +18,8 @@ class PurchaseStartCallback implements GoogleInitCallback {
 
     @Override
     public void onInitSuccess() {
-        String oauth_token = LoginManager.getInstance().getCurrentUser().token;
-        String uid = LoginManager.getInstance().getCurrentUser().uid;
+        String oauth_token = LoginManager.getInstance().getCurrentUser().accessToken;
+        String uid = LoginManager.getInstance().getCurrentUser().suid;
 
         String passPayload = "";
 

@@ -28,12 +28,12 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.utils.ToastUtils;
 import com.welvaren.utils.base64.Base64Utils;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 			billingClient.startConnection(new BillingClientStateListener() {
 				@Override
 				public void onBillingSetupFinished(BillingResult billingResult) {
-					if (billingResult.getResponseCode() == 0) {
-						DebugLog.logInfo("SsjjGoogle", "Billing Setup successful. Response code: "
+					{
+						DebugLog.logInfo("SsjjGoogle", "Billing Setup finished. Response code: "
 								+ billingResult.getResponseCode());
 						if (billingResult.getResponseCode() == 0) {
 							if (googleWalletCallBack != null) {
@@ -133,8 +133,8 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 			@Override
 			public void onInitSuccess() {
 				DebugLog.logInfo("SsjjGoogle", "Google purchase init suc");
-				final String token = LoginManager.getInstance().getCurrentUser().token;
-				final String uid = LoginManager.getInstance().getCurrentUser().uid;
+				final String token = LoginManager.getInstance().getCurrentUser().accessToken;
+				final String uid = LoginManager.getInstance().getCurrentUser().suid;
 				if (mTradeInfo != null){
 					// Builds "u__<uid>s__<serverId>", which parsePayLoaderVersion3 splits back
 					// apart on "__". For example, uid 123 and server 7 give "u__123s__7", which
@@ -195,13 +195,13 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 						}
 						// Each resent purchase gets fresh parameters filled from the payload
 						// stored with the purchase, not from the current mTradeInfo.
-						g requestParams = new g();
+						RequestParams requestParams = new RequestParams();
 						LoginManager.appInfo.fillRequestParams(requestParams);
 						parseGooglePayLoad(purchase, requestParams);
-						requestParams.c("orderId", purchase.getOrderId());
-						requestParams.c("productId", purchase.getSku());
-						requestParams.c("originalData", purchase.getOriginalJson());
-						requestParams.c("signature", purchase.getSignature());
+						requestParams.addQueryStringParameter("orderId", purchase.getOrderId());
+						requestParams.addQueryStringParameter("productId", purchase.getSku());
+						requestParams.addQueryStringParameter("originalData", purchase.getOriginalJson());
+						requestParams.addQueryStringParameter("signature", purchase.getSignature());
 						// A failed signature returns from the whole method, so the purchases after
 						// it in this list are not sent this time.
 						if (!SignatureVerifier.verify(mSignatureBase64, purchase.getOriginalJson(), purchase.getSignature())) {
@@ -223,7 +223,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 	 * @param purchase
 	 * @param listener
 	 */
-	void sendPurchaseOrderLog(final g requestParams, final Purchase purchase,
+	void sendPurchaseOrderLog(final RequestParams requestParams, final Purchase purchase,
 			final SendOrderLogListener listener) {
 		// The request and its logging run off the calling thread, so the listener callbacks also
 		// run off it.
@@ -235,10 +235,10 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 				Log.i("google wallet", url);
 				DataCache.recordLog(mContext, getTime() + "---1002", "發送訂單到平臺", purchase == null ? "null"
 						: purchase.getOrderId(), true);
-				new b_2().b(c_2.GET, url, requestParams, new d() {
+				new HttpClient().send(HttpMethod.GET, url, requestParams, new RequestCallBack() {
 					@Override
-					public void onSuccess(i response) {
-						String data = (String) response.a;
+					public void onSuccess(ResponseInfo response) {
+						String data = (String) response.result;
 						try {
 							JSONObject json = new JSONObject(data);
 							// Only code "0" counts as success, and only then is the purchase
@@ -261,7 +261,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 					}
 
 					@Override
-					public void onFailure(b error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						listener.onSendFail(msg);
 						DataCache.recordLog(mContext, getTime() + "---1004", "發送訂單到平臺失敗，原因respose：" + msg
 								+ "--and:google wallet token 401", purchase == null ? "null" : purchase.getOrderId(), true);
@@ -323,9 +323,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 		}
 	}
 
-	private void parseGooglePayLoad(Purchase purchase, g requestParams) {
+	private void parseGooglePayLoad(Purchase purchase, RequestParams requestParams) {
 		if (requestParams == null) {
-			requestParams = new g();
+			requestParams = new RequestParams();
 		}
 
 		// A payload containing "_SSJJ_" marks the older format. Everything else is read from the
@@ -338,28 +338,28 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 		}
 	}
 
-	private void parsePayLodVersion1(Purchase purchase, g requestParams) {
+	private void parsePayLodVersion1(Purchase purchase, RequestParams requestParams) {
 		if (requestParams == null) {
-			requestParams = new g();
+			requestParams = new RequestParams();
 		}
 		if (purchase.getDeveloperPayload() != null && purchase.getDeveloperPayload().contains("_SSJJ_")) {
 			// 这是一个来自于老版本的google wallet 的支付订单
 			String[] array = purchase.getDeveloperPayload().split("_SSJJ_");
 			int index = array.length - 1;
 			if (index >= 1) {
-				requestParams.c("callback_info", array[1]);
+				requestParams.addQueryStringParameter("callback_info", array[1]);
 			}
 			if (index >= 2) {
-				requestParams.c("oauth_token", array[2]);
+				requestParams.addQueryStringParameter("oauth_token", array[2]);
 			}
 			if (index >= 3) {
-				requestParams.c("uid", array[3]);
+				requestParams.addQueryStringParameter("uid", array[3]);
 			}
 			if (index >= 4) {
-				requestParams.d("server_id", array[4]);
+				requestParams.addRawParam("server_id", array[4]);
 			}
 			if (index >= 5) {
-				requestParams.c("roleLevel", array[5]);
+				requestParams.addQueryStringParameter("roleLevel", array[5]);
 			}
 		}
 	}
@@ -372,9 +372,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 	 * @param requestParams
 	 *            用于传输到服务器的请求参数
 	 */
-	private void parsePayLoaderVersion3(final Purchase purchase, g requestParams) {
+	private void parsePayLoaderVersion3(final Purchase purchase, RequestParams requestParams) {
 		if (requestParams == null) {
-			requestParams = new g();
+			requestParams = new RequestParams();
 		}
 		if (purchase.getAccountIdentifiers() != null) {
 			String obfuscatedAccountId = null;
@@ -402,14 +402,14 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 					// throw.
 					String tag = data[0].substring(data[0].length() - 1);
 					if (tag.equals("u")) {
-						requestParams.c("uid", data[1].substring(0, data[1].length() - 1));
+						requestParams.addQueryStringParameter("uid", data[1].substring(0, data[1].length() - 1));
 						DebugLog.logInfo("SsjjGoogle", "uid" + " = " + data[1].substring(0, data[1].length() - 1));
 					}
 				}
 				if (index >= 2) {
 					String tag = data[1].substring(data[1].length() - 1);
 					if (tag.equals("s")) {
-						requestParams.d("server_id", data[2]);
+						requestParams.addRawParam("server_id", data[2]);
 						DebugLog.logInfo("SsjjGoogle", "server_id" + " = " + data[2]);
 					}
 				}
@@ -423,7 +423,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 				if (index >= 1) {
 					String tag = data[0].substring(data[0].length() - 1);
 					if (tag.equals("c")) {
-						requestParams.c("callback_info", data[1].substring(0, data[1].length() - 1));
+						requestParams.addQueryStringParameter("callback_info", data[1].substring(0, data[1].length() - 1));
 						DebugLog.logInfo("SsjjGoogle", "callback_info" + " = "
 								+ data[1].substring(0, data[1].length() - 1));
 					}
@@ -431,7 +431,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 				if (index >= 2) {
 					String tag = data[1].substring(data[1].length() - 1);
 					if (tag.equals("t")) {
-						requestParams.c("oauth_token", data[2]);
+						requestParams.addQueryStringParameter("oauth_token", data[2]);
 						DebugLog.logInfo("SsjjGoogle", "oauth_token" + " = ******");
 					}
 				}
@@ -445,24 +445,24 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 	 * @param purchase
 	 *            购买成功返回的订单对象
 	 */
-	final void generateOrderParameter(g requestParams, Purchase purchase) {
-		final String token = LoginManager.getInstance().getCurrentUser().token;
-		requestParams.c("oauth_token", token);
+	final void generateOrderParameter(RequestParams requestParams, Purchase purchase) {
+		final String token = LoginManager.getInstance().getCurrentUser().accessToken;
+		requestParams.addQueryStringParameter("oauth_token", token);
 		// The ip is always sent as "0".
-		requestParams.c("ip", "0"); // ip
+		requestParams.addQueryStringParameter("ip", "0"); // ip
 		// Without trade info, callback_info and roleLevel are left out.
 		if (mTradeInfo != null) {
-			requestParams.c("callback_info", mTradeInfo.callbackInfo);
-			requestParams.c("roleLevel", mTradeInfo.roleLevel);
+			requestParams.addQueryStringParameter("callback_info", mTradeInfo.callbackInfo);
+			requestParams.addQueryStringParameter("roleLevel", mTradeInfo.roleLevel);
 		}
 		// Uses the current user's uid here. The resend path instead takes the uid from the
 		// purchase payload.
 		if (purchase != null) {
-			requestParams.c("uid", LoginManager.getInstance().getCurrentUser().uid);
-			requestParams.c("orderId", purchase.getOrderId());
-			requestParams.c("productId", purchase.getSku());
-			requestParams.c("originalData", purchase.getOriginalJson());
-			requestParams.c("signature", purchase.getSignature());
+			requestParams.addQueryStringParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+			requestParams.addQueryStringParameter("orderId", purchase.getOrderId());
+			requestParams.addQueryStringParameter("productId", purchase.getSku());
+			requestParams.addQueryStringParameter("originalData", purchase.getOriginalJson());
+			requestParams.addQueryStringParameter("signature", purchase.getSignature());
 		}
 	}
 
@@ -549,7 +549,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 		}
 	}
 
-	private void sendPurchaseOrder(final Purchase purchase, final g requestParams){
+	private void sendPurchaseOrder(final Purchase purchase, final RequestParams requestParams){
 		if (null != purchase) {
 			List<String> skuList = new ArrayList<>();
 			skuList.add(purchase.getSku());
@@ -569,12 +569,12 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 							// The timestamp is in seconds, not milliseconds, and the same value
 							// goes into both the signature and the "timestamp" parameter.
 							final String localTimestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-							requestParams.c("payload", goodsjson.toString());
+							requestParams.addQueryStringParameter("payload", goodsjson.toString());
 							// The signature is the hash of payload, then client key, then the
 							// timestamp in seconds, lowercased. sendPurchaseSucOrder must build
 							// the same string in the same order.
-							requestParams.c("payload_sig", AppMetaData.hash(goodsjson.toString() + WelvarenSDK.mClientKey + localTimestamp).toLowerCase());
-							requestParams.c("timestamp", localTimestamp);
+							requestParams.addQueryStringParameter("payload_sig", AppMetaData.hash(goodsjson.toString() + WelvarenSDK.mClientKey + localTimestamp).toLowerCase());
+							requestParams.addQueryStringParameter("timestamp", localTimestamp);
 							sendPurchaseOrderLog(requestParams, purchase, new SendOrderLogListener() {
 								@Override
 								public void onSendFail(String msg) {
@@ -609,7 +609,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 				public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 					if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 						for (SkuDetails skuDetails : skuDetailsList) {
-							g requestParams = new g();
+							RequestParams requestParams = new RequestParams();
 							JSONObject goodsjson = new JSONObject();
 							try {
 								goodsjson.put("original_get_money", skuDetails.getPriceAmountMicros());
@@ -620,11 +620,11 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 							final String localTimestamp = String.valueOf(System.currentTimeMillis() / 1000L);
 							LoginManager.appInfo.fillRequestParams(requestParams);
 							generateOrderParameter(requestParams,purchase);
-							requestParams.c("payload", goodsjson.toString());
+							requestParams.addQueryStringParameter("payload", goodsjson.toString());
 							// Must match the concatenation order in sendPurchaseOrder: payload,
 							// client key, timestamp.
-							requestParams.c("payload_sig", AppMetaData.hash(new StringBuffer(goodsjson.toString()).append(WelvarenSDK.mClientKey).append(localTimestamp).toString()).toLowerCase());
-							requestParams.c("timestamp", localTimestamp);
+							requestParams.addQueryStringParameter("payload_sig", AppMetaData.hash(new StringBuffer(goodsjson.toString()).append(WelvarenSDK.mClientKey).append(localTimestamp).toString()).toLowerCase());
+							requestParams.addQueryStringParameter("timestamp", localTimestamp);
 							sendPurchaseOrderLog(requestParams, purchase, new SendOrderLogListener() {
 								@Override
 								public void onSendFail(String msg) {

@@ -42,7 +42,7 @@ public class BankButton {
             LayoutParams btnParams = new LayoutParams(UiHelper.dp(100),UiHelper.dp(50));
             button.setLayoutParams(btnParams);
             button.setTag(title);
-            button.setBackgroundDrawable(UiHelper.getDrawable(imgName + ".png"));
+            button.setBackgroundDrawable(UiHelper.loadDrawable(imgName + ".png"));
             button.setTextColor(0xff6c7a97);
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp( 20));
 

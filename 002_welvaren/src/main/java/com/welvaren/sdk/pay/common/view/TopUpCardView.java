@@ -32,7 +32,7 @@ public class TopUpCardView {
         imgParams.gravity = Gravity.CENTER;
         img.setLayoutParams(imgParams);
 
-        img.setBackgroundDrawable(UiHelper.getDrawable(icon));
+        img.setBackgroundDrawable(UiHelper.loadDrawable(icon));
 
         TextView textView = new TextView(context);
         LayoutParams tvParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);

@@ -1,0 +1,8 @@
+package com.welvaren.xutils.http.client;
+
+/**
+ * HTTP request methods.
+ */
+public enum HttpMethod {
+    GET, POST
+}
