@@ -14,7 +14,7 @@ public class TikTokBusinessSdk {
     private static TTConfig config;
     private static boolean tracking;
     private static String[] identity;
-    public static final List<String> trackedEvents = new ArrayList<>();
+    private static final List<String> trackedEvents = new ArrayList<>();
 
     public enum LogLevel { NONE, INFO, WARN, DEBUG }
 

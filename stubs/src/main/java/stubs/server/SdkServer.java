@@ -1,5 +1,6 @@
 // Stand-in for the SDK's server (not to be had here): a small HTTP server on 127.0.0.1 that answers the
 // endpoints the SDK calls. Each area registers its routes: LoginApi, PayApi, SocialApi. State is in memory.
+// A key sent twice takes its last value, so a call's own value wins over the common parameters sent first.
 // Run: java -cp stubs.jar stubs.server.SdkServer [port]   (prints its base URL)
 package stubs.server;
 
@@ -84,14 +85,13 @@ public class SdkServer {
         }
     }
 
-    /** Repeated keys: the first value stands. */
     private static void parse(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            into.putIfAbsent(k, v);
+            into.put(k, v);
         }
     }
 

@@ -64,6 +64,18 @@ public final class PaySession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets background answers come in for a moment (to see that nothing more happens). */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
     /** Runs posted work until done holds (background HTTP answers on the main looper). */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {

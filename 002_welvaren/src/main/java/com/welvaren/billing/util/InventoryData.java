@@ -19,10 +19,6 @@ public class InventoryData {
         purchaseMap.remove(productId);
     }
 
-    public PurchaseInfo getPurchase(String productId) {
-        return purchaseMap.get(productId);
-    }
-
     public List<PurchaseInfo> getAllPurchases() {
         return new ArrayList<PurchaseInfo>(purchaseMap.values());
     }

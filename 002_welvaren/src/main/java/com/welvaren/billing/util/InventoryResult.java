@@ -14,10 +14,6 @@ public class InventoryResult {
                 : message + " (response: " + BillingHelper.getResponseDesc(response) + ")";
     }
 
-    public int getResponse() {
-        return response;
-    }
-
     public String getMessage() {
         return message;
     }

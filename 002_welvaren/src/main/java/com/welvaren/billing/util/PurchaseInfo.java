@@ -10,7 +10,6 @@ public class PurchaseInfo {
     String orderId;
     String productId;
     String developerPayload;
-    String token;
     String originalData;
     String signature;
 
@@ -20,7 +19,6 @@ public class PurchaseInfo {
         orderId = o.optString("orderId");
         productId = o.optString("productId");
         developerPayload = o.optString("developerPayload");
-        token = o.optString("token", o.optString("purchaseToken"));
         this.signature = signature;
     }
 
@@ -34,10 +32,6 @@ public class PurchaseInfo {
 
     public String getDeveloperPayload() {
         return developerPayload;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public String getOriginalData() {

@@ -2,7 +2,7 @@
 package com.tiktok.appevents.base;
 
 public enum EventName {
-    LOGIN("Login"), INSTALL_APP("InstallApp"), LAUNCH_APP("LaunchAPP"), CREATE_ROLE("CreateGroup"),
+    LOGIN("Login"), INSTALL_APP("InstallApp"), LAUNCH_APP("LaunchAPP"), CREATE_ROLE("CreateRole"),
     REGISTRATION("Registration"), COMPLETE_TUTORIAL("CompleteTutorial");
 
     private final String name;

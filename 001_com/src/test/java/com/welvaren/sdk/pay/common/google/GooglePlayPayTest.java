@@ -83,6 +83,7 @@ public class GooglePlayPayTest {
         long paid = AbstractGooglePay.lastClickTime;
         // The buyer's cancel moves the double-click guard back.
         await(() -> AbstractGooglePay.lastClickTime < paid);
+        PaySession.settle();
         assertEquals(before, reports());
         assertTrue(PlayStoreStandIn.owned().isEmpty());
     }
@@ -94,7 +95,7 @@ public class GooglePlayPayTest {
         PlayStoreStandIn.setNextPurchase(purchase("GPA.1002", gen.generateKeyPair().getPrivate()));
         WelvarenSDK.getInstance().pay(activity, PaySession.trade("gold_60"), null, null);
         await(() -> !PlayStoreStandIn.owned().isEmpty());
-        PaySession.idle();
+        PaySession.settle();
         assertEquals(before, reports());
     }
 }

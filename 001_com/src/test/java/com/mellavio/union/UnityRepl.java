@@ -1,0 +1,252 @@
+package com.mellavio.union;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mellavio.test.Backend;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.SdkServer;
+
+/**
+ * Unity's part, from standard input (the start command; not a test: Surefire does not run it).
+ * Starts the SDK server stand-in and MainActivity, then reads one call a line:
+ * <pre>
+ *   method arg...       a public MainActivity method, as Unity calls it ("quoted args" may hold spaces)
+ *   type N text...      type into field N of the open SDK dialog
+ *   click N | click T   click item N, or the view whose text is T
+ *   quit
+ * </pre>
+ * UnitySendMessage calls print themselves; after each line the open dialog's texts, fields and
+ * clickable items are printed when they changed, and so is a new toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityRepl {
+    private final List<EditText> fields = new ArrayList<>();
+    private final List<View> clickables = new ArrayList<>();
+    private final List<TextView> texts = new ArrayList<>();
+    private String lastScreen = "";
+    private CharSequence lastToast;
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(UnityRepl.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void repl() throws Exception {
+        startServer();
+        // An installed app is signed (MainActivity hashes the certificate); Robolectric's is not.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        System.out.println("ready");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            List<String> p = split(line);
+            if (p.isEmpty()) continue;
+            if (p.get(0).equals("quit")) break;
+            System.out.println("> " + line.trim());
+            try {
+                if (p.get(0).equals("type") && p.size() >= 2) {
+                    type(p);
+                } else if (p.get(0).equals("click") && p.size() >= 2) {
+                    click(String.join(" ", p.subList(1, p.size())));
+                } else {
+                    call(a, p);
+                }
+            } catch (InvocationTargetException e) {
+                System.out.println("! " + e.getCause());
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle();
+        }
+        System.out.println("bye");
+    }
+
+    /** The server on the manifest's port; if that is taken, on a free one (welvaren.api.url). */
+    private static void startServer() throws Exception {
+        SdkServer server;
+        try {
+            server = new SdkServer(18080);
+        } catch (java.net.BindException e) {
+            server = Backend.start();
+        }
+        System.out.println("SdkServer " + server.baseUrl());
+    }
+
+    private static void call(MainActivity a, List<String> p) throws Exception {
+        List<String> args = p.subList(1, p.size());
+        for (Method m : MainActivity.class.getMethods()) {
+            if (!m.getName().equals(p.get(0)) || m.getParameterCount() != args.size()) continue;
+            Object[] values = new Object[args.size()];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < values.length; i++) values[i] = convert(args.get(i), types[i]);
+            Object res = m.invoke(a, values);
+            if (m.getReturnType() != void.class) System.out.println("= " + res);
+            return;
+        }
+        System.out.println("! no method " + p.get(0) + "/" + args.size());
+    }
+
+    private static Object convert(String s, Class<?> t) {
+        if (t == int.class) return Integer.parseInt(s);
+        if (t == long.class) return Long.parseLong(s);
+        if (t == float.class) return Float.parseFloat(s);
+        if (t == boolean.class) return Boolean.parseBoolean(s);
+        if (t == byte[].class) return s.getBytes();
+        return s.equals("null") ? null : s;
+    }
+
+    private void type(List<String> p) {
+        int n = Integer.parseInt(p.get(1));
+        String text = String.join(" ", p.subList(2, p.size()));
+        fields.get(n).setText(text);
+    }
+
+    private void click(String what) {
+        View target = null;
+        if (what.matches("\\d+")) {
+            target = clickables.get(Integer.parseInt(what));
+        } else {
+            // a text, or the clickable row around it
+            for (TextView t : texts) {
+                if (what.equals(t.getText().toString().trim())) target = t;
+            }
+            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+        }
+        if (target == null) {
+            System.out.println("! nothing to click: " + what);
+        } else {
+            target.performClick();
+        }
+    }
+
+    /**
+     * Runs posted work on the UI clock (page slides take 250 ms), waiting for the SDK's requests,
+     * until all has been quiet a while.
+     */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        long quietSince = System.currentTimeMillis();
+        for (int tick = 0; System.currentTimeMillis() < end
+                && (tick < 12 || System.currentTimeMillis() - quietSince < 500); tick++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || requestRunning()) {
+                quietSince = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        printScreen();
+    }
+
+    /** A request thread of the SDK's HTTP client at work (an idle pool thread waits). */
+    private static boolean requestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("welvaren-http") && t.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
+    }
+
+    private void printScreen() {
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("[toast] " + toast);
+        }
+        lastToast = toast;
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) dialog = d;
+        }
+        fields.clear();
+        clickables.clear();
+        texts.clear();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.getWindow() != null) {
+            walk(dialog.getWindow().getDecorView(), out);
+        }
+        String screen = out.toString();
+        if (!screen.equals(lastScreen)) {
+            System.out.print(screen.isEmpty() ? "[dialog closed]\n" : "[dialog]\n" + screen);
+        }
+        lastScreen = screen;
+    }
+
+    private void walk(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            out.append("  [field ").append(fields.size()).append("] ").append(e.getHint() == null ? "" : e.getHint())
+                    .append(" = \"").append(e.getText()).append("\"\n");
+            fields.add(e);
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String text = ((TextView) v).getText().toString().replace("\n", " ");
+            texts.add((TextView) v);
+            if (v.isClickable()) {
+                out.append("  [click ").append(clickables.size()).append("] ").append(text).append("\n");
+                clickables.add(v);
+            } else {
+                out.append("  ").append(text).append("\n");
+            }
+        } else if (v.isClickable() && v.hasOnClickListeners()) {
+            CharSequence desc = v.getContentDescription();
+            out.append("  [click ").append(clickables.size()).append("] (").append(desc != null ? desc
+                    : v.getClass().getSimpleName()).append(")\n");
+            clickables.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) walk(g.getChildAt(i), out);
+        }
+    }
+
+    /** Words, or "quoted text" as one argument. */
+    private static List<String> split(String line) {
+        List<String> out = new ArrayList<>();
+        StringBuilder cur = null;
+        boolean quoted = false;
+        for (char c : line.trim().toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+                if (cur == null) cur = new StringBuilder();
+            } else if (Character.isWhitespace(c) && !quoted) {
+                if (cur != null) out.add(cur.toString());
+                cur = null;
+            } else {
+                if (cur == null) cur = new StringBuilder();
+                cur.append(c);
+            }
+        }
+        if (cur != null) out.add(cur.toString());
+        return out;
+    }
+}

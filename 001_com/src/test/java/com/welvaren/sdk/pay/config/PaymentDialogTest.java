@@ -1,0 +1,102 @@
+package com.welvaren.sdk.pay.config;
+
+import static com.welvaren.sdk.pay.PaySession.await;
+import static com.welvaren.sdk.pay.PaySession.idle;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.mellavio.test.Views;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.pay.PaySession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Thai top-up dialog (clientType 5) over the server's pay config (payconfig.json). */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentDialogTest {
+    private Activity activity;
+    private PaySession session;
+    private TopUpPanel panel;
+
+    @Before public void open() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        session = new PaySession(activity, "5");
+        // As at login: the config is loaded from the server.
+        int before = session.calls("pay/util/config");
+        PayConfig.getInstance().loadConfig(activity);
+        await(() -> session.calls("pay/util/config") > before && PayConfig.requestCount == 0);
+        WelvarenSDK.getInstance().pay(activity, PaySession.trade("gold_60"), null, null);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        panel = Views.<RootLayout>byClass(dialog.getWindow().getDecorView(), RootLayout.class).panel;
+    }
+
+    @Test public void opensWithTheChannelsAndProductsOfTheConfig() {
+        for (View b : new View[]{panel.twelveCallButton, panel.trueMoneyButton, panel.molPointsButton,
+                panel.easy2PayButton, panel.newEasy2PayButton, panel.codaPayButton, panel.platformCoinButton}) {
+            assertEquals(View.VISIBLE, b.getVisibility());
+        }
+        assertEquals(View.GONE, panel.googleButton.getVisibility());
+        // MOL points is the first configured channel, so its products show first.
+        assertEquals(1, panel.channelViews.length);
+        assertEquals("100", panel.channelViews[0].detail);
+
+        panel.easy2PayButton.performClick();
+        assertEquals(2, panel.channelViews.length);
+        assertEquals("50THB", panel.channelViews[1].button.getText().toString());
+        assertEquals("50", panel.channelViews[1].detail);
+    }
+
+    @Test public void theCoinFormPaysFromTheServerBalanceAndShowsTheOrderNumber() {
+        panel.platformCoinButton.performClick();
+        await(() -> "500 Coin(s)".equals(panel.balanceText.getText().toString()));
+        panel.amountEdit.setText("120");
+        panel.topUpButton.performClick();
+        await(() -> orderAlert() != null);
+
+        assertEquals("120", session.last("pay/platmoney/pay_to_game").get("plat_money"));
+        assertEquals("cb-42", session.last("pay/platmoney/pay_to_game").get("callback_info"));
+        assertTrue(shadowOf(orderAlert()).getMessage().toString().matches(".*: platmoney\\d+"));
+        assertEquals("380.0 Coin(s)", panel.balanceText.getText().toString());
+        // The server keeps the balance: the next config load shows what is left.
+        panel.platformCoinButton.performClick();
+        await(() -> "380 Coin(s)".equals(panel.balanceText.getText().toString()));
+    }
+
+    @Test public void anAmountOverTheBalanceOrAnEmptyOneIsRefused() {
+        panel.platformCoinButton.performClick();
+        await(() -> "500 Coin(s)".equals(panel.balanceText.getText().toString()));
+        int before = session.calls("pay/platmoney/pay_to_game");
+        panel.amountEdit.setText("600");
+        panel.topUpButton.performClick();
+        idle();
+        assertEquals(before, session.calls("pay/platmoney/pay_to_game"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("4399 coins"));
+
+        panel.amountEdit.setText("");
+        panel.topUpButton.performClick();
+        await(() -> "Please enter the amount".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(orderAlert());
+        assertEquals("500 Coin(s)", panel.balanceText.getText().toString());
+    }
+
+    /** The order alert, not the progress dialog shown while the order is sent. */
+    private static AlertDialog orderAlert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d instanceof ProgressDialog ? null : d;
+    }
+}
