@@ -21,9 +21,6 @@ import java.util.concurrent.atomic.AtomicLong;
 final class PayApi {
     private static final AtomicLong orderSeq = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
 
-    /** Google purchases the server has credited: orderId -> the request's parameters. */
-    static final Map<String, Map<String, String>> googleOrders = new ConcurrentHashMap<>();
-
     private interface Handler {
         String handle(Map<String, String> params) throws JSONException;
     }
@@ -74,7 +71,6 @@ final class PayApi {
             for (String k : new String[]{"oauth_token", "orderId", "productId", "originalData", "signature", "payload", "payload_sig"}) {
                 if (isEmpty(p.get(k))) return error("missing " + k);
             }
-            googleOrders.putIfAbsent(p.get("orderId"), p);
             return new JSONObject().put("code", "0").put("result", p.get("orderId")).toString();
         });
         // codapay and payhub answer the URL of the payment page; pagsmile opens this path as a page.

@@ -49,7 +49,7 @@ public class RealTimeVoiceTool {
 				byte[] buf = new byte[CHUNK];
 				while (mRecording) {
 					int n = recorder.read(buf, 0, buf.length);
-					if (n > 0 && mRecording) {
+					if (n > 0) {
 						UnityPlayer.UnitySendMessage("LayerUIMain", "RealTimeVoice", Base64.encodeToString(buf, 0, n, Base64.NO_WRAP));
 					}
 				}

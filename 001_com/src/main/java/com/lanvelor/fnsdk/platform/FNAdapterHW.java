@@ -1,6 +1,7 @@
 package com.lanvelor.fnsdk.platform;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.twitter.sdk.android.tweetcomposer.TwitterShare;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.RequestPermissionListenter;
 import com.welvaren.net.SsjjHaiWaiParams;
@@ -57,15 +59,14 @@ public class FNAdapterHW {
     static final String META_REGION = "com.welvaren.region";
     static final String META_GOOGLE_KEY = "com.welvaren.google.key";
 
+    /** isSurportFunc: no user center, forum, game center, float bar or FN-server functions here. */
     private static final List<String> SUPPORTED_FUNCS = Arrays.asList(SsjjFNTag.FUNC_switchUser,
             SsjjFNTag.FUNC_logout, SsjjFNTag.FUNC_showPlatformExitDialog, "onRequestPermissionsResult",
             "logCustomEvent");
 
     private SsjjFNUserListener userListener;
-    private Activity activity;
 
     public void init(Activity activity, SsjjFNInitListener listener) {
-        this.activity = activity;
         String clientId = AppMetaData.getMetaData(activity, META_CLIENT_ID);
         String clientKey = AppMetaData.getMetaData(activity, META_CLIENT_KEY);
         String region = AppMetaData.getMetaData(activity, META_REGION);
@@ -169,9 +170,9 @@ public class FNAdapterHW {
                 answered[0] = true;
                 listener.onFailed("purchase failed");
             }
-        }, new android.content.DialogInterface.OnDismissListener() {
+        }, new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(android.content.DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 // Closing the pay UI without a result is a cancel.
                 if (!answered[0]) {
                     answered[0] = true;
@@ -224,6 +225,8 @@ public class FNAdapterHW {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         WelvarenSDK.getInstance().onActivityResult(requestCode, resultCode, data);
         FNSpecialAdapterHW.callbackManager.onActivityResult(requestCode, resultCode, data);
+        // FNShare's Twitter channel
+        TwitterShare.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onStart() {

@@ -27,7 +27,6 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.FBShareAndLike;
 import com.welvaren.sdk.base.social.FBGetFriendsList;
 import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
-import com.welvaren.sdk.base.support.LanguageParser;
 import com.welvaren.sdk.event.WelvarenMedia;
 
 import org.json.JSONArray;
@@ -250,10 +249,10 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
 
     private void facebookShareAndLike(Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
         FBShareDoc doc = new FBShareDoc();
-        doc.link = LanguageParser.localize(activity, FNConfigEN.facebookShareLink, Utils.SPLIT_SIGN);
-        doc.imageUrl = LanguageParser.localize(activity, FNConfigEN.facebookShareImageUrl, Utils.SPLIT_SIGN);
-        String pageId = LanguageParser.localize(activity, FNConfigEN.facebookPageId, Utils.SPLIT_SIGN);
-        String likeLink = LanguageParser.localize(activity, FNConfigEN.facebookLikeLink, Utils.SPLIT_SIGN);
+        doc.link = localized(activity, FNConfigEN.facebookShareLink);
+        doc.imageUrl = localized(activity, FNConfigEN.facebookShareImageUrl);
+        String pageId = localized(activity, FNConfigEN.facebookPageId);
+        String likeLink = localized(activity, FNConfigEN.facebookLikeLink);
         FBShareAndLike.showShareAndLikeDialog(activity, doc, callbackManager, pageId, likeLink,
                 params.get("hw_param_fb_roleId"), params.get("hw_param_fb_serverId"), new FBShareCallback() {
                     @Override
@@ -309,6 +308,14 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 answer(listener, CODE_FAILURE, e2.getMessage(), null);
             }
         }
+    }
+
+    /** The value of a "lang@@value@@lang@@value" config in the SDK's language, else in English. */
+    static String localized(Activity activity, String config) {
+        Map<String, String> values = Utils.parseMulParam(config);
+        if (values == null) return config;
+        String value = values.get(Utils.getRegionSign(WelvarenSDK.getInstance().getSdkCurLanguage(activity)));
+        return value != null ? value : values.get("en");
     }
 
     private static String str(SsjjHaiWaiParams p, String key) {

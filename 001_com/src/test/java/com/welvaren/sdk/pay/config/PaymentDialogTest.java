@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 
 import com.mellavio.test.Views;
 import com.welvaren.sdk.WelvarenSDK;
@@ -61,10 +63,23 @@ public class PaymentDialogTest {
         assertEquals("50", panel.channelViews[1].detail);
     }
 
+    @Test public void aCardChannelPlacesTheOrderAndOpensThePaymentPage() {
+        panel.twelveCallButton.performClick();
+        panel.channelViews[1].button.performClick();
+        await(() -> Views.byClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class) != null);
+        assertEquals("12call", session.last("pay/easy2pay/new_pay").get("channel_id"));
+        assertEquals("", session.last("pay/easy2pay/new_pay").get("get_money"));
+        WebView page = Views.byClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(session.server.baseUrl() + "pay/page?kind=easy2pay"));
+    }
+
     @Test public void theCoinFormPaysFromTheServerBalanceAndShowsTheOrderNumber() {
         panel.platformCoinButton.performClick();
         await(() -> "500 Coin(s)".equals(panel.balanceText.getText().toString()));
         panel.amountEdit.setText("120");
+        // Done on the keyboard previews the gems (the server's rate: 100 THB buy 1000).
+        panel.amountEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> "1200 Gem(s)".equals(panel.gemsText.getText().toString()));
         panel.topUpButton.performClick();
         await(() -> orderAlert() != null);
 

@@ -74,7 +74,6 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 			billingClient.startConnection(new BillingClientStateListener() {
 				@Override
 				public void onBillingSetupFinished(BillingResult billingResult) {
-					{
 						DebugLog.logInfo("SsjjGoogle", "Billing Setup finished. Response code: "
 								+ billingResult.getResponseCode());
 						if (billingResult.getResponseCode() == 0) {
@@ -89,7 +88,6 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 								googleWalletCallBack.onInitFailure();
 							}
 						}
-					}
 				}
 				@Override
 				public void onBillingServiceDisconnected() {

@@ -1,0 +1,109 @@
+package com.mellavio.utils;
+
+import static com.mellavio.test.Views.unityGot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.util.Base64;
+
+import com.mellavio.test.Backend;
+import com.mellavio.union.MainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceToolTest {
+    private MainActivity act;
+    private final CountDownLatch spoken = new CountDownLatch(1);
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        // the microphone hears 16000 bytes of voice (1 s of 8 kHz 16-bit mono), then silence
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int left = 16000;
+
+            @Override
+            public int readInByteArray(byte[] buf, int off, int len, boolean blocking) {
+                int n = Math.min(len, left);
+                Arrays.fill(buf, off, off + n, (byte) 7);
+                left -= n;
+                if (left == 0) spoken.countDown();
+                return n;
+            }
+        });
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void recordedVoiceIsPlayedBack() throws Exception {
+        act.startTalk();
+        assertTrue(spoken.await(5, TimeUnit.SECONDS));
+        act.stopTalk();
+        File voice = new File(act.getPCMPath());
+        assertEquals(16000, voice.length());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        act.playMusic("/" + voice.getName());
+        assertTrue(unityGot("PlayVoice", voice.getPath()));
+    }
+
+    @Test
+    public void canceledVoiceIsGoneAndNoticedWhenPlayed() throws Exception {
+        act.startTalk();
+        assertTrue(spoken.await(5, TimeUnit.SECONDS));
+        act.cancelTalk();
+        File voice = new File(act.getPCMPath());
+        assertFalse(voice.exists());
+
+        act.playMusic("/" + voice.getName());
+        assertTrue(unityGot("NoticeNoVoiceFileToPlay", voice.getPath()));
+    }
+
+    @Test
+    public void realTimeVoiceIsSentOnceTheMicrophoneIsGranted() throws Exception {
+        Config.isMicroPhoneEnable = false;
+        act.startRealTimeVoiceRecord();
+        act.stopRealTimeVoiceRecord();
+        assertEquals(0, voiceSent());
+
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        act.RequestAudioPermission();
+        act.startRealTimeVoiceRecord();
+        assertTrue(spoken.await(5, TimeUnit.SECONDS));
+        act.stopRealTimeVoiceRecord();
+        assertEquals(16000, voiceSent());
+    }
+
+    /** Bytes of voice Unity got in real time. */
+    private int voiceSent() {
+        int n = 0;
+        for (String[] m : UnityPlayer.messages) {
+            if ("RealTimeVoice".equals(m[1])) n += Base64.decode(m[2], Base64.DEFAULT).length;
+        }
+        return n;
+    }
+}
