@@ -127,8 +127,9 @@ public class UnityRepl {
         if (t == long.class) return Long.parseLong(s);
         if (t == float.class) return Float.parseFloat(s);
         if (t == boolean.class) return Boolean.parseBoolean(s);
+        if (s.equals("null")) return null;
         if (t == byte[].class) return s.getBytes();
-        return s.equals("null") ? null : s;
+        return s;
     }
 
     private void type(List<String> p) {
