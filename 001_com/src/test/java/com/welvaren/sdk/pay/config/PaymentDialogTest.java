@@ -1,11 +1,10 @@
 package com.welvaren.sdk.pay.config;
 
-import static com.welvaren.sdk.pay.PaySession.await;
-import static com.welvaren.sdk.pay.PaySession.idle;
+import static com.mellavio.union.PaySession.await;
+import static com.mellavio.union.PaySession.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -14,37 +13,35 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
 import com.mellavio.test.Views;
-import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.pay.PaySession;
+import com.mellavio.union.PaySession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Thai top-up dialog (clientType 5) over the server's pay config (payconfig.json). */
+/** Unity's pay on clientType 5: the Thai top-up dialog over the server's pay config (payconfig.json). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentDialogTest {
-    private Activity activity;
     private PaySession session;
     private TopUpPanel panel;
 
     @Before public void open() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        session = new PaySession(activity, "5");
-        // As at login: the config is loaded from the server.
-        int before = session.calls("pay/util/config");
-        PayConfig.getInstance().loadConfig(activity);
-        await(() -> session.calls("pay/util/config") > before && PayConfig.requestCount == 0);
-        WelvarenSDK.getInstance().pay(activity, PaySession.trade("gold_60"), null, null);
-        idle();
+        session = new PaySession("5");
+        // The login loaded the config.
+        await(() -> session.calls("pay/util/config") > 0 && PayConfig.requestCount == 0);
+        session.pay("gold_60", "1");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         panel = Views.<RootLayout>byClass(dialog.getWindow().getDecorView(), RootLayout.class).panel;
+    }
+
+    @After public void end() {
+        session.close();
     }
 
     @Test public void opensWithTheChannelsAndProductsOfTheConfig() {
@@ -84,7 +81,7 @@ public class PaymentDialogTest {
         await(() -> orderAlert() != null);
 
         assertEquals("120", session.last("pay/platmoney/pay_to_game").get("plat_money"));
-        assertEquals("cb-42", session.last("pay/platmoney/pay_to_game").get("callback_info"));
+        assertEquals(PaySession.CALLBACK_INFO, session.last("pay/platmoney/pay_to_game").get("callback_info"));
         assertTrue(shadowOf(orderAlert()).getMessage().toString().matches(".*: platmoney\\d+"));
         assertEquals("380.0 Coin(s)", panel.balanceText.getText().toString());
         // The server keeps the balance: the next config load shows what is left.

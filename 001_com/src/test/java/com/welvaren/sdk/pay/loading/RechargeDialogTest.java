@@ -1,43 +1,40 @@
 package com.welvaren.sdk.pay.loading;
 
-import static com.welvaren.sdk.pay.PaySession.await;
-import static com.welvaren.sdk.pay.PaySession.idle;
+import static com.mellavio.union.PaySession.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 import com.mellavio.test.Views;
-import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.pay.PaySession;
+import com.mellavio.union.PaySession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The recharge dialog (clientType 8): Google products and the payhub web tab from the server's config. */
+/** Unity's pay on clientType 8: the recharge dialog, Google products and the payhub web tab from the server's config. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeDialogTest {
     private PaySession session;
     private RechargeView view;
 
     @Before public void open() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        session = new PaySession(activity, "8");
-        // As at login: the config is polled from the server until an answer comes.
-        int before = session.calls("pay/util/config");
-        RechargeManager.getInstance().start(activity);
-        await(() -> session.calls("pay/util/config") > before && RechargeManager.configTimer == null);
-        WelvarenSDK.getInstance().pay(activity, PaySession.trade(null), null, null);
-        idle();
+        session = new PaySession("8");
+        // The login started polling the config until an answer comes.
+        await(() -> session.calls("pay/util/config") > 0 && RechargeManager.configTimer == null);
+        session.pay("gold_60", "0.99");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         view = Views.<RechargeFrame>byClass(dialog.getWindow().getDecorView(), RechargeFrame.class).owner;
+    }
+
+    @After public void end() {
+        session.close();
     }
 
     @Test public void opensWithTheGoogleProductsAndPayhubOfTheConfig() {
@@ -54,7 +51,7 @@ public class RechargeDialogTest {
         view.payhubButton.performClick();
         await(() -> shadowOf(view.webView).getLastLoadedUrl() != null);
         assertEquals("payhub", session.last("pay/center/pay").get("pay_type_key"));
-        assertEquals("cb-42", session.last("pay/center/pay").get("callback_info"));
+        assertEquals(PaySession.CALLBACK_INFO, session.last("pay/center/pay").get("callback_info"));
         assertTrue(shadowOf(view.webView).getLastLoadedUrl().startsWith(session.server.baseUrl() + "pay/page?kind=payhub&order_id="));
         assertEquals(View.VISIBLE, view.webView.getVisibility());
     }

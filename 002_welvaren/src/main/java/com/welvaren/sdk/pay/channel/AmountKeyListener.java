@@ -7,13 +7,11 @@ import android.text.method.NumberKeyListener;
  * Lets only an amount be typed into the top-up input: digits and a decimal point, since the text
  * is later read with Double.parseDouble.
  */
-class AmountKeyListener extends NumberKeyListener {
+public class AmountKeyListener extends NumberKeyListener {
 	private static final char[] ACCEPTED = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '.' };
 
-	final PayChannelPanel form;
-
-	AmountKeyListener(PayChannelPanel form) {
-		this.form = form;
+	/** The top-up form it serves (PayChannelPanel or pay.config's TopUpPanel). */
+	public AmountKeyListener(Object form) {
 	}
 
 	@Override

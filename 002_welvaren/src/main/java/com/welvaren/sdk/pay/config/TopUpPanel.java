@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay.config;
 
+import com.welvaren.sdk.pay.channel.AmountKeyListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;

@@ -1,5 +1,6 @@
 package com.welvaren.sdk.base.login.exit;
 
+import com.welvaren.sdk.AppMetaData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,7 +34,6 @@ import com.welvaren.utils.OrientationUtils;
 import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.ImageLoader;
 
-import java.net.URLEncoder;
 
 /**
  * Logout confirmation dialog built in code; its state is static, so only one instance is
@@ -241,7 +241,7 @@ public class LogoutDialog {
         LoginManager.appInfo.fillParameters(params);
         params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.add("client_id", deviceInfo.gameId);
-        String query = buildQuery(params);
+        String query = AppMetaData.buildQuery(params);
         String fullUrl = url + "?" + query;
         // For region 8, the Facebook app opens the link when installed, otherwise an in-app web
         // page does.
@@ -275,29 +275,6 @@ public class LogoutDialog {
      */
     static void requestLogout(String url,String filePath){
         new HttpClient().download(url, filePath, true, true, new DownloadCallback(filePath));
-    }
-
-    /**
-     * Joins parameters as key=value pairs separated by ampersands, URL-encoding each part; null
-     * params give an empty string.
-     */
-    public static String buildQuery(WelvarenParameters params) {
-        if (params == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        boolean isFirst = true;
-        for (int i = 0; i < params.size(); i++) {
-            if (isFirst) {
-                isFirst = false;
-            } else {
-                sb.append("&");
-            }
-            if (params.getKey(i) != null && params.getValue(i) != null) {
-                sb.append(URLEncoder.encode(params.getKey(i)) + "=" + URLEncoder.encode(params.getValue(i)));
-            }
-        }
-        return sb.toString();
     }
 
     private static DialogInterface.OnKeyListener keyListener = new KeyListener();
