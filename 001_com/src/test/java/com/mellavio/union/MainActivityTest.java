@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -49,6 +50,11 @@ public class MainActivityTest {
 
     @Before
     public void start() throws Exception {
+        activity = launch();
+    }
+
+    /** A started MainActivity whose callbacks go to the object "Main"; Unity's messages cleared. */
+    static MainActivity launch() throws Exception {
         Backend.start();
         synchronized (UnityPlayer.messages) {
             UnityPlayer.messages.clear();
@@ -56,9 +62,10 @@ public class MainActivityTest {
         // An installed app is signed (onCreate hashes the certificate); Robolectric's is not.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.setAndroidCallbackUnityObjectName("Main");
         idle();
+        return activity;
     }
 
     static void idle() {
@@ -137,6 +144,7 @@ public class MainActivityTest {
         assertEquals(name, data.getString("hw_param_bind_username"));
         assertEquals(guestSuid, data.getString("hw_param_bind_suid"));
         assertTrue(data.has("hw_param_bind_suidSignStr"));
+        assertFalse(LoginApi.of(Backend.start()).findAccount(name).temporary);
 
         activity.CommonFnCallInvoke("hw_api_inviteFBfriends", "null");
         idle();
@@ -259,8 +267,19 @@ public class MainActivityTest {
         return e;
     }
 
+    /** The shown view (not a field) with the text, in the top dialog. */
+    static TextView shown(String text) {
+        return find(TextView.class, t -> !(t instanceof EditText) && text.equals(t.getText().toString()));
+    }
+
+    /** Waits for an alert on top and returns it. */
+    static AlertDialog alert() throws InterruptedException {
+        waitFor(() -> shownDialog() instanceof AlertDialog);
+        return (AlertDialog) shownDialog();
+    }
+
     static void click(String text) {
-        View v = find(TextView.class, t -> text.equals(t.getText().toString()));
+        View v = shown(text);
         assertNotNull("nothing shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();

@@ -1,9 +1,15 @@
 package com.mellavio.union;
 
+import android.app.Dialog;
+import android.webkit.WebView;
+
 import com.mellavio.test.Backend;
+import com.mellavio.test.Views;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.sdk.base.account.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -29,9 +35,7 @@ public final class PaySession {
 
     /** The login loads the pay config of the client type (LoginManager.onLoginSuccess). */
     public PaySession(String clientType) throws Exception {
-        MainActivityTest main = new MainActivityTest();
-        main.start();
-        activity = main.activity;
+        activity = MainActivityTest.launch();
         server = Backend.start();
         firstCall = server.calls.size();
         DeviceInfo device = DeviceInfo.getInstance(activity);
@@ -73,6 +77,16 @@ public final class PaySession {
         synchronized (UnityPlayer.messages) {
             return UnityPlayer.messages.stream().noneMatch(m -> m[1].startsWith("FnSdkPay"));
         }
+    }
+
+    /** The web page of the last shown dialog that holds one (not a progress dialog or a late one). */
+    public static WebView webPage() {
+        WebView page = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            WebView w = d.isShowing() ? Views.byClass(d.getWindow().getDecorView(), WebView.class) : null;
+            if (w != null) page = w;
+        }
+        return page;
     }
 
     public int calls(String path) {

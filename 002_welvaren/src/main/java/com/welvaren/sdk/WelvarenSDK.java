@@ -24,6 +24,7 @@ import com.welvaren.sdk.base.account.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.support.PermissionManager;
 import com.welvaren.sdk.base.translate.Translator;
+import com.welvaren.sdk.data.LocalSdkData;
 import com.welvaren.sdk.event.WelvarenMedia;
 import com.welvaren.sdk.pay.channel.PayChannelDialog;
 import com.welvaren.sdk.pay.channel.PayChannelListener;
@@ -73,6 +74,7 @@ public class WelvarenSDK {
         ApiConfig.init(activity);
         appName = DeviceInfo.getAppName(activity);
         DebugLog.init(activity);
+        LocalSdkData.getInstance().loadLocalData(activity);
     }
 
     public void login(Activity activity, WelvarenDialogListener listener) {

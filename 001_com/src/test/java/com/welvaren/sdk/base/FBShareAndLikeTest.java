@@ -12,7 +12,6 @@ import android.widget.Button;
 
 import com.facebook.CallbackManager;
 import com.mellavio.test.Backend;
-import com.welvaren.facebook.FBShareCallback;
 import com.welvaren.facebook.FBShareDoc;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenSDK;
@@ -21,6 +20,7 @@ import com.welvaren.sdk.base.account.LoginInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,6 @@ import stubs.server.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FBShareAndLikeTest {
-    private volatile String shareResult;
-
     private static Button button(View v, String text) {
         if (v instanceof Button && text.equals(((Button) v).getText().toString())) return (Button) v;
         if (v instanceof ViewGroup) {
@@ -45,23 +43,18 @@ public class FBShareAndLikeTest {
         return null;
     }
 
-    private static Dialog waitForDialog(Dialog previous) throws InterruptedException {
+    private static Dialog waitForDialog() throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d != previous && d.isShowing()) return d;
+            if (d != null && d.isShowing()) return d;
             Thread.sleep(20);
         }
         fail("no dialog");
         return null;
     }
 
-    private static boolean serverSaw(SdkServer server, String path) {
-        for (SdkServer.Call c : server.calls) if (c.path.equals(path) && "token-5001".equals(c.params.get("oauth_token"))) return true;
-        return false;
-    }
-
-    @Test public void shareReportsSuccessUpdatesTheServerAndIsOffForTheRestOfTheDay() throws Exception {
+    @Test public void aRoleThatSharedTodayIsOfferedNoShare() throws Exception {
         SdkServer server = Backend.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WelvarenSDK.getInstance().init(activity, "1001", "key1001", "6");
@@ -72,37 +65,15 @@ public class FBShareAndLikeTest {
         Field current = LoginManager.class.getDeclaredField("currentUser");
         current.setAccessible(true);
         current.set(null, user);
-        FBShareDoc doc = new FBShareDoc();
-        doc.link = "https://game.example/share";
-        FBShareCallback callback = new FBShareCallback() {
-            @Override public void onShareSuccess() {
-                shareResult = "success";
-            }
+        // The server has today's share of role r1 on server s1.
+        new URL(server.baseUrl() + "fb/util/update_fb_social_status?oauth_token=token-5001&client_id=1001"
+                + "&server_id=s1&role_id=r1").openStream().close();
 
-            @Override public void onShareFail() {
-                shareResult = "fail";
-            }
-        };
-        CallbackManager cbm = CallbackManager.Factory.create();
-
-        FBShareAndLike.showShareAndLikeDialog(activity, doc, cbm, "page1", "https://page.example/like", "r1", "s1", callback);
-        Dialog dialog = waitForDialog(null);
-        assertTrue(serverSaw(server, "fb/util/fb_social_status"));
-        Button share = button(dialog.getWindow().getDecorView(), LocalizedStrings.get("分享"));
-        assertTrue(share.isEnabled());
-        share.performClick();
-        for (int i = 0; i < 150 && !serverSaw(server, "fb/util/update_fb_social_status"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("success", shareResult);
-        assertTrue(serverSaw(server, "fb/util/update_fb_social_status"));
-        assertFalse(dialog.isShowing());
-
-        // The server now has today's share: the next dialog offers no share.
-        FBShareAndLike.showShareAndLikeDialog(activity, doc, cbm, "page1", "https://page.example/like", "r1", "s1", callback);
-        Dialog again = waitForDialog(dialog);
-        Button shared = button(again.getWindow().getDecorView(), LocalizedStrings.get("今日已分享"));
+        FBShareAndLike.showShareAndLikeDialog(activity, new FBShareDoc(), CallbackManager.Factory.create(), "page1",
+                "https://page.example/like", "r1", "s1", null);
+        Dialog dialog = waitForDialog();
+        Button shared = button(dialog.getWindow().getDecorView(), LocalizedStrings.get("今日已分享"));
         assertFalse(shared.isEnabled());
+        assertNull(button(dialog.getWindow().getDecorView(), LocalizedStrings.get("分享")));
     }
 }

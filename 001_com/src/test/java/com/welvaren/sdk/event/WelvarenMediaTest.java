@@ -44,21 +44,6 @@ public class WelvarenMediaTest {
         return null;
     }
 
-    @Test public void purchaseReachesAllThreeWithMoneyCurrencyAndOrder() {
-        WelvarenMedia.getInstance().purchaseEvent(activity, "9.99", "order-77");
-
-        AppsFlyerLib.Event a = af("Purchase");
-        assertEquals("9.99", a.values.get("af_revenue"));
-        assertEquals("USD", a.values.get("af_currency"));
-        assertEquals("order-77", a.values.get("af_order_id"));
-        AppEventsLogger.Event f = fb("fb_mobile_purchase");
-        assertEquals(9.99, f.valueToSum, 1e-9);
-        assertEquals("USD", f.params.getString("fb_currency"));
-        FirebaseAnalytics.LoggedEvent g = fa("Purchase");
-        assertEquals(9.99, g.params.getDouble(FirebaseAnalytics.Param.VALUE), 1e-9);
-        assertEquals("USD", g.params.getString(FirebaseAnalytics.Param.CURRENCY));
-    }
-
     @Test public void customEventKeepsItsNameExceptFirebaseRotatesALeadingDigit() {
         WelvarenMedia.getInstance().eventLog(activity, "2_level_up");
 

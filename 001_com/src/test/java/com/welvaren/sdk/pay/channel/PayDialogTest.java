@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.mellavio.test.Views;
 import com.mellavio.union.PaySession;
@@ -88,15 +87,14 @@ public class PayDialogTest {
         assertEquals(2, panel.groups.length);
         panel.groups[1].button.performClick();
         // The progress dialog shows first; the page comes with the server's answer.
-        await(() -> Views.byClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class) != null);
+        await(() -> PaySession.webPage() != null);
 
         Map<String, String> order = session.last("pay/easy2pay/new_pay");
         assertEquals("300", order.get("get_money"));
         assertEquals("THB", order.get("currency_code"));
         assertEquals(PaySession.CALLBACK_INFO, order.get("callback_info"));
         assertEquals(session.token, order.get("oauth_token"));
-        WebView web = Views.byClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(session.server.baseUrl() + "pay/page?kind=easy2pay&order_id=e2p"));
+        assertTrue(shadowOf(PaySession.webPage()).getLastLoadedUrl().startsWith(session.server.baseUrl() + "pay/page?kind=easy2pay&order_id=e2p"));
         // The page pays on the server's side; closing the pay UI without a result is a cancel for Unity.
         assertTrue(PaySession.noPayResult());
         panel.closeButton.performClick();

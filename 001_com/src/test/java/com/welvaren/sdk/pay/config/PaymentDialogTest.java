@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 
 import com.mellavio.test.Views;
 import com.mellavio.union.PaySession;
@@ -63,11 +62,10 @@ public class PaymentDialogTest {
     @Test public void aCardChannelPlacesTheOrderAndOpensThePaymentPage() {
         panel.twelveCallButton.performClick();
         panel.channelViews[1].button.performClick();
-        await(() -> Views.byClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class) != null);
+        await(() -> PaySession.webPage() != null);
         assertEquals("12call", session.last("pay/easy2pay/new_pay").get("channel_id"));
         assertEquals("", session.last("pay/easy2pay/new_pay").get("get_money"));
-        WebView page = Views.byClass(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(session.server.baseUrl() + "pay/page?kind=easy2pay"));
+        assertTrue(shadowOf(PaySession.webPage()).getLastLoadedUrl().startsWith(session.server.baseUrl() + "pay/page?kind=easy2pay"));
     }
 
     @Test public void theCoinFormPaysFromTheServerBalanceAndShowsTheOrderNumber() {

@@ -1,6 +1,5 @@
 package com.welvaren.sdk.pay.config;
 
-import com.welvaren.sdk.pay.channel.AmountKeyListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.pay.channel.AmountKeyListener;
 import com.welvaren.sdk.pay.channel.ChannelCallback;
 import com.welvaren.sdk.pay.common.view.BankButton;
 import com.welvaren.sdk.pay.common.view.BankButtonGroup;

@@ -1,6 +1,5 @@
 package com.welvaren.sdk.base.login.exit;
 
-import com.welvaren.sdk.AppMetaData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.welvaren.net.WelvarenLogoutListener;
 import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.account.DeviceInfo;

@@ -1,0 +1,232 @@
+package com.mellavio.union;
+
+import static com.mellavio.union.MainActivityTest.click;
+import static com.mellavio.union.MainActivityTest.idle;
+import static com.mellavio.union.MainActivityTest.last;
+import static com.mellavio.union.MainActivityTest.launch;
+import static com.mellavio.union.MainActivityTest.resetLogin;
+import static com.mellavio.union.MainActivityTest.sent;
+import static com.mellavio.union.MainActivityTest.shownDialog;
+import static com.mellavio.union.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.AccessToken;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.model.Placement;
+import com.mellavio.test.Backend;
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.account.DeviceInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import stubs.server.SdkServer;
+
+/** The overseas jobs as Unity starts them: event logs, Facebook, translation, rewarded video, store praise. */
+@RunWith(RobolectricTestRunner.class)
+public class OverseasFeaturesTest {
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        activity = launch();
+        AppsFlyerLib.events.clear();
+        AppEventsLogger.events.clear();
+        FirebaseAnalytics.events.clear();
+    }
+
+    private static Map<String, Object> af(String name) {
+        for (AppsFlyerLib.Event e : AppsFlyerLib.events) if (e.name.equals(name)) return e.values;
+        return null;
+    }
+
+    private static AppEventsLogger.Event fb(String name) {
+        for (AppEventsLogger.Event e : AppEventsLogger.events) if (e.name.equals(name)) return e;
+        return null;
+    }
+
+    private static FirebaseAnalytics.LoggedEvent fa(String name) {
+        for (FirebaseAnalytics.LoggedEvent e : FirebaseAnalytics.events) if (e.name.equals(name)) return e;
+        return null;
+    }
+
+    /** CommonFnCallInvoke and the CommonFnInvokeCallback it brings. */
+    private JSONObject invoke(String func, String params) throws Exception {
+        final int before = sent("CommonFnInvokeCallback").size();
+        activity.CommonFnCallInvoke(func, params);
+        waitFor(() -> sent("CommonFnInvokeCallback").size() > before);
+        JSONObject r = new JSONObject(last("CommonFnInvokeCallback"));
+        assertEquals(func, r.getString("func"));
+        return r;
+    }
+
+    @Test
+    public void eventLogsReachAppsFlyerFacebookAndFirebaseWithTheirValues() {
+        activity.logForPaySuccess("9.99", "order-77");
+        activity.logForAFAndFB("tutorialDone");
+        activity.logForAF("afOnly");
+        activity.logForFB("fbOnly");
+        activity.PostLog("customEvent");
+        activity.logRoleLogin("Hero", "r42");
+        activity.logSelectServerHW("s7");
+        activity.logForFinishGuide("guide3");
+        activity.logCreateRole("r42", "Hero", "s7", "Seven");
+        activity.logRoleLevel("10", "s7");
+        activity.logEnterGame("r42", "Hero", "10", "s8", "Eight");
+        idle();
+
+        assertEquals("9.99", af("Purchase").get("af_revenue"));
+        assertEquals("USD", af("Purchase").get("af_currency"));
+        assertEquals("order-77", af("Purchase").get("af_order_id"));
+        assertEquals(9.99, fb("fb_mobile_purchase").valueToSum, 1e-9);
+        assertEquals(9.99, fa("Purchase").params.getDouble(FirebaseAnalytics.Param.VALUE), 1e-9);
+        assertTrue(sent("PrintLogInfo").contains("logForPaySuccess: 9.99"));
+
+        // AF and FB (and Firebase), AF only, FB only, and FN's custom event.
+        assertTrue(af("tutorialDone") != null && fb("tutorialDone") != null && fa("tutorialDone") != null);
+        assertTrue(af("afOnly") != null && fb("afOnly") == null && fa("afOnly") == null);
+        assertTrue(af("fbOnly") == null && fb("fbOnly") != null && fa("fbOnly") == null);
+        assertTrue(af("customEvent") != null && fb("customEvent") != null && fa("customEvent") != null);
+        assertTrue(sent("PrintLogInfo").contains("logForAFAndFB: tutorialDone"));
+
+        assertEquals("r42", af("Login role").get("af_role_id"));
+        assertEquals("Hero", fb("Login role").params.getString("fb_role_name"));
+        assertEquals("r42", fa("LoginRole").params.getString("roleId"));
+        assertEquals("s7", af("Server").get("af_server_id"));
+        assertEquals("s7", fa("Server").params.getString("serverId"));
+        assertEquals("guide3", af("Finish guide").get("af_tutorial_content"));
+        assertEquals("guide3", fb("fb_mobile_tutorial_completion").params.getString("fb_content_id"));
+        assertEquals("Hero", af("Create role").get("af_role_name"));
+        assertNotNull(af("achieve_level10"));
+
+        // Entering the game keeps role and server for the SDK's requests.
+        assertEquals("logEnterGame: 10", last("PrintLogInfo"));
+        assertEquals("r42", WelvarenSDK.getInstance().roleInfo.roleId);
+        assertEquals("s8", DeviceInfo.getInstance(activity).serverId);
+    }
+
+    @Test
+    public void facebookShareAndLikeShowsTheDialogAndAShareReportsFacebookShareSucc() throws Exception {
+        SdkServer server = Backend.start();
+        resetLogin();
+        activity.login();
+        waitFor(() -> last("OnComplete") != null);
+        String role = "r" + System.nanoTime() % 1000000;
+
+        activity.facebookShareAndLike(role, "s1");
+        waitFor(() -> shownDialog() != null);
+        assertTrue(saw(server, "fb/util/fb_social_status", role));
+        click(LocalizedStrings.get("分享"));
+        waitFor(() -> saw(server, "fb/util/update_fb_social_status", role));
+        assertEquals("1", last("FacebookShareSucc"));
+        assertNull(shownDialog());
+    }
+
+    private static boolean saw(SdkServer server, String path, String role) {
+        for (SdkServer.Call c : server.calls) {
+            if (c.path.equals(path) && role.equals(c.params.get("role_id")) && "s1".equals(c.params.get("server_id"))) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void facebookUserInfoAndBothFriendListsComeBackThroughCommonFnCallInvoke() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
+
+        JSONObject r = invoke("hw_api_getFBUserInfo", "");
+        assertEquals("1", r.getString("code"));
+        JSONObject user = new JSONObject(r.getString("data"));
+        assertEquals("10001", user.getString("hw_param_fb_user_id"));
+        assertEquals("Test User", user.getString("hw_param_fn_user_name"));
+        assertTrue(user.getString("hw_param_fn_user_imageUrl").contains("10001/picture"));
+
+        r = invoke("hw_api_getFBFriendList", "null");
+        assertEquals("1", r.getString("code"));
+        JSONArray invitable = new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist");
+        assertEquals(2, invitable.length());
+        assertEquals("10004", invitable.getJSONObject(0).getString("hw_param_fb_friend_id"));
+        assertEquals("Chen Wei", invitable.getJSONObject(0).getString("hw_param_fb_friend_fbName"));
+        assertFalse(invitable.getJSONObject(0).getString("hw_param_fb_friend_imageUrl").isEmpty());
+
+        // Of the friends who play, the server links only Ana to a platform account.
+        r = invoke("hw_api_getFBfriendListWithAppInstall", "");
+        assertEquals("1", r.getString("code"));
+        JSONArray playing = new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist");
+        assertEquals(1, playing.length());
+        assertEquals("10002", playing.getJSONObject(0).getString("hw_param_fb_friend_id"));
+        assertEquals("880002", playing.getJSONObject(0).getString("hw_param_fb_friend_userId"));
+        assertEquals("ana_lima", playing.getJSONObject(0).getString("hw_param_fb_friend_userName"));
+    }
+
+    /** The target is the device's language. */
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void translateInfoSendsTheServersTextToUnity() throws Exception {
+        activity.translateInfo("Hello friend, thank you!");
+        waitFor(() -> last("OnTranslateResult") != null);
+        assertEquals("Bonjour ami, merci!", last("OnTranslateResult"));
+    }
+
+    @Test
+    @Config(qualifiers = "ja-rJP")
+    public void translateInfoGivesTheEmptyResultOnAServerErrorOrNoText() throws Exception {
+        activity.translateInfo("hello");
+        waitFor(() -> last("OnTranslateResult") != null);
+        assertEquals("", last("OnTranslateResult"));
+        assertTrue(Backend.start().calls.stream().anyMatch(c -> "ja-JP".equals(c.params.get("target"))));
+
+        activity.translateInfo("  ");
+        assertEquals(2, sent("OnTranslateResult").size());
+        assertEquals("", last("OnTranslateResult"));
+    }
+
+    @Test
+    public void rewardedVideoAnswersAvailabilityAndGivesTheReward() throws Exception {
+        String show = "{\"hw_param_video_placementName\":\"DefaultRewardedVideo\"}";
+        assertEquals("0", invoke("hw_api_isRewardedVideoAvailable", "").getString("code"));
+        JSONObject r = invoke("hw_api_showRewardedVideo", show);
+        assertEquals("0", r.getString("code"));
+        assertEquals("not available", r.getString("msg"));
+
+        IronSource.setTestRewardedVideo(new Placement(3, "DefaultRewardedVideo", "Gems", 50));
+        assertEquals("1", invoke("hw_api_isRewardedVideoAvailable", "").getString("code"));
+        r = invoke("hw_api_showRewardedVideo", show);
+        assertEquals("1", r.getString("code"));
+        JSONObject reward = new JSONObject(r.getString("data"));
+        assertEquals("DefaultRewardedVideo", reward.getString("hw_param_video_placementName"));
+        assertEquals("3", reward.getString("hw_param_video_placementId"));
+        assertEquals("Gems", reward.getString("hw_param_video_rewardName"));
+        assertEquals("50", reward.getString("hw_param_video_rewardAmount"));
+    }
+
+    @Test
+    public void googlePlayPraiseOpensTheStorePage() {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // start-up's own activities
+        }
+        activity.googlePlayPraise();
+        idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+        assertEquals("googlePlay跳转成功", last("PrintLogInfo"));
+    }
+}
