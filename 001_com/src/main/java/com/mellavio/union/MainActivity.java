@@ -77,7 +77,6 @@ import com.lanvelor.fnsdk.core.share.FNShare;
 import com.lanvelor.fnsdk.core.share.FNShareFactory;
 import com.lanvelor.fnsdk.core.share.FNShareItem;
 import com.lanvelor.fnsdk.core.share.FNShareListener;
-import com.twitter.sdk.android.tweetcomposer.TwitterShare;
 import com.lanvelor.fnsdk.lib.sdk.FNBack;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
@@ -801,7 +800,6 @@ public class MainActivity extends UnityPlayerActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		SsjjFNSDK.getInstance().onActivityResult(requestCode, resultCode, data);
-		TwitterShare.onActivityResult(requestCode, resultCode, data);
 		// Picture results are handled after the SDK has seen the result. Both receive every
 		// request code.
 		onActivityResultPicture(requestCode,resultCode,data);
