@@ -1,5 +1,5 @@
 // Stand-in for the TikTok Business SDK (com.tiktok), an AAR not on Maven Central.
-// Init, tracking and identity; tracked events are kept (as JSON) in the order sent, and logged.
+// Init, tracking and identity; tracked events are logged (as JSON).
 package com.tiktok;
 
 import android.content.Context;
@@ -7,14 +7,10 @@ import android.util.Log;
 
 import com.tiktok.appevents.base.TTBaseEvent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TikTokBusinessSdk {
     private static TTConfig config;
     private static boolean tracking;
     private static String[] identity;
-    private static final List<String> trackedEvents = new ArrayList<>();
 
     public enum LogLevel { NONE, INFO, WARN, DEBUG }
 
@@ -65,9 +61,6 @@ public class TikTokBusinessSdk {
     public static void trackTTEvent(TTBaseEvent event) {
         if (config == null || !tracking) return;
         String json = event.toJson(identity);
-        synchronized (trackedEvents) {
-            trackedEvents.add(json);
-        }
         if (config.logLevel != LogLevel.NONE) Log.i("TikTokBusinessSdk", "track " + json);
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the SDK's server (not to be had here): a small HTTP server on 127.0.0.1 that answers the
 // endpoints the SDK calls. Each area registers its routes: LoginApi, PayApi, SocialApi. State is in memory.
 // A key sent twice takes its last value, so a call's own value wins over the common parameters sent first.
-// Run: java -cp stubs.jar stubs.server.SdkServer [port]   (prints its base URL)
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -58,10 +57,6 @@ public class SdkServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
@@ -100,10 +95,5 @@ public class SdkServer {
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws IOException {
-        SdkServer server = new SdkServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-        System.out.println("SdkServer " + server.baseUrl());
     }
 }

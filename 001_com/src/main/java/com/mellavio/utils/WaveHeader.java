@@ -8,7 +8,6 @@ import java.io.OutputStream;
  * The 44-byte RIFF/WAVE header of a PCM file (little-endian).
  */
 public class WaveHeader {
-    public static final short FORMAT_PCM = 1;
     private short mFormat;
     private short mNumChannels;
     private int mSampleRate;
@@ -48,15 +47,13 @@ public class WaveHeader {
         readInt(in); // riff chunk size
         readId(in, "WAVE");
         readId(in, "fmt ");
-        if (readInt(in) != 16) throw new IOException("fmt chunk length not 16");
+        readInt(in); // fmt chunk length
         mFormat = readShort(in);
         mNumChannels = readShort(in);
         mSampleRate = readInt(in);
-        int byteRate = readInt(in);
-        short blockAlign = readShort(in);
+        readInt(in); // byte rate
+        readShort(in); // block align
         mBitsPerSample = readShort(in);
-        if (byteRate != mNumChannels * mSampleRate * mBitsPerSample / 8) throw new IOException("fmt.ByteRate field inconsistent");
-        if (blockAlign != mNumChannels * mBitsPerSample / 8) throw new IOException("fmt.BlockAlign field inconsistent");
         readId(in, "data");
         mNumBytes = readInt(in);
         return 44;

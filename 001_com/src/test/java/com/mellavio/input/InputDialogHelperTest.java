@@ -2,6 +2,7 @@ package com.mellavio.input;
 
 import static com.mellavio.test.Views.byClass;
 import static com.mellavio.test.Views.byText;
+import static com.mellavio.test.Views.sent;
 import static com.mellavio.test.Views.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +64,6 @@ public class InputDialogHelperTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(box.isShowing());
-        assertTrue(UnityPlayer.messages.stream().noneMatch(m -> "InputDialogCallback".equals(m[1])));
+        assertTrue(sent("InputDialogCallback").isEmpty());
     }
 }

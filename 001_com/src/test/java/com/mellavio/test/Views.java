@@ -4,6 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.unity3d.player.UnityPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** Finds views in a test the way a person does: by their text or their kind. */
 public final class Views {
     /** The first view under root whose text is text. */
@@ -16,8 +21,9 @@ public final class Views {
         return find(root, cls::isInstance);
     }
 
+    /** The first view under v that p accepts. */
     @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, java.util.function.Predicate<View> p) {
+    public static <T extends View> T find(View v, java.util.function.Predicate<View> p) {
         if (p.test(v)) return (T) v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -29,13 +35,24 @@ public final class Views {
         return null;
     }
 
-    /** True if Unity got method with msg on any object. */
-    public static boolean unityGot(String method, String msg) {
-        synchronized (com.unity3d.player.UnityPlayer.messages) {
-            for (String[] m : com.unity3d.player.UnityPlayer.messages) {
-                if (method.equals(m[1]) && java.util.Objects.equals(msg, m[2])) return true;
+    /** Messages Unity got for a method (on any object), in order. */
+    public static List<String> sent(String method) {
+        List<String> out = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String[] m : UnityPlayer.messages) {
+                if (m[1].equals(method)) out.add(m[2]);
             }
         }
-        return false;
+        return out;
+    }
+
+    public static String last(String method) {
+        List<String> l = sent(method);
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /** True if Unity got method with msg on any object. */
+    public static boolean unityGot(String method, String msg) {
+        return sent(method).contains(msg);
     }
 }

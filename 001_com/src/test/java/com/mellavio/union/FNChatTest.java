@@ -1,5 +1,6 @@
 package com.mellavio.union;
 
+import static com.mellavio.test.Views.last;
 import static com.mellavio.test.Views.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,6 @@ import android.os.Looper;
 
 import com.mellavio.clippicture.ClipPictureActivity;
 import com.mellavio.test.Views;
-
-import com.mellavio.test.Backend;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -36,21 +35,12 @@ public class FNChatTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        act.setAndroidCallbackUnityObjectName("Game");
+        act = MainActivityTest.launch();
         act.initFNChat();
         Thread.sleep(1800); // initFNChat starts the chat 1.5 s later
         act.loginFNChat("u1", "r1", "Rose", "12", "s1", "{}", "");
         shadowOf(Looper.getMainLooper()).idle();
         UnityPlayer.messages.clear();
-    }
-
-    /** The last message Unity got through method. */
-    private String last(String method) {
-        String msg = null;
-        for (String[] m : UnityPlayer.messages) if (method.equals(m[1])) msg = m[2];
-        return msg;
     }
 
     @Test

@@ -1,15 +1,15 @@
 package com.mellavio.union;
 
+import static com.mellavio.test.Views.last;
+import static com.mellavio.test.Views.sent;
 import static com.mellavio.union.MainActivityTest.SEP;
 import static com.mellavio.union.MainActivityTest.alert;
 import static com.mellavio.union.MainActivityTest.click;
 import static com.mellavio.union.MainActivityTest.field;
 import static com.mellavio.union.MainActivityTest.idle;
-import static com.mellavio.union.MainActivityTest.last;
 import static com.mellavio.union.MainActivityTest.launch;
 import static com.mellavio.union.MainActivityTest.logIn;
 import static com.mellavio.union.MainActivityTest.resetLogin;
-import static com.mellavio.union.MainActivityTest.sent;
 import static com.mellavio.union.MainActivityTest.settle;
 import static com.mellavio.union.MainActivityTest.shown;
 import static com.mellavio.union.MainActivityTest.shownDialog;

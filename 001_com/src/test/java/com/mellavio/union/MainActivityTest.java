@@ -1,5 +1,7 @@
 package com.mellavio.union;
 
+import static com.mellavio.test.Views.last;
+import static com.mellavio.test.Views.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +16,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellavio.test.Backend;
+import com.mellavio.test.Views;
 import com.mellavio.utils.Config;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -35,8 +37,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -54,38 +54,26 @@ public class MainActivityTest {
     }
 
     /** A started MainActivity whose callbacks go to the object "Main"; Unity's messages cleared. */
-    static MainActivity launch() throws Exception {
+    public static MainActivity launch() throws Exception {
         Backend.start();
         synchronized (UnityPlayer.messages) {
             UnityPlayer.messages.clear();
         }
-        // An installed app is signed (onCreate hashes the certificate); Robolectric's is not.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        signApp();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.setAndroidCallbackUnityObjectName("Main");
         idle();
         return activity;
     }
 
+    /** An installed app is signed (onCreate hashes the certificate); Robolectric's is not. */
+    static void signApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Messages Unity got for a method, in order. */
-    static List<String> sent(String method) {
-        List<String> out = new ArrayList<>();
-        synchronized (UnityPlayer.messages) {
-            for (String[] m : UnityPlayer.messages) {
-                if (m[1].equals(method)) out.add(m[2]);
-            }
-        }
-        return out;
-    }
-
-    static String last(String method) {
-        List<String> l = sent(method);
-        return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
     static Dialog shownDialog() {
@@ -286,22 +274,10 @@ public class MainActivityTest {
         settle();
     }
 
+    /** The first shown view of the class that p accepts, in the top dialog. */
     static <T extends View> T find(Class<T> cls, Predicate<T> p) {
         Dialog d = shownDialog();
-        return d == null ? null : find(d.getWindow().getDecorView(), cls, p);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> cls, Predicate<T> p) {
-        if (!v.isShown()) return null;
-        if (cls.isInstance(v) && p.test((T) v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls, p);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return d == null ? null : Views.find(d.getWindow().getDecorView(), v -> v.isShown() && cls.isInstance(v) && p.test(cls.cast(v)));
     }
 
     /** Page slides take 250 ms. */

@@ -8,11 +8,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mellavio.test.Backend;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -23,8 +20,7 @@ public class NotificationTest {
 
     @Test
     public void notificationsAreScheduledWithTimeAndText() throws Exception {
-        Backend.start();
-        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity act = MainActivityTest.launch();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) act.getSystemService(Context.ALARM_SERVICE));
         long now = System.currentTimeMillis();
         act.SendNotificationOnce(7, 3600000L, "Energy", "Your energy is full", "tick", 1, "", 1, 1, "", "", 0, "", "game", new ArrayList<>());

@@ -1,11 +1,11 @@
 package com.mellavio.union;
 
+import static com.mellavio.test.Views.last;
+import static com.mellavio.test.Views.sent;
 import static com.mellavio.union.MainActivityTest.click;
 import static com.mellavio.union.MainActivityTest.idle;
-import static com.mellavio.union.MainActivityTest.last;
 import static com.mellavio.union.MainActivityTest.launch;
 import static com.mellavio.union.MainActivityTest.resetLogin;
-import static com.mellavio.union.MainActivityTest.sent;
 import static com.mellavio.union.MainActivityTest.shownDialog;
 import static com.mellavio.union.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;

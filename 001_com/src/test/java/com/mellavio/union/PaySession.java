@@ -11,6 +11,7 @@ import com.welvaren.sdk.base.login.LoginManager;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -49,7 +50,7 @@ public final class PaySession {
             activity.login();
             MainActivityTest.settle();
             MainActivityTest.logIn(name, "secret1");
-            MainActivityTest.waitFor(() -> MainActivityTest.last("OnComplete") != null);
+            MainActivityTest.waitFor(() -> Views.last("OnComplete") != null);
         } finally {
             LoginManager.tempUserLoginDisabled = false;
         }
@@ -69,7 +70,7 @@ public final class PaySession {
 
     /** What Unity got for a method, in order. */
     public static List<String> unity(String method) {
-        return MainActivityTest.sent(method);
+        return Views.sent(method);
     }
 
     /** True when Unity got no pay result. */
@@ -89,15 +90,21 @@ public final class PaySession {
         return page;
     }
 
+    /** A copy: the server appends while the test reads. */
+    private List<SdkServer.Call> callsSinceStart() {
+        List<SdkServer.Call> all = new ArrayList<>(server.calls);
+        return all.subList(firstCall, all.size());
+    }
+
     public int calls(String path) {
         int n = 0;
-        for (SdkServer.Call c : server.calls.subList(firstCall, server.calls.size())) if (c.path.equals(path)) n++;
+        for (SdkServer.Call c : callsSinceStart()) if (c.path.equals(path)) n++;
         return n;
     }
 
     public Map<String, String> last(String path) {
         Map<String, String> p = null;
-        for (SdkServer.Call c : server.calls.subList(firstCall, server.calls.size())) if (c.path.equals(path)) p = c.params;
+        for (SdkServer.Call c : callsSinceStart()) if (c.path.equals(path)) p = c.params;
         return p;
     }
 

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -63,9 +61,7 @@ public class UnityRepl {
     @Test
     public void repl() throws Exception {
         startServer();
-        // An installed app is signed (MainActivity hashes the certificate); Robolectric's is not.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        MainActivityTest.signApp();
         // A device always has the battery's sticky broadcast (getBattery reads it).
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -190,10 +186,7 @@ public class UnityRepl {
             System.out.println("[toast] " + toast);
         }
         lastToast = toast;
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) dialog = d;
-        }
+        Dialog dialog = MainActivityTest.shownDialog();
         fields.clear();
         clickables.clear();
         texts.clear();

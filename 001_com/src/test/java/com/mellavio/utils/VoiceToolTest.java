@@ -1,5 +1,6 @@
 package com.mellavio.utils;
 
+import static com.mellavio.test.Views.sent;
 import static com.mellavio.test.Views.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,15 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.util.Base64;
 
-import com.mellavio.test.Backend;
 import com.mellavio.union.MainActivity;
-import com.unity3d.player.UnityPlayer;
+import com.mellavio.union.MainActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,7 +34,6 @@ public class VoiceToolTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         // the microphone hears 16000 bytes of voice (1 s of 8 kHz 16-bit mono), then silence
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int left = 16000;
@@ -49,8 +47,7 @@ public class VoiceToolTest {
                 return n;
             }
         });
-        act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UnityPlayer.messages.clear();
+        act = MainActivityTest.launch();
     }
 
     @After
@@ -101,9 +98,7 @@ public class VoiceToolTest {
     /** Bytes of voice Unity got in real time. */
     private int voiceSent() {
         int n = 0;
-        for (String[] m : UnityPlayer.messages) {
-            if ("RealTimeVoice".equals(m[1])) n += Base64.decode(m[2], Base64.DEFAULT).length;
-        }
+        for (String m : sent("RealTimeVoice")) n += Base64.decode(m, Base64.DEFAULT).length;
         return n;
     }
 }

@@ -67,7 +67,7 @@ public class HttpClientTest {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("a", "1 2");
         params.addRawParam("id", "77");
-        params.put("user_name", "名 x");
+        params.addBodyParameter("user_name", "名 x");
         params.addHeader("Cookie", "spec_lang=en");
         Object[] r = send(new HttpClient(), HttpMethod.POST, base + "echo", params);
         assertEquals("ok:POST", r[0]);

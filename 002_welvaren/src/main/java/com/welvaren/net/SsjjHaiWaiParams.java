@@ -10,12 +10,8 @@ public class SsjjHaiWaiParams {
 
     private final Map<String, Object> values = new HashMap<String, Object>();
 
-    public void add(String key, String value) {
-        values.put(key, value);
-    }
-
     public void putString(String key, String value) {
-        add(key, value);
+        values.put(key, value);
     }
 
     public void putObj(String key, Object value) {

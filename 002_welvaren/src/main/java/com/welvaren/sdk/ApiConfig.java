@@ -43,8 +43,4 @@ public class ApiConfig {
     public static String getBaseUrl() {
         return baseUrl;
     }
-
-    public static String getApiUrl() {
-        return baseUrl;
-    }
 }

@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager;
 
 import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenParameters;
-import com.welvaren.sdk.base.support.EncryptUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,28 +67,6 @@ public class AppMetaData {
             }
         }
         return sb.toString();
-    }
-
-    // Other names callers use for buildQuery.
-    public static String encodeUrl(WelvarenParameters params) {
-        return buildQuery(params);
-    }
-
-    public static String toQueryString(WelvarenParameters params) {
-        return buildQuery(params);
-    }
-
-    /** Lowercase hex MD5; the signatures (sign, hash, hashString) are all this digest. */
-    public static String sign(String text) {
-        return EncryptUtils.md5(text);
-    }
-
-    public static String hash(String text) {
-        return EncryptUtils.md5(text);
-    }
-
-    public static String hashString(String text) {
-        return EncryptUtils.md5(text);
     }
 
     /** Reversible; the result is lowercase hex, so it can be a file name. */
@@ -154,10 +131,6 @@ public class AppMetaData {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
                 || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator")
                 || Build.MODEL.contains("Android SDK built for") || "google_sdk".equals(Build.PRODUCT);
-    }
-
-    public static boolean isEmulator(Context context) {
-        return isSandbox(context);
     }
 
     /**
@@ -260,14 +233,5 @@ public class AppMetaData {
         } else {
             new Handler(Looper.getMainLooper()).post(show);
         }
-    }
-
-    // Other names callers use for showAlert.
-    public static void showAlertDialog(Context context, String title, String msg) {
-        showAlert(context, title, msg);
-    }
-
-    public static void showDialog(Context context, String title, String msg) {
-        showAlert(context, title, msg);
     }
 }

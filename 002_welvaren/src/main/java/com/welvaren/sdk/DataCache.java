@@ -23,15 +23,6 @@ public class DataCache {
         append(context, code + " " + title + " " + content);
     }
 
-    // Other names callers use for record.
-    public static void recordLog(Context context, String code, String title, String content, boolean upload) {
-        record(context, code, title, content, upload);
-    }
-
-    public static void logEvent(Context context, String code, String title, String content, boolean upload) {
-        record(context, code, title, content, upload);
-    }
-
     public static String getData(Context context) {
         return prefs(context).getString(KEY, "");
     }

@@ -9,17 +9,4 @@ public class LocalizedStrings {
     public static String get(String text) {
         return text;
     }
-
-    // Other names callers use for get.
-    public static String translate(String text) {
-        return get(text);
-    }
-
-    public static String getString(String text) {
-        return get(text);
-    }
-
-    public static String localize(String text) {
-        return get(text);
-    }
 }

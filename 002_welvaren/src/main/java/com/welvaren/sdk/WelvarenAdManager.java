@@ -99,10 +99,10 @@ public class WelvarenAdManager {
 	        @Override
 	        public void onRewardedVideoAdRewarded(Placement placement) {
 	        	SsjjHaiWaiParams params = new SsjjHaiWaiParams();
-	        	params.add("placementName", placement.getPlacementName());
-	        	params.add("placementId", placement.getPlacementId() + "");
-	        	params.add("rewardName", placement.getRewardName());
-	        	params.add("rewardAmount", placement.getRewardAmount() + "");
+	        	params.putString("placementName", placement.getPlacementName());
+	        	params.putString("placementId", placement.getPlacementId() + "");
+	        	params.putString("rewardName", placement.getRewardName());
+	        	params.putString("rewardAmount", placement.getRewardAmount() + "");
 	        	if(listener != null){
 	        		// Code 0 with the placement details means the user earned the reward; opening
 	        		// or closing the ad alone reports nothing.

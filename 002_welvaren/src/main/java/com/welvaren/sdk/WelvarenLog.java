@@ -11,10 +11,6 @@ public class WelvarenLog {
         DebugLog.logTagged(tag, msg);
     }
 
-    public static void debug(String tag, String msg) {
-        DebugLog.logTagged(tag, msg);
-    }
-
     public static void error(String tag, String msg) {
         android.util.Log.e(tag, "" + msg);
     }

@@ -35,15 +35,6 @@ public class InstallTimeUtil {
         return Build.VERSION.SDK_INT >= 23 && context.getApplicationInfo().targetSdkVersion >= 23;
     }
 
-    // Other names callers use for needsRuntimePermission.
-    public static boolean shouldUseExternal(Context context) {
-        return needsRuntimePermission(context);
-    }
-
-    public static boolean isEnabled(Context context) {
-        return needsRuntimePermission(context);
-    }
-
     public static String getLanguage(Context context) {
         return locale(context).getLanguage();
     }

@@ -27,6 +27,7 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.FBShareAndLike;
 import com.welvaren.sdk.base.social.FBGetFriendsList;
 import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
+import com.welvaren.sdk.base.support.LanguageParser;
 import com.welvaren.sdk.event.WelvarenMedia;
 
 import org.json.JSONArray;
@@ -34,7 +35,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,19 +66,6 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
             "hw_api_facebookShareAndLike", "hw_api_getFBUserInfo", "hw_api_getFBFriendList",
             "hw_api_getFBfriendListWithAppInstall", "hw_api_isRewardedVideoAvailable",
             "hw_api_showRewardedVideo", "hw_api_bindTempAccount", "hw_api_storePraiseGuide");
-
-    /** welvaren's language ids by FN language name. */
-    private static final Map<String, String> LANGUAGE_IDS = new HashMap<String, String>();
-
-    static {
-        LANGUAGE_IDS.put("cn", "1");
-        LANGUAGE_IDS.put("th", "5");
-        LANGUAGE_IDS.put("en", "6");
-        LANGUAGE_IDS.put("vn", "8");
-        LANGUAGE_IDS.put("pt", "9");
-        LANGUAGE_IDS.put("ar", "10");
-        LANGUAGE_IDS.put("tr", "11");
-    }
 
     public static List<String> getFuncNameList() {
         return FUNC_NAMES;
@@ -126,7 +113,11 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 }
             });
         } else if ("hw_api_selectLanguage".equals(api)) {
-            String id = LANGUAGE_IDS.get(params.get("hw_param_language_type"));
+            // welvaren's language id of the FN language name
+            String id = null;
+            for (Object key : LanguageParser.languageCodes.keySet()) {
+                if (LanguageParser.languageCodes.get(key).equals(params.get("hw_param_language_type"))) id = (String) key;
+            }
             if (id == null) {
                 answer(listener, CODE_FAILURE, "unknown language " + params.get("hw_param_language_type"), null);
             } else {

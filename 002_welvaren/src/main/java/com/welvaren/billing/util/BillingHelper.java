@@ -22,43 +22,28 @@ import java.util.List;
 /**
  * Google Play in-app billing through the older (v1) Play service, used where the Play Billing
  * library is absent. The service is reached through Play's billing binder, which this build does not
- * carry, so setup reports the service unavailable; purchase results that arrive through
- * onActivityResult are still checked against the app key, and sendOrderLog reports purchases to
- * the SDK server.
+ * carry, so setup reports the service unavailable and no purchase flow starts; sendOrderLog reports
+ * purchases to the SDK server.
  */
 public class BillingHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int IABHELPER_BAD_RESPONSE = -1002;
-    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
-    public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_NOT_SET_UP = -1008;
 
     static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     private static final String TAG = "BillingHelper";
 
     Context context;
-    String base64Key;
     boolean debugLog = false;
-    boolean setupDone = false;
-    int requestCode;
-    PurchaseResultListener purchaseListener;
-    InventoryData inventory = new InventoryData();
 
     public BillingHelper(Context context, String base64Key) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.base64Key = base64Key;
     }
 
     static String getResponseDesc(int code) {
         switch (code) {
             case BILLING_RESPONSE_RESULT_OK: return "OK";
-            case BILLING_RESPONSE_RESULT_USER_CANCELED: return "User Canceled";
             case BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE: return "Billing Unavailable";
-            case IABHELPER_BAD_RESPONSE: return "Bad response received";
-            case IABHELPER_VERIFICATION_FAILED: return "Purchase signature verification failed";
-            case IABHELPER_USER_CANCELLED: return "User cancelled";
             case IABHELPER_NOT_SET_UP: return "Billing helper is not set up";
             default: return "Unknown response " + code;
         }
@@ -78,7 +63,6 @@ public class BillingHelper {
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
         log("Billing service found: " + (services != null && !services.isEmpty()));
         // Without Play's billing binder the service cannot be spoken to, found or not.
-        setupDone = false;
         if (listener != null) {
             listener.onSetupFinished(new InventoryResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
                     "Billing service unavailable on device."));
@@ -86,55 +70,22 @@ public class BillingHelper {
     }
 
     public void queryInventory(InventoryQueryListener listener) {
-        if (listener == null) return;
-        if (!setupDone) {
+        if (listener != null) {
             listener.onInventoryQueried(new InventoryResult(IABHELPER_NOT_SET_UP, "queryInventory"), null);
-        } else {
-            listener.onInventoryQueried(new InventoryResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
         }
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseResultListener listener,
                                    String payload) {
-        this.requestCode = requestCode;
-        this.purchaseListener = listener;
         log("launchPurchaseFlow " + sku);
-        if (!setupDone && listener != null) {
-            purchaseListener = null;
+        if (listener != null) {
             listener.onPurchaseFinished(new InventoryResult(IABHELPER_NOT_SET_UP, "launchPurchaseFlow"), null);
         }
     }
 
-    /** Reads the store's answer to a purchase flow; false when the result is not ours. */
+    /** Reads the store's answer to a purchase flow; no flow starts here, so none is ours. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != this.requestCode || purchaseListener == null) return false;
-        PurchaseResultListener listener = purchaseListener;
-        purchaseListener = null;
-        if (data == null) {
-            listener.onPurchaseFinished(new InventoryResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result"), null);
-            return true;
-        }
-        int response = data.getIntExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
-        String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-        String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-        if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
-            try {
-                if (!SignatureVerifier.verify(base64Key, purchaseData, signature)) {
-                    listener.onPurchaseFinished(new InventoryResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed"), null);
-                    return true;
-                }
-                PurchaseInfo purchase = new PurchaseInfo(purchaseData, signature);
-                inventory.addPurchase(purchase);
-                listener.onPurchaseFinished(new InventoryResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
-            } catch (Exception e) {
-                listener.onPurchaseFinished(new InventoryResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
-            }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            listener.onPurchaseFinished(new InventoryResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
-        } else {
-            listener.onPurchaseFinished(new InventoryResult(response, "Problem purchasing item."), null);
-        }
-        return true;
+        return false;
     }
 
     /**
@@ -148,7 +99,7 @@ public class BillingHelper {
 
     /**
      * Reports a purchase to the SDK server (pay/gwallet/sdk_order_success); code "0" means it was
-     * credited, so the purchase is consumed and the callback hears success.
+     * credited, and the callback hears success.
      */
     public void sendOrderLog(Context context, WelvarenTradeInfo tradeInfo, RequestParams params,
                              final PurchaseInfo purchase, final PurchaseCallback callback) {
@@ -159,7 +110,6 @@ public class BillingHelper {
                 String data = (String) response.result;
                 try {
                     if ("0".equals(new JSONObject(data).getString("code"))) {
-                        if (purchase != null) inventory.erasePurchase(purchase.getProductId());
                         if (callback != null) callback.onPaySuccess(purchase);
                         return;
                     }
@@ -176,8 +126,7 @@ public class BillingHelper {
         });
     }
 
+    /** Holds no service connection to free. */
     public void dispose() {
-        setupDone = false;
-        purchaseListener = null;
     }
 }

@@ -11,20 +11,7 @@ import java.util.Map;
 public class InventoryData {
     Map<String, PurchaseInfo> purchaseMap = new LinkedHashMap<String, PurchaseInfo>();
 
-    void addPurchase(PurchaseInfo p) {
-        purchaseMap.put(p.getProductId(), p);
-    }
-
-    void erasePurchase(String productId) {
-        purchaseMap.remove(productId);
-    }
-
     public List<PurchaseInfo> getAllPurchases() {
         return new ArrayList<PurchaseInfo>(purchaseMap.values());
-    }
-
-    /** The same list as getAllPurchases. */
-    public List<PurchaseInfo> getPurchases() {
-        return getAllPurchases();
     }
 }

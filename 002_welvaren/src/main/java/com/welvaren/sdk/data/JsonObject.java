@@ -1,11 +1,5 @@
 package com.welvaren.sdk.data;
 
-/** Text holder for a plist value's header. */
+/** The header a JsonBytes keeps; nothing reads it. */
 public class JsonObject {
-    private final StringBuilder builder = new StringBuilder();
-
-    @Override
-    public String toString() {
-        return builder.toString();
-    }
 }

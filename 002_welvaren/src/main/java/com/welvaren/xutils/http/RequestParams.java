@@ -29,10 +29,6 @@ public class RequestParams {
         body.add(new String[]{name, value});
     }
 
-    public void put(String name, String value) {
-        addBodyParameter(name, value);
-    }
-
     public void addHeader(String name, String value) {
         headers.add(new String[]{name, value});
     }

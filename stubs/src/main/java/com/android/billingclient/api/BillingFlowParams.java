@@ -3,8 +3,6 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private SkuDetails skuDetails;
-    private String obfuscatedAccountId;
-    private String obfuscatedProfileId;
 
     private BillingFlowParams() {
     }
@@ -28,13 +26,12 @@ public class BillingFlowParams {
             return this;
         }
 
+        /** The store signs the ids into the purchase it answers (see PlayStoreStandIn.setNextPurchase). */
         public Builder setObfuscatedAccountId(String id) {
-            params.obfuscatedAccountId = id;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String id) {
-            params.obfuscatedProfileId = id;
             return this;
         }
 

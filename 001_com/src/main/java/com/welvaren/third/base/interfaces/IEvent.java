@@ -13,23 +13,5 @@ public interface IEvent {
 
     boolean hasLib();
 
-    void login();
-
-    void logInstall();
-
-    void logLaunch();
-
-    void logRegister();
-
-    void logout();
-
-    void logCreateRole(String roleId, String roleName);
-
-    void logPurchaseEvent(Context context, String price, String orderId);
-
-    boolean invoke(String method, b params, a_2 callback);
-
     void logEvent(Context context, String eventName, b params);
-
-    void setCustomerUserIdentify(String userId, String userName, String phoneNumber, String email);
 }

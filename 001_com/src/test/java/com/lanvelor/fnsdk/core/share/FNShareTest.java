@@ -2,6 +2,7 @@ package com.lanvelor.fnsdk.core.share;
 
 import static com.mellavio.test.Views.byClass;
 import static com.mellavio.test.Views.byText;
+import static com.mellavio.test.Views.last;
 import static com.mellavio.test.Views.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -13,11 +14,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.mellavio.test.Backend;
 import com.mellavio.union.MainActivity;
+import com.mellavio.union.MainActivityTest;
 import com.twitter.sdk.android.core.identity.OAuthActivity;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +35,7 @@ public class FNShareTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UnityPlayer.messages.clear();
-        act.setAndroidCallbackUnityObjectName("Game");
+        act = MainActivityTest.launch();
         act.InitWXSdk("appId", "");
         while (shadowOf(act).getNextStartedActivityForResult() != null) {
             // screens the start-up opened are not the share's
@@ -80,12 +77,6 @@ public class FNShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         answer(ComposerActivity.class, 5000, "Cancel", null);
         assertTrue(unityGot("onCancel", ""));
-    }
-
-    private String last(String method) {
-        String msg = null;
-        for (String[] m : UnityPlayer.messages) if (method.equals(m[1])) msg = m[2];
-        return msg;
     }
 
     @Test

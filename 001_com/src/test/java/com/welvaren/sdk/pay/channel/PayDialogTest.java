@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
+import com.android.easy2pay.Easy2Pay;
 import com.mellavio.test.Views;
 import com.mellavio.union.PaySession;
 import com.welvaren.sdk.WelvarenSDK;
@@ -130,6 +131,20 @@ public class PayDialogTest {
         panel.groups[0].button.performClick();
         await(() -> unity("FnSdkPayFailed").size() == 2);
         assertEquals(1, unity("FnSdkPaySuccess").size());
+    }
+
+    @Test public void easy2PaySmsIsUnpaidUnlessTheCarrierChargesIt_toUnity() {
+        PayChannelPanel panel = panel(openPayDialog());
+        panel.easy2payThButton.performClick();
+        panel.groups[0].button.performClick();
+        await(() -> unity("FnSdkPayFailed").size() == 1);
+        assertEquals(PaySession.CALLBACK_INFO, unity("FnSdkPayFailed").get(0));
+        assertEquals(PaySession.CALLBACK_INFO, session.last("pay/easy2pay/get_order_info").get("callback_info"));
+
+        Easy2Pay.setNextResult(200, "charged");
+        panel.groups[0].button.performClick();
+        await(() -> unity("FnSdkPaySuccess").size() == 1);
+        assertEquals(PaySession.CALLBACK_INFO, unity("FnSdkPaySuccess").get(0));
     }
 
     private static String alertText() {

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.AppMetaData;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.utils.InstallTimeUtil;
 import com.welvaren.utils.DebugLog;
 
@@ -185,7 +186,7 @@ public class AccountDao
 		String dbName = pathStore.loadDbName(context);
 		if (TextUtils.isEmpty(dbName)) {
 			String key = AccountDao.loadDeviceKey(context) + "8c";
-			dbName = "" + AppMetaData.hashString(key);
+			dbName = "" + EncryptUtils.md5(key);
 			if (dbName.length() > MAX_DBNAME_LEN) {
 				dbName = dbName.substring(dbName.length() - MAX_DBNAME_LEN);
 			}
@@ -201,7 +202,7 @@ public class AccountDao
 	private static String loadDbPath(Context context) {
 		String savePath = pathStore.loadDbPath(context);
 		if (TextUtils.isEmpty(savePath)) {
-			if(InstallTimeUtil.shouldUseExternal(context)){
+			if(InstallTimeUtil.needsRuntimePermission(context)){
 				if (ActivityCompat.checkSelfPermission(context,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -251,7 +252,7 @@ public class AccountDao
 			key = imei + key;
 			
 			key += Build.MODEL;
-			deviceKey = "" + AppMetaData.hashString(key);
+			deviceKey = "" + EncryptUtils.md5(key);
 			if (deviceKey.length() < 3) {
 				deviceKey = "   ";
 			}

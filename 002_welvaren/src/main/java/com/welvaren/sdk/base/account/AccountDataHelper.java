@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.welvaren.sdk.AppMetaData;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.utils.InstallTimeUtil;
 
@@ -112,14 +113,14 @@ public class AccountDataHelper {
             else
                 res = devInfo.screenHeight + "*" + devInfo.screenWidth;
 
-            if (AppMetaData.isEmulator(context))
+            if (AppMetaData.isSandbox(context))
                 tag = "0000000000000" + res;
             else
                 tag = devInfo.did + res;
 
             tag += Build.MODEL;
 
-            tag = "" + AppMetaData.hash(tag);
+            tag = "" + EncryptUtils.md5(tag);
             deviceTag = tag;
             if (deviceTag.length() < 3)
                 deviceTag = "   ";
@@ -136,7 +137,7 @@ public class AccountDataHelper {
         if (TextUtils.isEmpty(name)) {
             String mcid = getDeviceTag(context);
             String temp = mcid + "8" + "c";
-            temp = "" + AppMetaData.hash(temp);
+            temp = "" + EncryptUtils.md5(temp);
             if (temp.length() > 25)
                 temp = temp.substring(temp.length() - 25);
             name = temp + ".0";

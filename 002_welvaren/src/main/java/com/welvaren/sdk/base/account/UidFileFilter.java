@@ -7,10 +7,7 @@ import java.io.FileFilter;
  * Accepts the ".u" files in which the device id is kept on the sdcard.
  */
 class UidFileFilter implements FileFilter {
-    final DeviceInfo deviceInfo;
-
     UidFileFilter(DeviceInfo deviceInfo) {
-        this.deviceInfo = deviceInfo;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.AppMetaData;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.utils.InstallTimeUtil;
 import com.welvaren.utils.DebugLog;
 
@@ -142,7 +143,7 @@ public class UserDao {
 		String dbName = pathStore.loadDbName(context);
 		if (TextUtils.isEmpty(dbName)) {
 			String key = UserDao.loadDeviceKey(context) + "osg";
-			dbName = "" + AppMetaData.hashString(key);
+			dbName = "" + EncryptUtils.md5(key);
 			if (dbName.length() > MAX_DBNAME_LEN) {
 				dbName = dbName.substring(dbName.length() - MAX_DBNAME_LEN);
 			}
@@ -157,7 +158,7 @@ public class UserDao {
 	private static String loadDbPath(Context context) {
 		String savePath = pathStore.loadDbPath(context);
 		if (TextUtils.isEmpty(savePath)) {
-			if(InstallTimeUtil.shouldUseExternal(context)){
+			if(InstallTimeUtil.needsRuntimePermission(context)){
 				if (ActivityCompat.checkSelfPermission(context,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -202,7 +203,7 @@ public class UserDao {
 			key = imei + key;
 			
 			key += Build.MODEL;
-			deviceKey = "" + AppMetaData.hashString(key);
+			deviceKey = "" + EncryptUtils.md5(key);
 			if (deviceKey.length() < 3) {
 				deviceKey = "   ";
 			}

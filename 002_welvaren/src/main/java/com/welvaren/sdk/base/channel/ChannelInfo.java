@@ -27,11 +27,6 @@ public class ChannelInfo {
         this.id = id;
     }
 
-    /** The sub_payment key, the same value as the id. */
-    public void setKey(String key) {
-        this.id = key;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -528,7 +528,7 @@ public class LoginManager {
         autoLoginPending = false;
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
-        params.put("redirect_uri", ApiConfig.redirectUrl);
+        params.addBodyParameter("redirect_uri", ApiConfig.redirectUrl);
         String path = "";
         String action;
         if (request.type == 4) {
@@ -537,25 +537,25 @@ public class LoginManager {
         } else if (request.type == 7) {
             action = "login";
             path = "user/entry/login";
-            params.put("game_user", "" + request.gameUser);
-            params.put("need_bind", "" + request.needBind);
-            params.put("game_bind_suid", "" + request.bindSuid);
+            params.addBodyParameter("game_user", "" + request.gameUser);
+            params.addBodyParameter("need_bind", "" + request.needBind);
+            params.addBodyParameter("game_bind_suid", "" + request.bindSuid);
         } else if (request.type == 8) {
             action = "reg";
             path = "user/entry/register";
-            params.put("tmp_user_name", "" + request.gameUser);
+            params.addBodyParameter("tmp_user_name", "" + request.gameUser);
         } else {
             action = "login";
             path = "user/entry/login";
         }
-        params.put("_a", action);
-        params.put("user_name", request.userName);
-        params.put("user_pwd", request.password);
+        params.addBodyParameter("_a", action);
+        params.addBodyParameter("user_name", request.userName);
+        params.addBodyParameter("user_pwd", request.password);
         if (request.captchaId != null) {
-            params.put("captchaId", request.captchaId);
+            params.addBodyParameter("captchaId", request.captchaId);
         }
         if (request.captcha != null) {
-            params.put("captcha", request.captcha);
+            params.addBodyParameter("captcha", request.captcha);
         }
         params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
         String url = ApiConfig.getBaseUrl() + path;
@@ -639,13 +639,13 @@ public class LoginManager {
         DebugLog.logInfo("AppleLogin", "ios login token received");
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
-        params.put("identityToken", identityToken);
-        params.put("authorizationCode", authorizationCode);
+        params.addBodyParameter("identityToken", identityToken);
+        params.addBodyParameter("authorizationCode", authorizationCode);
         if (type == 7) {
-            params.put("oauth_token", getInstance().getCurrentUser().accessToken);
-            params.put("bind_tmp_user", "yes");
+            params.addBodyParameter("oauth_token", getInstance().getCurrentUser().accessToken);
+            params.addBodyParameter("bind_tmp_user", "yes");
         } else {
-            params.put("bind_tmp_user", "no");
+            params.addBodyParameter("bind_tmp_user", "no");
         }
         HttpClient httpClient = new HttpClient();
         LoginRequest request = new LoginRequest(this);
@@ -1095,12 +1095,12 @@ public class LoginManager {
         showLoading(LocalizedStrings.get("\u767b\u5f55\u4e2d..."));
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
-        params.put("redirect_uri", ApiConfig.redirectUrl);
-        params.put("id_token", idToken);
+        params.addBodyParameter("redirect_uri", ApiConfig.redirectUrl);
+        params.addBodyParameter("id_token", idToken);
         if (type == 7) {
-            params.put("tmp_user_name", getCurrentUser().username);
-            params.put("oauth_token", getInstance().getCurrentUser().accessToken);
-            params.put("bind_tmp_user", "yes");
+            params.addBodyParameter("tmp_user_name", getCurrentUser().username);
+            params.addBodyParameter("oauth_token", getInstance().getCurrentUser().accessToken);
+            params.addBodyParameter("bind_tmp_user", "yes");
         }
         String url = ApiConfig.getBaseUrl() + "user/google/login_with_token";
         HttpClient httpClient = new HttpClient();
@@ -1145,7 +1145,7 @@ public class LoginManager {
         String url = ApiConfig.getBaseUrl() + "service/user/auto_login";
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
-        params.put("autoStr", info.autoStr);
+        params.addBodyParameter("autoStr", info.autoStr);
         HttpClient httpClient = new HttpClient();
         httpClient.setTimeout(100L);
         params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
@@ -1169,13 +1169,13 @@ public class LoginManager {
         showLoading(LocalizedStrings.get("\u767b\u5f55\u4e2d..."));
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
-        params.put("redirect_uri", ApiConfig.redirectUrl);
-        params.put("fb_access_token", accessToken);
+        params.addBodyParameter("redirect_uri", ApiConfig.redirectUrl);
+        params.addBodyParameter("fb_access_token", accessToken);
         Log.i("sdk log", "id_token received");
         if (type == 7) {
-            params.put("tmp_user_name", getCurrentUser().username);
-            params.put("oauth_token", getInstance().getCurrentUser().accessToken);
-            params.put("bind_tmp_user", "yes");
+            params.addBodyParameter("tmp_user_name", getCurrentUser().username);
+            params.addBodyParameter("oauth_token", getInstance().getCurrentUser().accessToken);
+            params.addBodyParameter("bind_tmp_user", "yes");
         }
         String url = ApiConfig.getBaseUrl() + "user/fb/login_with_token";
         HttpClient httpClient = new HttpClient();
@@ -1200,8 +1200,8 @@ public class LoginManager {
     public void sendPasswordResetEmail(String email) {
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
-        params.put("email", email);
-        params.put("is_ajax", "yes");
+        params.addBodyParameter("email", email);
+        params.addBodyParameter("is_ajax", "yes");
         String url = ApiConfig.getBaseUrl() + "user/password/get_back_by_mail_result";
         new HttpClient().send(HttpMethod.GET, url, params, new PasswordResetCallback(this));
     }

@@ -29,7 +29,7 @@ class AppUidCallback extends RequestCallBack {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        WelvarenLog.debug("pushlog", "http get appuid failed response! error:" + e + " msg:" + s);
+        WelvarenLog.log("pushlog", "http get appuid failed response! error:" + e + " msg:" + s);
         // The count starts at 1 from setUserInfo, so retries happen at counts 1 to 5. That gives
         // five retries before it gives up and resets.
         if (this.mInfoManager.appUidRetryCount <= 5) {

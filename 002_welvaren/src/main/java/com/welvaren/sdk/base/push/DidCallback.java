@@ -22,7 +22,7 @@ class DidCallback extends RequestCallBack {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        WelvarenLog.debug("pushlog", "Failure:" + s);
+        WelvarenLog.log("pushlog", "Failure:" + s);
         // The count starts at 1 from registerDid and also rises here, so resends stop once it
         // passes 5.
         if (this.mInfoManager.didRetryCount <= 5) {
@@ -42,7 +42,7 @@ class DidCallback extends RequestCallBack {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        WelvarenLog.debug("pushlog", "success:" + jsonObject);
+        WelvarenLog.log("pushlog", "success:" + jsonObject);
         this.mInfoManager.didRetryCount = 0;
     }
 }

@@ -128,7 +128,7 @@ public class InfoManager {
             requestParams.addQueryStringParameter("flag", flag);
             HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
             httpClient.setTimeout(100L);
-            WelvarenLog.debug("InfoManager", "http get appuid:" + requestParams.toString());
+            WelvarenLog.log("InfoManager", "http get appuid:" + requestParams.toString());
             httpClient.send(HttpMethod.GET, config.infoUrl, requestParams, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class InfoManager {
      * nor "0", so a stored user is not overwritten with a placeholder id.
      */
     final void storeInfo(Context context, String uid) {
-        WelvarenLog.debug("InfoManager", "store info");
+        WelvarenLog.log("InfoManager", "store info");
         PushDatabase pushDatabase = new PushDatabase(context);
         try {
             pushDatabase.open();
@@ -280,7 +280,7 @@ public class InfoManager {
      * leaves everything unchanged.
      */
     public void loadInfo(Context context) {
-        WelvarenLog.debug("InfoManager", "Load Info");
+        WelvarenLog.log("InfoManager", "Load Info");
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             try {
@@ -313,7 +313,7 @@ public class InfoManager {
     }
 
     public void updateUserInfo(Context context, String appId, String userId) {
-        WelvarenLog.debug("push", "UpdateUserInfo");
+        WelvarenLog.log("push", "UpdateUserInfo");
         // A new callback is made on each call so it carries the latest context and ids.
         if (this.updateCallback != null) {
             this.updateCallback = null;
@@ -324,7 +324,7 @@ public class InfoManager {
         // Every call counts, including resends from UpdateInfoCallback, and the resends stop once
         // the count passes 5.
         this.updateRetryCount++;
-        WelvarenLog.debug("InfoManager", "UpdateUserInfo: mUpdateRetryCount=" + this.updateRetryCount);
+        WelvarenLog.log("InfoManager", "UpdateUserInfo: mUpdateRetryCount=" + this.updateRetryCount);
         sendStoreInfo(context, appId, userId, this.updateCallback);
     }
 }

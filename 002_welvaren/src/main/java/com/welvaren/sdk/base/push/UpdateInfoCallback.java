@@ -28,7 +28,7 @@ class UpdateInfoCallback extends RequestCallBack {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        WelvarenLog.debug("InfoManager", "http update info failed response! error:" + e + " msg:" + s);
+        WelvarenLog.log("InfoManager", "http update info failed response! error:" + e + " msg:" + s);
         // updateUserInfo increments the count itself, so there is no increment here. Since the
         // first send sets the count to 1, resends happen up to five times.
         if (this.mInfoManager.updateRetryCount <= 5) {
@@ -41,9 +41,9 @@ class UpdateInfoCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        WelvarenLog.debug("InfoManager", "HTTP update info Success!");
+        WelvarenLog.log("InfoManager", "HTTP update info Success!");
         try {
-            WelvarenLog.debug("InfoManager", "HTTP get ret = json : " + new JSONObject((String) responseInfo.result));
+            WelvarenLog.log("InfoManager", "HTTP get ret = json : " + new JSONObject((String) responseInfo.result));
         } catch (JSONException e) {
             e.printStackTrace();
         }

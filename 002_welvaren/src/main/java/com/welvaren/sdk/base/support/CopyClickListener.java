@@ -28,7 +28,7 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
 		try {
 			ClipboardManager clipboardManager = ( ClipboardManager ) this.context.getSystemService( "clipboard" );
 			clipboardManager.setText( this.data );
-			Toast.makeText( this.context, LocalizedStrings.getString( "已经复制到剪贴板" ), 0 ).show();
+			Toast.makeText( this.context, LocalizedStrings.get( "已经复制到剪贴板" ), 0 ).show();
 			dialog.dismiss();
 		} catch ( Exception exception ) {
 			dialog.dismiss();

@@ -19,7 +19,7 @@ public class LanguageParser {
 	/**
 	 * SDK语言编号到语言键的映射
 	 */
-	static Map languageCodes = new HashMap();
+	public static Map languageCodes = new HashMap();
 	static {
 		// Maps the SDK's numeric language setting to the key used inside delimited strings, e.g.
 		// "1" becomes "cn". Codes not listed here give null.

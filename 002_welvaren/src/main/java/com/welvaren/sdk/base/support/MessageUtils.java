@@ -35,8 +35,8 @@ public class MessageUtils {
 			builder.setTitle( title );
 		}
 		builder.setMessage( message );
-		builder.setNegativeButton( LocalizedStrings.getString( "确定" ), new DismissClickListener() );
-		builder.setPositiveButton( LocalizedStrings.getString( "更多" ), new ShowDataClickListener( context ) );
+		builder.setNegativeButton( LocalizedStrings.get( "确定" ), new DismissClickListener() );
+		builder.setPositiveButton( LocalizedStrings.get( "更多" ), new ShowDataClickListener( context ) );
 		builder.show();
 	}
 
@@ -68,8 +68,8 @@ public class MessageUtils {
 		editText.setText( data );
 		builder.setView( editText );
 		builder.setTitle( "google data" );
-		builder.setPositiveButton( LocalizedStrings.getString( "复制" ), new CopyClickListener( context, data ) );
-		builder.setNegativeButton( LocalizedStrings.getString( "清除" ), new ClearClickListener( context ) );
+		builder.setPositiveButton( LocalizedStrings.get( "复制" ), new CopyClickListener( context, data ) );
+		builder.setNegativeButton( LocalizedStrings.get( "清除" ), new ClearClickListener( context ) );
 		builder.show();
 	}
 

@@ -130,41 +130,41 @@ public class NetworkUtils {
 	 * generic message takes priority over the code-specific one.
 	 */
 	public static String getErrorMessage( Context context, int errorCode ) {
-		String msg = LocalizedStrings.getString( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
+		String msg = LocalizedStrings.get( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
 		//能不能用
 		if ( !isNetworkAvailable( context ) ) {
-			msg = LocalizedStrings.getString( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
+			msg = LocalizedStrings.get( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
 			return buildMessageWithErrorCode( msg, errorCode );
 		}
 
 		switch ( errorCode ) {
 			case 1004:
-				msg = LocalizedStrings.getString( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
+				msg = LocalizedStrings.get( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
 				// A device clock set before 2017 makes certificate checks fail, so the message
 				// points the user to the phone time.
 				if ( Calendar.getInstance().get( Calendar.YEAR ) < 2017 ) {
-					msg = LocalizedStrings.getString( "网络认证失败，请确认手机时间正确。" );
+					msg = LocalizedStrings.get( "网络认证失败，请确认手机时间正确。" );
 				} else {
 					int nkind = getNetworkKind( context );
 					if ( nkind == NETWORK_WIFI ) {
-						msg = LocalizedStrings.getString( "网络认证失败，请检查 Wifi是否认证。" );
+						msg = LocalizedStrings.get( "网络认证失败，请检查 Wifi是否认证。" );
 					}
 				}
 				break;
 			case 1008:
-				msg = LocalizedStrings.getString( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
+				msg = LocalizedStrings.get( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
 				if ( Calendar.getInstance().get( Calendar.YEAR ) < 2017 ) {
-					msg = LocalizedStrings.getString( "网络认证失败，请确认手机时间正确。" );
+					msg = LocalizedStrings.get( "网络认证失败，请确认手机时间正确。" );
 				}
 				break;
 			case 1009:
-				msg = LocalizedStrings.getString( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
+				msg = LocalizedStrings.get( "您的网络不给力哦，请重新 打开网络或 换个网络试试！" );
 				break;
 			case 1010:
-				msg = LocalizedStrings.getString( "服务器500错误 " );
+				msg = LocalizedStrings.get( "服务器500错误 " );
 				break;
 			case 1011:
-				msg = LocalizedStrings.getString( "服务器404错误 " );
+				msg = LocalizedStrings.get( "服务器404错误 " );
 				break;
 		}
 		return buildMessageWithErrorCode( msg, errorCode );

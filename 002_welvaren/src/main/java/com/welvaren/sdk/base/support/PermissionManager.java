@@ -178,7 +178,7 @@ public class PermissionManager {
 		PermissionManager.listener = listenter;
 		// When InstallTimeUtil reports disabled, and also for a null or unknown permission, the
 		// listener is granted without any check.
-		if (InstallTimeUtil.isEnabled(context)) {
+		if (InstallTimeUtil.needsRuntimePermission(context)) {
 			Log.i("sdk log", "start checkPermissions");
 			if (permission != null) {
 

@@ -10,16 +10,12 @@ import android.widget.TextView;
  * The update dialog's progress bar; it writes its percentage into the label beside it.
  */
 class ProgressSeekBar extends ProgressBar {
-    final UpdateDialog dialog;
     final TextView percentView;
-    final FrameLayout barLayout;
 
     ProgressSeekBar(UpdateDialog dialog, Context context, AttributeSet attrs, int defStyleAttr,
                     TextView percentView, FrameLayout barLayout) {
         super(context, attrs, defStyleAttr);
-        this.dialog = dialog;
         this.percentView = percentView;
-        this.barLayout = barLayout;
     }
 
     @Override

@@ -35,7 +35,7 @@ final class ItemClickListener implements View.OnClickListener {
 			// Listeners are attached after show(); a tap before that does nothing.
 			dialog.setCancelable(true);
 
-			dialog.setButtonListeners(new ConfirmListener(this, name, code, dialog),
+			dialog.setListeners(new ConfirmListener(this, name, code, dialog),
 					new CancelListener(this, dialog));
 
 		}

@@ -83,7 +83,7 @@ public class MolPayManager {
 				true, false);
 		// Needs init first; context, tradeInfo and channelId come from init, and there must be a
 		// logged-in user for the token.
-		String url = ApiConfig.getApiUrl() + "pay/gmol/pay";
+		String url = ApiConfig.getBaseUrl() + "pay/gmol/pay";
 		RequestParams params = new RequestParams();
 		LoginManager.appInfo.fillRequestParams(params);
 		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);

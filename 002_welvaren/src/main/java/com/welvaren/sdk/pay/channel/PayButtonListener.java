@@ -243,14 +243,14 @@ class PayButtonListener implements ChannelCallback {
                     CodaPayManager.getInstance().requestPay(this.controller.layout.channelCode);
                 }
             } else if(pType == 26) {
-                // Bank transfers differ only by the bank code passed to PayDialog.payByBank.
-                PayDialog.payByBank(this.controller, button, "bay");
+                // Bank transfers differ only by the bank code passed to PayDialog.onBankSelected.
+                this.controller.onBankSelected(button, "bay");
             } else if(pType == 25) {
-                PayDialog.payByBank(this.controller, button, "bbl");
+                this.controller.onBankSelected(button, "bbl");
             } else if(pType == 27) {
-                PayDialog.payByBank(this.controller, button, "ktb");
+                this.controller.onBankSelected(button, "ktb");
             } else if(pType == 28) {
-                PayDialog.payByBank(this.controller, button, "scb");
+                this.controller.onBankSelected(button, "scb");
             } else if(pType == 30) {
                 // Upay channels take no amount from this listener; the trade info goes over as it
                 // is.

@@ -118,7 +118,7 @@ public class PayDialog {
      * @param tag
      *            渠道值
      */
-    private void onBankSelected(Button view, String tag) {
+    void onBankSelected(Button view, String tag) {
         // 如果是Mol bank，指定币种
         for (int index = 0; index < layout.groups.length; index++) {
 
@@ -142,11 +142,6 @@ public class PayDialog {
 
         PayOrderManager.getInstance().createOrder(context, tradeInfo, tag,
                 callback);
-    }
-
-    // PayButtonListener 的银行渠道入口
-    static void payByBank(PayDialog dialog, Button view, String tag) {
-        dialog.onBankSelected(view, tag);
     }
 
     /**

@@ -105,7 +105,7 @@ public class PlatMoneyManager {
                 handler.handleMessage(msg);
             }
         } else {
-			String url = ApiConfig.getApiUrl() + "pay/util/amount_to_gold";
+			String url = ApiConfig.getBaseUrl() + "pay/util/amount_to_gold";
 			RequestParams params = new RequestParams();
 			LoginManager.appInfo.fillRequestParams(params);
 			params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);

@@ -64,7 +64,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
     	// Stops before any request if init has not supplied a merchant id and secret; both start
     	// as empty strings.
     	if("".equals(mMerchantId) || "".equals(mSecret)){
-			AppMetaData.showAlertDialog(context, "警告提示", "没有获取到所需的充值信息，请联系技术支持");
+			AppMetaData.showAlert(context, "警告提示", "没有获取到所需的充值信息，请联系技术支持");
     		return;
     	}
 		
@@ -88,7 +88,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 	 * PTXID is getted from the server side
 	 */
     public void getPtxid(){
-    	String url = ApiConfig.getApiUrl() + "/pay/easy2pay/get_order_info";
+    	String url = ApiConfig.getBaseUrl() + "pay/easy2pay/get_order_info";
 		RequestParams params = new RequestParams();
 		LoginManager.appInfo.fillRequestParams(params);
 		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
@@ -135,7 +135,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 										
 										@Override
 										public void run() {
-												AppMetaData.showAlertDialog(mContext,
+												AppMetaData.showAlert(mContext,
 														"警告提示",
 														LocalizedStrings.get("充值费用内购不支持或不可用"));
 										}

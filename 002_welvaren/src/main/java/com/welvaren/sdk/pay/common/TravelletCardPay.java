@@ -46,7 +46,7 @@ public class TravelletCardPay {
         sp.add("server_id", tradeInfo.serverId);
         sp.add("amount", gateWay);
 
-        jumpUrl+="?"+ AppMetaData.toQueryString(sp);
+        jumpUrl+="?"+ AppMetaData.buildQuery(sp);
 
         WebDialog.show(context, jumpUrl, PayChannelConfig.isDescDisabledFor("Vietnam", "travellet") ? "" : "PHƯỢNG HOÀNG", null);
     }

@@ -30,8 +30,8 @@ public class UpayLauncher {
 
         // The parameters travel in the query string, while the log records the base path only,
         // leaving the token out of the log.
-        String url = ApiConfig.getApiUrl() + "pay/upay/sdk_card_pay?" + AppMetaData.encodeUrl(params);
-        DebugLog.logInfo("ssjj_upay", "url:" + ApiConfig.getApiUrl() + "pay/upay/sdk_card_pay");
+        String url = ApiConfig.getBaseUrl() + "pay/upay/sdk_card_pay?" + AppMetaData.buildQuery(params);
+        DebugLog.logInfo("ssjj_upay", "url:" + ApiConfig.getBaseUrl() + "pay/upay/sdk_card_pay");
         WebDialog.show(context, url, vendor, null);
     }
 }

@@ -212,7 +212,7 @@ public class PayConfig {
 						if(key != null && !"".equals(key)){
 							JSONObject info = thb_payJSON.getJSONObject(key);
 							codapayInfo = new ChannelInfo();
-							codapayInfo.setKey(key);
+							codapayInfo.setId(key);
 							codapayInfo.setName(info.getString("name"));
 							codapayInfo.setMinMoney(info.getString("min_money"));
 							codapayInfo.setCurrency("THB");

@@ -222,7 +222,7 @@ class PayOptionHandler implements ChannelCallback {
                                                          WelvarenParameters params = new WelvarenParameters();
                                                          params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
                                                          params.add("pay_for", "platform");
-                                                         value = value + "&" + AppMetaData.toQueryString(params);
+                                                         value = value + "&" + AppMetaData.buildQuery(params);
                                                          WebDialog.show(this.dialog.context, value, "ซื้อ Coin", null);
                                                       }
                                                    }

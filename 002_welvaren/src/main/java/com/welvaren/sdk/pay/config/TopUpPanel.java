@@ -316,7 +316,7 @@ public class TopUpPanel {
         } else if (mode == 13) {
             hideInputs();
             descriptionText.setVisibility(View.VISIBLE);
-            descriptionText.setText(LocalizedStrings.localize("ผ่านช่องเติมเงินนี้คุณจะเข้าสู่เว็บไซต์ CODAPAY และเติมเงินด้วย CODAPAY หลังจากป้อนจำนวนเงินที่เติมเงิน"));
+            descriptionText.setText(LocalizedStrings.get("ผ่านช่องเติมเงินนี้คุณจะเข้าสู่เว็บไซต์ CODAPAY และเติมเงินด้วย CODAPAY หลังจากป้อนจำนวนเงินที่เติมเงิน"));
             logoImage.setBackgroundDrawable(UiHelper.loadDrawable("th_codapay .png"));
             headerLayout.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class TopUpPanel {
         } else if (mode == 24) {
             hideInputs();
             descriptionText.setVisibility(View.VISIBLE);
-            descriptionText.setText(LocalizedStrings.localize("ผ่านช่องเติมเงินนี้คุณจะเข้าสู่เว็บไซต์ Mol PAy และเติมเงินด้วย Mol PAy หลังจากป้อนจำนวนเงินที่เติมเงิน"));
+            descriptionText.setText(LocalizedStrings.get("ผ่านช่องเติมเงินนี้คุณจะเข้าสู่เว็บไซต์ Mol PAy และเติมเงินด้วย Mol PAy หลังจากป้อนจำนวนเงินที่เติมเงิน"));
             logoImage.setBackgroundDrawable(UiHelper.loadDrawable("thail_mol_pay.png"));
             // Here infoLayout is re-added but kept GONE, so only the bank buttons below are
             // visible. populate appends them to rechargeListLayout after the clear.
@@ -351,7 +351,7 @@ public class TopUpPanel {
             descriptionText.setBackgroundDrawable(UiHelper.loadDrawable("MOL-PAY-EW.png"));
             descriptionText.setVisibility(View.VISIBLE);
             headerLayout.setVisibility(View.VISIBLE);
-            descriptionText.setText(LocalizedStrings.localize("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
+            descriptionText.setText(LocalizedStrings.get("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
             descriptionText.setVisibility(View.VISIBLE);
             rechargeListLayout.removeAllViews();
             addChannelItems(context, rechargeListLayout, PayProductsUpdater.getInstance().getNewE2pProducts());
@@ -369,7 +369,7 @@ public class TopUpPanel {
 
         logoImage.setBackgroundDrawable(UiHelper.loadDrawable("MOL_i-Banking_" + bankCode + ".png"));
         descriptionText.setVisibility(View.VISIBLE);
-        descriptionText.setText(LocalizedStrings.localize("ผ่านช่องเติมเงินนี้คุณจะเข้าสู่เว็บไซต์ " +
+        descriptionText.setText(LocalizedStrings.get("ผ่านช่องเติมเงินนี้คุณจะเข้าสู่เว็บไซต์ " +
                 bankCode.toUpperCase() + " และเติมเงินด้วย " + bankCode.toUpperCase() + " หลังจากป้อนจำนวนเงินที่เติมเงิน"));
         infoLayout.setVisibility(View.GONE);
 
@@ -393,7 +393,7 @@ public class TopUpPanel {
             largeTopUpButton.setVisibility(View.GONE);
             descriptionText.setBackgroundDrawable(UiHelper.loadDrawable("MOL-PAY-EW.png"));
             headerLayout.setVisibility(View.VISIBLE);
-            descriptionText.setText(LocalizedStrings.localize("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
+            descriptionText.setText(LocalizedStrings.get("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
             descriptionText.setVisibility(View.VISIBLE);
             rechargeListLayout.removeAllViews();
             addChannelItems(context, rechargeListLayout, PayProductsUpdater.getInstance().getNewE2pProducts());
@@ -491,7 +491,7 @@ public class TopUpPanel {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textView.setTextColor(0xffffffff);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setText(LocalizedStrings.localize("充值公告"));
+        textView.setText(LocalizedStrings.get("充值公告"));
         bulletinText = textView;
         layout.addView(bulletinText);
 
@@ -553,7 +553,7 @@ public class TopUpPanel {
         // same params object.
         param.weight = 1;
 
-        textview.setText(LocalizedStrings.localize("你的平台币"));
+        textview.setText(LocalizedStrings.get("你的平台币"));
         textview.setTextColor(0xff000000);
         textview.getPaint().setFakeBoldText(true);
         textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(10));
@@ -582,7 +582,7 @@ public class TopUpPanel {
         param.weight = 1;
         button.setGravity(Gravity.CENTER);
         button.setLayoutParams(param);
-        button.setText(LocalizedStrings.localize("充值"));
+        button.setText(LocalizedStrings.get("充值"));
         button.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(11));
         coinTopUpButton = button;
@@ -608,7 +608,7 @@ public class TopUpPanel {
         textview3.setLayoutParams(param);
 
         //  充值数量  textview3
-        textview3.setText(LocalizedStrings.localize("充值数量"));
+        textview3.setText(LocalizedStrings.get("充值数量"));
         textview3.setTextColor(0xff000000);
         textview3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 
@@ -657,7 +657,7 @@ public class TopUpPanel {
         textview5.getPaint().setFakeBoldText(true);
 
         //  获得
-        textview5.setText(LocalizedStrings.localize("获得"));
+        textview5.setText(LocalizedStrings.get("获得"));
         textview5.setTextColor(0xff000000);
         textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 
@@ -866,7 +866,7 @@ public class TopUpPanel {
         numberFieldDrawable.setColor(Color.WHITE);
         numberFieldDrawable.setCornerRadius(UiHelper.dp(4));
         numberFieldDrawable.setStroke(UiHelper.dp(1), 0xffe8e8e8);
-        numberField.setHint(LocalizedStrings.localize("请输入卡号"));
+        numberField.setHint(LocalizedStrings.get("请输入卡号"));
         numberField.setBackgroundDrawable(numberFieldDrawable);
         numberField.setLayoutParams(param);
         numberField.setGravity(Gravity.CENTER_VERTICAL);
@@ -881,7 +881,7 @@ public class TopUpPanel {
         passwordFieldDrawable.setColor(Color.WHITE);
         passwordFieldDrawable.setCornerRadius(UiHelper.dp(4));
         passwordFieldDrawable.setStroke(UiHelper.dp(1), 0xffe8e8e8);
-        passwordField.setHint(LocalizedStrings.localize("请输入密码"));
+        passwordField.setHint(LocalizedStrings.get("请输入密码"));
         passwordField.setBackgroundDrawable(passwordFieldDrawable);
         passwordField.setLayoutParams(param);
         passwordField.setGravity(Gravity.CENTER_VERTICAL);
@@ -1061,7 +1061,7 @@ public class TopUpPanel {
         param.leftMargin = UiHelper.dp(20);
         param.topMargin = UiHelper.dp(2);
         button.setLayoutParams(param);
-        button.setText(LocalizedStrings.localize("充值"));
+        button.setText(LocalizedStrings.get("充值"));
         button.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(10));
         coinTopUpButton = button;

@@ -113,7 +113,7 @@ class ConfigCallback extends RequestCallBack
             {
                 manager.configTimer.cancel();
                 manager.configTimer = null;
-                WelvarenLog.debug("test", "mTimer.cancel()");
+                WelvarenLog.log("test", "mTimer.cancel()");
             }
         }
         catch(Exception exception1) { }

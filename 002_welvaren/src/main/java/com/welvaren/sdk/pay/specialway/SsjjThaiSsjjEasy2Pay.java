@@ -79,7 +79,7 @@ public class SsjjThaiSsjjEasy2Pay {
 	 * 从服务器取ptxid
 	 */
 	public void getPtxid() {
-		String url = ApiConfig.getBaseUrl() + "/pay/easy2pay/get_order_info";
+		String url = ApiConfig.getBaseUrl() + "pay/easy2pay/get_order_info";
 		RequestParams params = new RequestParams();
 		LoginManager.appInfo.fillRequestParams(params);
 		params.addQueryStringParameter("oauth_token",LoginManager.getInstance().getCurrentUser().accessToken);

@@ -39,7 +39,6 @@ public class ChatKit {
     private static final ChatParam uiConfig = new ChatParam();
     private static final Map<String, String> relations = new LinkedHashMap<>();
     private static final Map<String, String> nicks = new HashMap<>();
-    private static final Map<String, Integer> locationAnswers = new HashMap<>();
     private static ChatBack socialUIListener;
     private static ChatBack locationProvider;
     private static AlertDialog socialPage;
@@ -274,7 +273,6 @@ public class ChatKit {
             ask.put("action", a);
             ask.putObj("locationSetter", new ChatBack() {
                 public void onBack(int code, String msg, ChatParam data) {
-                    locationAnswers.put(a, code);
                 }
             });
             locationProvider.onBack(1, a, ask);

@@ -123,7 +123,7 @@ final public class AccountView extends BaseLoginView {
         switchAccountText.setGravity(Gravity.CENTER);
         switchAccountText.setTextColor(0xffffffff);
         switchAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16f));
-        switchAccountText.setText(LocalizedStrings.localize("切换"));
+        switchAccountText.setText(LocalizedStrings.get("切换"));
         this.switchAccountText = switchAccountText;
 
         View divider = new View(context);
@@ -154,7 +154,7 @@ final public class AccountView extends BaseLoginView {
         switchLabelLP.gravity = Gravity.CENTER;
         switchLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15f));
         switchLabel.setLayoutParams(switchLabelLP);
-        switchLabel.setText(LocalizedStrings.localize("切换"));
+        switchLabel.setText(LocalizedStrings.get("切换"));
         switchLabel.setTextColor(0xff747474);
         switchLabel.setOnClickListener(clickListener);
         this.switchLabel = switchLabel;
@@ -195,7 +195,7 @@ final public class AccountView extends BaseLoginView {
         hintTextLP.gravity = Gravity.CENTER_HORIZONTAL;
         hintTextLP.topMargin = UiHelper.dp(10f);
         hintText.setLayoutParams(hintTextLP);
-        hintText.setText(LocalizedStrings.localize("绑定账号可以保护您的游戏数据不会丢失"));
+        hintText.setText(LocalizedStrings.get("绑定账号可以保护您的游戏数据不会丢失"));
         hintText.setTextColor(0xff747474);
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15f));
         this.hintText = hintText;
@@ -208,7 +208,7 @@ final public class AccountView extends BaseLoginView {
         continueButton.setLayoutParams(continueButtonLP);
         continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
         continueButton.setTextColor(0xffffffff);
-        continueButton.setText(LocalizedStrings.localize("继续游戏"));
+        continueButton.setText(LocalizedStrings.get("继续游戏"));
         continueButton.setPadding(0, 0, 0, 0);
         GradientDrawable statusNormal = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffff7800, 0xffff7800});
         GradientDrawable statusPressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffea6e00, 0xffea6e00});
@@ -257,7 +257,7 @@ final public class AccountView extends BaseLoginView {
                 nameTextLP.topMargin = UiHelper.dp(15f);
                 nameText.setLayoutParams(nameTextLP);
                 nameText.setGravity(Gravity.CENTER);
-                nameText.setText(LocalizedStrings.localize("欢迎回来") + "\n" + userName);
+                nameText.setText(LocalizedStrings.get("欢迎回来") + "\n" + userName);
 
                 // Views are cleared before being added again because a view cannot be added to a
                 // second parent.
@@ -296,7 +296,7 @@ final public class AccountView extends BaseLoginView {
                 LinearLayout.LayoutParams nameTextLP = new LinearLayout.LayoutParams(UiHelper.dp(190f), UiHelper.dp(40f));
                 nameTextLP.leftMargin = UiHelper.dp(10f);
                 nameText.setLayoutParams(nameTextLP);
-                nameText.setText(LocalizedStrings.localize("欢迎回来") + "\n" + userName);
+                nameText.setText(LocalizedStrings.get("欢迎回来") + "\n" + userName);
                 headerLayout.addView(nameText);
 
                 LinearLayout.LayoutParams  changeAccountLP = new LinearLayout.LayoutParams(UiHelper.dp(90f), UiHelper.dp(40f));

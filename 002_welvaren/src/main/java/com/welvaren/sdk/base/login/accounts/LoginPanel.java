@@ -106,7 +106,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		// 会员登入 Tab 标签
 		this.loginTab = new TextView(context);
-		this.loginTab.setText(LocalizedStrings.translate("会员登入"));
+		this.loginTab.setText(LocalizedStrings.get("会员登入"));
 		this.loginTab.setGravity(17);
 		LinearLayout.LayoutParams loginTabParams = new LinearLayout.LayoutParams(
 				-1, UiHelper.dp(45));
@@ -125,7 +125,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		// 会员注册 Tab 标签
 		this.registerTab = new TextView(context);
-		this.registerTab.setText(LocalizedStrings.translate("会员注册"));
+		this.registerTab.setText(LocalizedStrings.get("会员注册"));
 		this.registerTab.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams registerTabParams = new LinearLayout.LayoutParams(
 				-1, UiHelper.dp(45));
@@ -166,7 +166,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		// 添加帐号输入框
 		this.accountField = new AccountField(context);
-		this.accountField.editText.setHint(LocalizedStrings.translate("请输入4399手游会员账号"));
+		this.accountField.editText.setHint(LocalizedStrings.get("请输入4399手游会员账号"));
 		this.accountField.arrowButton.setOnClickListener(this.expandListener);
 		this.accountField.setInterceptor(this.fieldListener);
 		accountContainer.addView(this.accountField.layout);
@@ -186,7 +186,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		// 添加密码输入框
 		this.passwordField = new PasswordField(context);
-		this.passwordField.editText.setHint(LocalizedStrings.translate("请输入登录密码"));
+		this.passwordField.editText.setHint(LocalizedStrings.get("请输入登录密码"));
 		this.passwordField.editText.setOnEditorActionListener(this.passwordEditorListener);
 		this.passwordField.setInterceptor(this.fieldListener);
 		accountContainer.addView(this.passwordField.layout);
@@ -214,7 +214,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.submitButton.setLayoutParams(submitBtnParams);
 		this.submitButton.setTextSize(0, UiHelper.dp(20.0F));
 		this.submitButton.setTextColor(-1);
-		this.submitButton.setText(LocalizedStrings.translate("登入"));
+		this.submitButton.setText(LocalizedStrings.get("登入"));
 		this.submitButton.setPadding(0, 0, 0, 0);
 
 		GradientDrawable submitNormalDrawable = new GradientDrawable(
@@ -264,7 +264,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.agreementText.setPadding(0, 0, 0, 0);
 		this.agreementText.setTextSize(0, UiHelper.dp(12.0F));
 		this.agreementText.setTextColor(-5921371);
-		this.agreementText.setText(LocalizedStrings.translate("我已阅读并接受"));
+		this.agreementText.setText(LocalizedStrings.get("我已阅读并接受"));
 		this.agreementText.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
 
 		// 服务规章
@@ -276,7 +276,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.termsLink.setPadding(0, 0, 0, 0);
 		this.termsLink.setTextSize(0, UiHelper.dp(12.0F));
 		this.termsLink.setTextColor(-13330444);
-		this.termsLink.setText(LocalizedStrings.translate("4399服务规章"));
+		this.termsLink.setText(LocalizedStrings.get("4399服务规章"));
 		this.termsLink.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
 		this.termsLink.setOnClickListener(this.actionListener);		
 		
@@ -440,7 +440,7 @@ public final class LoginPanel extends BaseLoginView {
 				- 5);
 		historyContainerParams.topMargin = ((RelativeLayout.LayoutParams) this.contentLayout
 				.getLayoutParams()).topMargin + topOffset;
-		// The height uses toPx rather than UiHelper.dpToPx.
+		// The height uses toPx rather than UiHelper.dp.
 		historyContainerParams.height = toPx(138.0F);
 		historyContainerParams.leftMargin = UiHelper.dp(contentMarginLeft);
 		historyContainerParams.rightMargin = UiHelper.dp(contentMarginRight);
@@ -687,7 +687,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.extraButton.setVisibility(View.GONE);
 
-			this.submitButton.setText(LocalizedStrings.translate("确认注册"));
+			this.submitButton.setText(LocalizedStrings.get("确认注册"));
 
 			this.submitButton.setVisibility(View.VISIBLE);
 
@@ -728,25 +728,25 @@ public final class LoginPanel extends BaseLoginView {
 			this.passwordField.editText.setText("");// 注册时，将密码框设为空
 
 			this.accountField.editText
-					.setHint(LocalizedStrings.translate("请输入您常用的email信箱"));
+					.setHint(LocalizedStrings.get("请输入您常用的email信箱"));
 
-			this.passwordField.editText.setHint(LocalizedStrings.translate("请输入登录密码"));
+			this.passwordField.editText.setHint(LocalizedStrings.get("请输入登录密码"));
 
 			this.passwordField.toggle.setChecked(true);// 注册新用户时，密码框内容可见
 		} else if (type == 7) {
-			this.submitButton.setText(LocalizedStrings.translate("登录并绑定"));
+			this.submitButton.setText(LocalizedStrings.get("登录并绑定"));
 
 			this.registerTab.setVisibility(View.VISIBLE);
 
 			this.extraButton.setVisibility(View.GONE);
 
-			this.registerTab.setText(LocalizedStrings.translate("注册新账号并绑定"));
+			this.registerTab.setText(LocalizedStrings.get("注册新账号并绑定"));
 
 			this.accountField.arrowButton.setVisibility(View.GONE);// 隐藏游戏用写记录箭头
 
-			this.accountField.editText.setHint(LocalizedStrings.translate("email信箱"));
+			this.accountField.editText.setHint(LocalizedStrings.get("email信箱"));
 
-			this.passwordField.editText.setHint(LocalizedStrings.translate("密码"));
+			this.passwordField.editText.setHint(LocalizedStrings.get("密码"));
 
 			this.passwordField.toggle.setChecked(true);// 密码框内容可见
 
@@ -768,7 +768,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.extraButton.setVisibility(View.GONE);
 
-			this.submitButton.setText(LocalizedStrings.translate("注册并绑定"));
+			this.submitButton.setText(LocalizedStrings.get("注册并绑定"));
 
 			this.facebookButton.setVisibility(View.GONE);
 
@@ -793,9 +793,9 @@ public final class LoginPanel extends BaseLoginView {
 			this.passwordField.editText.setText("");// 注册时，将密码框设为空
 
 			this.accountField.editText
-					.setHint(LocalizedStrings.translate("请输入您常用的email信箱"));
+					.setHint(LocalizedStrings.get("请输入您常用的email信箱"));
 
-			this.passwordField.editText.setHint(LocalizedStrings.translate("请输入登录密码"));
+			this.passwordField.editText.setHint(LocalizedStrings.get("请输入登录密码"));
 
 			this.passwordField.toggle.setChecked(true);// 注册新用户时，密码框内容可见
 
@@ -813,7 +813,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.extraButton.setVisibility(View.GONE);
 
-			this.submitButton.setText(LocalizedStrings.translate("登录"));
+			this.submitButton.setText(LocalizedStrings.get("登录"));
 
 			this.submitButton.setVisibility(View.VISIBLE);
 
@@ -857,9 +857,9 @@ public final class LoginPanel extends BaseLoginView {
 			this.accountField.arrowButton.setVisibility(View.VISIBLE);
 
 			this.accountField.editText
-					.setHint(LocalizedStrings.translate("请输入4399手游会员账号"));
+					.setHint(LocalizedStrings.get("请输入4399手游会员账号"));
 
-			this.passwordField.editText.setHint(LocalizedStrings.translate("请输入登录密码"));
+			this.passwordField.editText.setHint(LocalizedStrings.get("请输入登录密码"));
 		}
 	}
 

@@ -88,26 +88,26 @@ public class IdentityDialog {
         exitLayout.addView(topLine);
 
         nameField = new AccountField(context);
-        nameField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập tên"));
+        nameField.editText.setHint(LocalizedStrings.get("Vui lòng nhập tên"));
         nameField.label.setText("Họ tên");
         // The arrow button that AccountField provides is hidden on every field because none of
         // these fields offers a drop-down.
         nameField.arrowButton.setVisibility(View.GONE);
 
         birthdayField = new AccountField(context);
-        birthdayField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập ngày sinh"));
+        birthdayField.editText.setHint(LocalizedStrings.get("Vui lòng nhập ngày sinh"));
         birthdayField.label.setText("Ngày sinh");
         birthdayField.arrowButton.setVisibility(View.GONE);
 
         idField = new AccountField(context);
-        idField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập số ID"));
+        idField.editText.setHint(LocalizedStrings.get("Vui lòng nhập số ID"));
         idField.label.setText("Số CMND");
         // The ID field alone gets a text watcher, which receives this dialog.
         idField.editText.addTextChangedListener(new IdentityTextWatcher(this));
         idField.arrowButton.setVisibility(View.GONE);
 
         emailField = new AccountField(context);
-        emailField.editText.setHint(LocalizedStrings.localize("Vui lòng nhập email của bạn"));
+        emailField.editText.setHint(LocalizedStrings.get("Vui lòng nhập email của bạn"));
         emailField.label.setText("Mail");
         emailField.arrowButton.setVisibility(View.GONE);
 
@@ -125,7 +125,7 @@ public class IdentityDialog {
         // The text size is given in raw pixels from dp(), so it scales with the screen density.
         toRegisterBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
         toRegisterBtn.setTextColor(0xffffffff);
-        toRegisterBtn.setText(LocalizedStrings.localize("Tiếp"));
+        toRegisterBtn.setText(LocalizedStrings.get("Tiếp"));
         toRegisterBtn.setPadding(UiHelper.dp(5f), UiHelper.dp(5f), UiHelper.dp(5f), UiHelper.dp(5f));
 
         GradientDrawable statusNormal = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0xffff7800, 0xffff7800});
@@ -147,7 +147,7 @@ public class IdentityDialog {
         backToLoginBtn.setLayoutParams(backParams);
         backToLoginBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
         backToLoginBtn.setTextColor(0xffffffff);
-        backToLoginBtn.setText(LocalizedStrings.localize("trở lại"));
+        backToLoginBtn.setText(LocalizedStrings.get("trở lại"));
         backToLoginBtn.setPadding(UiHelper.dp(5f), UiHelper.dp(5f), UiHelper.dp(5f), UiHelper.dp(5f));
 
         GradientDrawable backgroundNormal = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffff7800, 0xffff7800});

@@ -59,8 +59,4 @@ public class DialogBuilder extends RationaleDialog {
             applyWidth();
         return this;
     }
-
-    public void setButtonListeners(DialogListener first, DialogListener second) {
-        setListeners(first, second);
-    }
 }

@@ -28,7 +28,7 @@ class InventoryListener implements InventoryQueryListener {
         }
         DebugLog.logInfo(GooglePay.TAG, "Query inventory was successful.");
 
-        List<PurchaseInfo> purchases = inventory.getPurchases();
+        List<PurchaseInfo> purchases = inventory.getAllPurchases();
 
         DebugLog.logInfo(GooglePay.TAG, "发现有上次提交失败的订单1："+ purchases.size());
 

@@ -3,6 +3,7 @@ package com.welvaren.sdk.pay.common.google;
 import com.welvaren.billing.util.OrderExtraCallback;
 import com.welvaren.billing.util.PurchaseInfo;
 import com.welvaren.sdk.AppMetaData;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.utils.DebugLog;
 import com.welvaren.xutils.http.RequestParams;
@@ -35,7 +36,7 @@ class OrderLogCallback implements OrderExtraCallback {
         String time = String.valueOf(System.currentTimeMillis() / 1000);
 
         params.addQueryStringParameter("payload", listener.owner.payloadJson.toString());
-        params.addQueryStringParameter("payload_sig", AppMetaData.sign(new StringBuffer(listener.owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
+        params.addQueryStringParameter("payload_sig", EncryptUtils.md5(new StringBuffer(listener.owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
         params.addQueryStringParameter("timestamp", time);
 
         DebugLog.logInfo(GooglePay.TAG, "start sendPurchaseOrderLog");

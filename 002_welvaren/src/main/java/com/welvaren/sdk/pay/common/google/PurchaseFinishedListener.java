@@ -31,7 +31,7 @@ class PurchaseFinishedListener implements PurchaseResultListener {
 
                 DebugLog.logInfo(GooglePay.TAG, "verifyDeveloperPayload pass");
                 DebugLog.logInfo(GooglePay.TAG, "Purchase successful.");
-                DataCache.logEvent(owner.context, AbstractGooglePay.getTime() + "---1001", "购买成功", purchase == null ? "null" : purchase.getOrderId(), true);
+                DataCache.record(owner.context, AbstractGooglePay.getTime() + "---1001", "购买成功", purchase == null ? "null" : purchase.getOrderId(), true);
 
                 RequestParams params = new RequestParams();
                 LoginManager.appInfo.fillRequestParams(params);

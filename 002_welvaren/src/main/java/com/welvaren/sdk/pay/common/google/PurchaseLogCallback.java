@@ -3,6 +3,7 @@ package com.welvaren.sdk.pay.common.google;
 import com.welvaren.billing.util.OrderExtraCallback;
 import com.welvaren.billing.util.PurchaseInfo;
 import com.welvaren.sdk.AppMetaData;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.DebugLog;
@@ -38,7 +39,7 @@ class PurchaseLogCallback implements OrderExtraCallback {
 
         owner.addOrderParams(params, purchaseInfo);
         params.addQueryStringParameter("payload", owner.payloadJson.toString());
-        params.addQueryStringParameter("payload_sig", AppMetaData.sign(new StringBuffer(owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
+        params.addQueryStringParameter("payload_sig", EncryptUtils.md5(new StringBuffer(owner.payloadJson.toString()).append(WelvarenSDK.mClientKey).append(time).toString()).toLowerCase());
         params.addQueryStringParameter("timestamp", time);
 
         DebugLog.logInfo(GooglePay.TAG, "start sendPurchaseOrderLog");

@@ -20,6 +20,7 @@ import com.welvaren.billing.util.SignatureVerifier;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.AppMetaData;
+import com.welvaren.sdk.base.support.EncryptUtils;
 import com.welvaren.sdk.DataCache;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenSDK;
@@ -82,7 +83,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 							}
 							queryInventory();
 						} else {
-							AppMetaData.showDialog(mContext, LocalizedStrings.get("提示"),
+							AppMetaData.showAlert(mContext, LocalizedStrings.get("提示"),
 									LocalizedStrings.get("Google Play未登入或者登入帳號不支持儲值，請檢查帳號后重試"));
 							if (googleWalletCallBack != null) {
 								googleWalletCallBack.onInitFailure();
@@ -231,7 +232,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 			public void run() {
 				String url = ApiConfig.getBaseUrl() + "pay/gwallet/sdk_order_success";
 				Log.i("google wallet", url);
-				DataCache.recordLog(mContext, getTime() + "---1002", "發送訂單到平臺", purchase == null ? "null"
+				DataCache.record(mContext, getTime() + "---1002", "發送訂單到平臺", purchase == null ? "null"
 						: purchase.getOrderId(), true);
 				new HttpClient().send(HttpMethod.GET, url, requestParams, new RequestCallBack() {
 					@Override
@@ -244,16 +245,16 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 							// unconsumed, and queryInventory sends it again on a later connection.
 							if (!json.isNull("code") && SEND_ORDER_RESPONSE_RESULT_OK.equals(json.getString("code"))) {
 								listener.onSendSuccess(purchase);
-								DataCache.recordLog(mContext, getTime() + "---1003", "發送訂單到平臺成功，储值成功",
+								DataCache.record(mContext, getTime() + "---1003", "發送訂單到平臺成功，储值成功",
 										purchase == null ? "null" : purchase.getOrderId(), true);
 							} else {
 								listener.onSendFail(data);
-								DataCache.recordLog(mContext, getTime() + "---1003", "發送訂單到平臺成功，储值失败",
+								DataCache.record(mContext, getTime() + "---1003", "發送訂單到平臺成功，储值失败",
 										purchase == null ? "null" : purchase.getOrderId(), true);
 							}
 						} catch (Exception e) {
 							listener.onSendFail(data);
-							DataCache.recordLog(mContext, getTime() + "---1003", "發送訂單到平臺成功，储值失败",
+							DataCache.record(mContext, getTime() + "---1003", "發送訂單到平臺成功，储值失败",
 									purchase == null ? "null" : purchase.getOrderId(), true);
 						}
 					}
@@ -261,7 +262,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						listener.onSendFail(msg);
-						DataCache.recordLog(mContext, getTime() + "---1004", "發送訂單到平臺失敗，原因respose：" + msg
+						DataCache.record(mContext, getTime() + "---1004", "發送訂單到平臺失敗，原因respose：" + msg
 								+ "--and:google wallet token 401", purchase == null ? "null" : purchase.getOrderId(), true);
 					}
 
@@ -310,7 +311,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 			DebugLog.logInfo("SsjjGoogle", "Purchase OrderId: " + purchase.getOrderId());
 			DebugLog.logInfo("SsjjGoogle", "Purchase PurshaseToken: " + purchase.getPurchaseToken());
 			// 發送到log，記錄充值成功
-			DataCache.recordLog(mContext, getTime() + "---1001", "购买成功", purchase.getOrderId(), true);
+			DataCache.record(mContext, getTime() + "---1001", "购买成功", purchase.getOrderId(), true);
 			// Returns instead of continuing, so later purchases in the same update are not sent.
 			if (!SignatureVerifier.verify(mSignatureBase64, purchase.getOriginalJson(), purchase.getSignature())) {
 				DebugLog.logInfo("SsjjGoogle", "Signature verification failed for sku: " + purchase.getSku());
@@ -571,7 +572,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 							// The signature is the hash of payload, then client key, then the
 							// timestamp in seconds, lowercased. sendPurchaseSucOrder must build
 							// the same string in the same order.
-							requestParams.addQueryStringParameter("payload_sig", AppMetaData.hash(goodsjson.toString() + WelvarenSDK.mClientKey + localTimestamp).toLowerCase());
+							requestParams.addQueryStringParameter("payload_sig", EncryptUtils.md5(goodsjson.toString() + WelvarenSDK.mClientKey + localTimestamp).toLowerCase());
 							requestParams.addQueryStringParameter("timestamp", localTimestamp);
 							sendPurchaseOrderLog(requestParams, purchase, new SendOrderLogListener() {
 								@Override
@@ -621,7 +622,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends AbstractGooglePay implements Pu
 							requestParams.addQueryStringParameter("payload", goodsjson.toString());
 							// Must match the concatenation order in sendPurchaseOrder: payload,
 							// client key, timestamp.
-							requestParams.addQueryStringParameter("payload_sig", AppMetaData.hash(new StringBuffer(goodsjson.toString()).append(WelvarenSDK.mClientKey).append(localTimestamp).toString()).toLowerCase());
+							requestParams.addQueryStringParameter("payload_sig", EncryptUtils.md5(new StringBuffer(goodsjson.toString()).append(WelvarenSDK.mClientKey).append(localTimestamp).toString()).toLowerCase());
 							requestParams.addQueryStringParameter("timestamp", localTimestamp);
 							sendPurchaseOrderLog(requestParams, purchase, new SendOrderLogListener() {
 								@Override
