@@ -5,11 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AmrInputStream;
-import android.media.AudioFormat;
 import android.media.AudioManager;
-import android.media.AudioRecord;
 import android.media.MediaPlayer;
-import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
@@ -144,14 +141,7 @@ public class VoiceTool {
 		if (mRecorder == null) {
 			return;
 		}
-		mRecording = false;
 		mRecorder.stop();
-		try {
-			mRecordThread.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		mRecorder.release();
 		mRecorder = null;
 		if (discard) {
 			new File(pcmpath).delete();
@@ -174,57 +164,52 @@ public class VoiceTool {
 	@SuppressLint("SdCardPath")
 	public void setParam() {
 		new File(voiceDir).mkdirs();
-		int bufSize = Math.max(3200, AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
-		final AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufSize);
-		if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
-			Log.e(TAG, "recorder not initialized");
-			recorder.release();
+		final String path = pcmpath;
+		final boolean wav = path.endsWith(".wav");
+		final OutputStream out;
+		try {
+			out = new FileOutputStream(path);
+			if (wav) {
+				out.write(new byte[44]);
+			}
+		} catch (IOException e) {
+			Log.e(TAG, "record error:" + e.getMessage());
 			ret = -1;
 			return;
 		}
-		final String path = pcmpath;
-		mRecorder = recorder;
-		recorder.startRecording();
-		mRecording = true;
-		ret = 0;
-		mRecordThread = new Thread(new Runnable() {
+		mRecorder = PcmRecorder.start(new PcmRecorder.Sink() {
+			int size = 0;
+
 			@Override
-			public void run() {
-				boolean wav = path.endsWith(".wav");
-				try {
-					OutputStream out = new FileOutputStream(path);
-					if (wav) {
-						out.write(new byte[44]);
-					}
-					byte[] buf = new byte[1600];
-					int size = 0;
-					while (mRecording) {
-						int n = recorder.read(buf, 0, buf.length);
-						if (n > 0) {
-							out.write(buf, 0, n);
-							size += n;
-						}
-					}
-					out.close();
-					if (wav) {
-						RandomAccessFile raf = new RandomAccessFile(path, "rw");
-						java.io.ByteArrayOutputStream header = new java.io.ByteArrayOutputStream();
-						new WaveHeader((short)1, (short)1, 8000, (short)16, size).write(header);
-						raf.write(header.toByteArray());
-						raf.close();
-					}
-				} catch (IOException e) {
-					Log.e(TAG, "record error:" + e.getMessage());
+			public void onChunk(byte[] buf, int n) throws IOException {
+				out.write(buf, 0, n);
+				size += n;
+			}
+
+			@Override
+			public void onEnd() throws IOException {
+				out.close();
+				if (wav) {
+					RandomAccessFile raf = new RandomAccessFile(path, "rw");
+					java.io.ByteArrayOutputStream header = new java.io.ByteArrayOutputStream();
+					new WaveHeader((short)1, (short)1, PcmRecorder.SAMPLE_RATE, (short)16, size).write(header);
+					raf.write(header.toByteArray());
+					raf.close();
 				}
 			}
 		});
-		mRecordThread.start();
+		ret = 0;
+		if (mRecorder == null) {
+			ret = -1;
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 	long _time = 0;
 	int ret = 0;
-	private AudioRecord mRecorder;
-	private Thread mRecordThread;
-	private volatile boolean mRecording;
+	private PcmRecorder mRecorder;
 
 	
 	
