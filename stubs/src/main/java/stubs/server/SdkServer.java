@@ -38,6 +38,7 @@ public class SdkServer {
 
     private final HttpServer http;
     private final Map<String, Api> routes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<Call> calls = new CopyOnWriteArrayList<>();
 
     public SdkServer(int port) throws IOException {
@@ -53,6 +54,11 @@ public class SdkServer {
         routes.put(path, api);
     }
 
+    /** Serves fixed bytes (an image) at a path, as a file server would. */
+    public void file(String path, byte[] body) {
+        files.put(path, body);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -65,9 +71,11 @@ public class SdkServer {
             parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             calls.add(new Call(path, params));
             Api api = routes.get(path);
-            byte[] body = (api == null ? "Not Found" : api.handle(params)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-            ex.sendResponseHeaders(api == null ? 404 : 200, body.length);
+            byte[] file = files.get(path);
+            byte[] body = file != null ? file
+                    : (api == null ? "Not Found" : api.handle(params)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "text/plain; charset=utf-8");
+            ex.sendResponseHeaders(api == null && file == null ? 404 : 200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
