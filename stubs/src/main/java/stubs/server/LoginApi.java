@@ -246,7 +246,7 @@ public final class LoginApi {
         return account;
     }
 
-    private Account byToken(String token) {
+    Account byToken(String token) {
         for (Account account : accounts.values()) {
             if (!token.isEmpty() && token.equals(account.accessToken)) {
                 return account;

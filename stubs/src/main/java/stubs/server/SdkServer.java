@@ -47,6 +47,7 @@ public class SdkServer {
         LoginApi.register(this);
         PayApi.register(this);
         SocialApi.register(this);
+        HeadImageApi.register(this);
         http.start();
     }
 

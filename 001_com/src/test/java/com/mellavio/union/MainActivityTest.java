@@ -134,10 +134,10 @@ public class MainActivityTest {
         assertTrue(data.has("hw_param_bind_suidSignStr"));
         assertFalse(LoginApi.of(Backend.start()).findAccount(name).temporary);
 
-        activity.CommonFnCallInvoke("hw_api_inviteFBfriends", "null");
+        activity.CommonFnCallInvoke("4399SenselessGetBindInfo", "null");
         idle();
         JSONObject no = new JSONObject(last("CommonFnInvokeCallback"));
-        assertEquals("hw_api_inviteFBfriends", no.getString("func"));
+        assertEquals("4399SenselessGetBindInfo", no.getString("func"));
         assertEquals("-1", no.getString("code"));
         assertFalse(no.has("data"));
     }

@@ -15,11 +15,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.share.widget.GameRequestDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.model.Placement;
@@ -35,7 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubs.server.SdkServer;
@@ -91,6 +103,7 @@ public class OverseasFeaturesTest {
         activity.logCreateRole("r42", "Hero", "s7", "Seven");
         activity.logRoleLevel("10", "s7");
         activity.logEnterGame("r42", "Hero", "10", "s8", "Eight");
+        activity.CommonFnCallInvoke("hw_api_logFinishGuideSURVIVAL", "");
         idle();
 
         assertEquals("9.99", af("Purchase").get("af_revenue"));
@@ -114,6 +127,7 @@ public class OverseasFeaturesTest {
         assertEquals("s7", fa("Server").params.getString("serverId"));
         assertEquals("guide3", af("Finish guide").get("af_tutorial_content"));
         assertEquals("guide3", fb("fb_mobile_tutorial_completion").params.getString("fb_content_id"));
+        assertTrue(AppsFlyerLib.events.stream().anyMatch(e -> "SURVIVAL".equals(e.values.get("af_tutorial_content"))));
         assertEquals("Hero", af("Create role").get("af_role_name"));
         assertNotNull(af("achieve_level10"));
 
@@ -215,6 +229,69 @@ public class OverseasFeaturesTest {
         assertEquals("3", reward.getString("hw_param_video_placementId"));
         assertEquals("Gems", reward.getString("hw_param_video_rewardName"));
         assertEquals("50", reward.getString("hw_param_video_rewardAmount"));
+    }
+
+    @Test
+    public void headImageIsUploadedScaledForTheUserAndComesBackByItsId() throws Exception {
+        File png = new File(activity.getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String upload = new JSONObject().put("hw_param_imagePath", png.getPath()).put("hw_param_imageIsCompress", "true")
+                .put("hw_param_imageCustomSize", "100*100").put("hw_param_imageType", "1").toString();
+        resetLogin();
+        assertEquals("0", invoke("hw_api_uploadHeadImage", upload).getString("code"));
+        activity.login();
+        waitFor(() -> last("OnComplete") != null);
+        assertEquals("0", invoke("hw_api_uploadHeadImage", "{\"hw_param_imagePath\":\"/no/such.png\"}").getString("code"));
+
+        JSONObject r = invoke("hw_api_uploadHeadImage", upload);
+        assertEquals("1", r.getString("code"));
+        String id = new JSONObject(r.getString("data")).getString("hw_param_imageId");
+        r = invoke("hw_api_getHeadImage", new JSONObject().put("hw_param_imageId", id).toString());
+        assertEquals("1", r.getString("code"));
+        JSONArray data = new JSONObject(r.getString("data")).getJSONArray("hw_param_imageData");
+        byte[] image = new byte[data.length()];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) data.getInt(i);
+        assertEquals(0xD8FF, (image[1] & 0xFF) << 8 | image[0] & 0xFF); // JPEG
+        Bitmap got = BitmapFactory.decodeByteArray(image, 0, image.length);
+        assertEquals(100, got.getWidth());
+        assertEquals(100, got.getHeight());
+        assertEquals("0", invoke("hw_api_getHeadImage", "{\"hw_param_imageId\":\"999999\"}").getString("code"));
+    }
+
+    @Test
+    public void aGalleryPickAnswersThePickedImagesFileAndACancelledPhotoCodeZero() throws Exception {
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("jpeg".getBytes()));
+        activity.CommonFnCallInvoke("hw_api_pickImageFromLocal", "");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        JSONObject r = new JSONObject(last("CommonFnInvokeCallback"));
+        assertEquals("1", r.getString("code"));
+        File file = new File(new JSONObject(r.getString("data")).getString("hw_param_local_outputPath"));
+        assertEquals("jpeg", new String(Files.readAllBytes(file.toPath())));
+
+        File photo = new File(activity.getCacheDir(), "photos/photo.jpg");
+        activity.CommonFnCallInvoke("hw_api_pickImageFromCamera", new JSONObject().put("hw_param_camera_outputPath", photo.getPath()).toString());
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Uri.fromFile(photo), pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("0", new JSONObject(last("CommonFnInvokeCallback")).getString("code"));
+    }
+
+    @Test
+    public void inviteSendsAFacebookGameRequestAndAnEmptyIdAnswersTheError() throws Exception {
+        GameRequestDialog.sent.clear();
+        JSONObject r = invoke("hw_api_inviteFBfriends", "{\"hw_param_idsToInvite\":[\"10002\",\"10004\"],\"hw_param_inviteDoc\":\"Join me\"}");
+        assertEquals("1", r.getString("code"));
+        assertEquals(Arrays.asList("10002", "10004"), GameRequestDialog.sent.get(0).getRecipients());
+        assertEquals("Join me", GameRequestDialog.sent.get(0).getMessage());
+
+        r = invoke("hw_api_inviteFBfriends", "{\"hw_param_idsToInvite\":[\"\"],\"hw_param_inviteDoc\":\"Join me\"}");
+        assertEquals("0", r.getString("code"));
+        assertEquals(1, GameRequestDialog.sent.size());
     }
 
     @Test

@@ -225,6 +225,7 @@ public class FNAdapterHW {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         WelvarenSDK.getInstance().onActivityResult(requestCode, resultCode, data);
         FNSpecialAdapterHW.callbackManager.onActivityResult(requestCode, resultCode, data);
+        FNSpecialAdapterHW.onActivityResult(requestCode, resultCode, data);
         // FNShare's Twitter channel
         TwitterShare.onActivityResult(requestCode, resultCode, data);
     }

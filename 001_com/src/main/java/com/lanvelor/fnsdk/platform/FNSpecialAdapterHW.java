@@ -3,11 +3,19 @@ package com.lanvelor.fnsdk.platform;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -22,19 +30,35 @@ import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
+import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.WelvarenAdManager;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.FBShareAndLike;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.social.FBGetFriendsList;
 import com.welvaren.sdk.base.social.FBLeaderBoardsFriends;
 import com.welvaren.sdk.base.support.LanguageParser;
 import com.welvaren.sdk.event.WelvarenMedia;
+import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +73,19 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
     /** Facebook results come back through the activity; FNAdapterHW forwards them here. */
     static final CallbackManager callbackManager = CallbackManager.Factory.create();
 
-    /** Every name the test panel offers, supported here or not. */
+    /** The head images' path on the SDK server: the upload, and each image by id. */
+    private static final String HEAD_IMAGE_PATH = "user/head_image/";
+
+    /** Request codes of the image picks, whose results come back through onActivityResult. */
+    private static final int REQUEST_CAMERA = 0x4F01, REQUEST_LOCAL = 0x4F02, REQUEST_CROP = 0x4F03;
+
+    /** The pick waiting for its result: request code, listener, activity and output path. */
+    private static int pickRequest;
+    private static SsjjFNListener pickListener;
+    private static Activity pickActivity;
+    private static String pickOutput;
+
+    /** Every name the test panel offers (it chains pickImageFromCrop after pickImageFromLocal). */
     private static final List<String> FUNC_NAMES = Arrays.asList("hw_api_bindTempAccount",
             "hw_api_uploadHeadImage", "hw_api_pickImageFromCamera", "hw_api_pickImageFromLocal",
             "hw_api_getHeadImage", "hw_api_getFBFriendList", "hw_api_inviteFBfriends", "hw_api_getFBUserInfo",
@@ -59,21 +95,13 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
             "hw_api_loginServerLog", "hw_api_facebookShareAndLike", "hw_api_eventLog", "hw_api_eventFBLog",
             "hw_api_eventAFLog", "hw_api_logRoleLoginLog", "hw_api_translateContent");
 
-    /** What welvaren can do; inviteFBfriends, head images, image picking and FFA/SURVIVAL guides it cannot. */
-    private static final List<String> SUPPORTED = Arrays.asList("hw_api_logRoleLoginLog",
-            "hw_api_logPaySuccess", "hw_api_eventLog", "hw_api_eventAFLog", "hw_api_eventFBLog",
-            "hw_api_loginServerLog", "hw_api_logFinishGuide", "hw_api_translateContent", "hw_api_selectLanguage",
-            "hw_api_facebookShareAndLike", "hw_api_getFBUserInfo", "hw_api_getFBFriendList",
-            "hw_api_getFBfriendListWithAppInstall", "hw_api_isRewardedVideoAvailable",
-            "hw_api_showRewardedVideo", "hw_api_bindTempAccount", "hw_api_storePraiseGuide");
-
     public static List<String> getFuncNameList() {
         return FUNC_NAMES;
     }
 
     @Override
     public boolean isSurportApi(String api) {
-        return SUPPORTED.contains(api);
+        return FUNC_NAMES.contains(api) || "hw_api_pickImageFromCrop".equals(api);
     }
 
     @Override
@@ -99,6 +127,9 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
             answer(listener, CODE_SUCCESS, "ok", null);
         } else if ("hw_api_logFinishGuide".equals(api)) {
             WelvarenMedia.getInstance().finishGuideEvent(activity, params.get("hw_param_logFinishGuide_contentId"));
+            answer(listener, CODE_SUCCESS, "ok", null);
+        } else if ("hw_api_logFinishGuideFFA".equals(api) || "hw_api_logFinishGuideSURVIVAL".equals(api)) {
+            WelvarenMedia.getInstance().finishGuideEvent(activity, api.substring("hw_api_logFinishGuide".length()));
             answer(listener, CODE_SUCCESS, "ok", null);
         } else if ("hw_api_translateContent".equals(api)) {
             WelvarenSDK.getInstance().translate(activity, params.get("hw_param_translate_content"), new SsjjHaiWaiListener() {
@@ -233,6 +264,29 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
             });
         } else if ("hw_api_storePraiseGuide".equals(api)) {
             storePraiseGuide(activity, listener);
+        } else if ("hw_api_inviteFBfriends".equals(api)) {
+            inviteFBfriends(activity, params, listener);
+        } else if ("hw_api_uploadHeadImage".equals(api)) {
+            uploadHeadImage(params, listener);
+        } else if ("hw_api_getHeadImage".equals(api)) {
+            getHeadImage(activity, params.get("hw_param_imageId"), listener);
+        } else if ("hw_api_pickImageFromCamera".equals(api)) {
+            pick(activity, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA, params.get("hw_param_camera_outputPath"), listener);
+        } else if ("hw_api_pickImageFromLocal".equals(api)) {
+            pick(activity, new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_LOCAL, null, listener);
+        } else if ("hw_api_pickImageFromCrop".equals(api)) {
+            Intent crop = new Intent("com.android.camera.action.CROP");
+            crop.setDataAndType(Uri.fromFile(new File(String.valueOf(params.get("hw_param_imagePath")))), "image/*");
+            crop.putExtra("crop", "true");
+            try {
+                crop.putExtra("aspectX", Integer.parseInt(params.get("hw_param_crop_aspectW")));
+                crop.putExtra("aspectY", Integer.parseInt(params.get("hw_param_crop_aspectH")));
+            } catch (NumberFormatException e) {
+                // no aspect given: a free crop
+            }
+            crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+            crop.putExtra("return-data", false);
+            pick(activity, crop, REQUEST_CROP, params.get("hw_param_crop_outputPath"), listener);
         } else {
             super.invoke(activity, api, params, listener);
         }
@@ -282,6 +336,197 @@ public class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                         answer(listener, CODE_SUCCESS, "ok", data);
                     }
                 });
+    }
+
+    /** A Facebook game request with the text to the given ids: a list, or a JSON array or comma list from Unity. */
+    private void inviteFBfriends(Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        List<String> ids = new ArrayList<String>();
+        Object given = params.getObj("hw_param_idsToInvite");
+        if (given instanceof Collection) {
+            for (Object id : (Collection<?>) given) ids.add(id == null ? "" : id.toString().trim());
+        } else if (given != null) {
+            JSONArray arr = parseArray(given.toString());
+            for (int i = 0; i < arr.length(); i++) ids.add(arr.optString(i).trim());
+            if (arr.length() == 0) {
+                for (String id : given.toString().split(",")) ids.add(id.trim());
+            }
+        }
+        GameRequestDialog dialog = new GameRequestDialog(activity);
+        dialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
+            @Override
+            public void onSuccess(GameRequestDialog.Result result) {
+                answer(listener, CODE_SUCCESS, "ok", null);
+            }
+
+            @Override
+            public void onCancel() {
+                answer(listener, CODE_FAILURE, "cancel", null);
+            }
+
+            @Override
+            public void onError(FacebookException e) {
+                answer(listener, CODE_FAILURE, e.getMessage(), null);
+            }
+        });
+        dialog.show(new GameRequestContent.Builder().setMessage(params.get("hw_param_inviteDoc")).setRecipients(ids).build());
+    }
+
+    /** Posts the image for the logged-in user to the SDK server, which answers its id and URL. */
+    private void uploadHeadImage(SsjjFNParams params, final SsjjFNListener listener) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
+            answer(listener, CODE_FAILURE, "not logged in", null);
+            return;
+        }
+        byte[] image = headImage(params);
+        if (image == null) {
+            answer(listener, CODE_FAILURE, "no image at " + params.get("hw_param_imagePath"), null);
+            return;
+        }
+        RequestParams request = new RequestParams();
+        LoginManager.appInfo.fillRequestParams(request);
+        request.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        request.addBodyParameter("image_type", params.get("hw_param_imageType"));
+        request.addBodyParameter("image", Base64.encodeToString(image, Base64.NO_WRAP));
+        HttpClient.defaultClient.send(HttpMethod.POST, ApiConfig.getBaseUrl() + HEAD_IMAGE_PATH + "upload", request,
+                new RequestCallBack() {
+                    @Override
+                    public void onSuccess(ResponseInfo info) {
+                        JSONObject reply;
+                        try {
+                            reply = new JSONObject(String.valueOf(info.result));
+                        } catch (JSONException e) {
+                            answer(listener, CODE_FAILURE, "bad answer: " + info.result, null);
+                            return;
+                        }
+                        JSONObject result = reply.optJSONObject("result");
+                        if (reply.optInt("code", -1) != 0 || result == null) {
+                            answer(listener, CODE_FAILURE, reply.optString("msg"), null);
+                            return;
+                        }
+                        SsjjFNParams data = new SsjjFNParams();
+                        data.put("hw_param_imageId", result.optString("image_id"));
+                        data.put("hw_param_imageUrl", result.optString("image_url"));
+                        answer(listener, CODE_SUCCESS, "ok", data);
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        answer(listener, CODE_FAILURE, msg, null);
+                    }
+                });
+    }
+
+    /**
+     * The image at hw_param_imagePath, scaled to hw_param_imageCustomSize ("W*H") when that is given,
+     * as JPEG when hw_param_imageIsCompress is "true", else as PNG; null when there is no image.
+     */
+    private static byte[] headImage(SsjjFNParams params) {
+        String path = params.get("hw_param_imagePath");
+        Bitmap bitmap = TextUtils.isEmpty(path) || !new File(path).isFile() ? null : BitmapFactory.decodeFile(path);
+        if (bitmap == null) return null;
+        String[] size = String.valueOf(params.get("hw_param_imageCustomSize")).split("\\*");
+        try {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Integer.parseInt(size[0].trim()), Integer.parseInt(size[1].trim()), true);
+        } catch (RuntimeException e) {
+            // no usable size: the image keeps its own
+        }
+        boolean compress = "true".equalsIgnoreCase(params.get("hw_param_imageIsCompress"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(compress ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, compress ? 80 : 100, out);
+        return out.toByteArray();
+    }
+
+    /** The bytes of an uploaded head image, fetched from its URL on the SDK server. */
+    private void getHeadImage(Activity activity, String id, final SsjjFNListener listener) {
+        if (TextUtils.isEmpty(id)) {
+            answer(listener, CODE_FAILURE, "no image id", null);
+            return;
+        }
+        String target = new File(activity.getCacheDir(), "head_image_" + System.nanoTime()).getPath();
+        HttpClient.defaultClient.download(ApiConfig.getBaseUrl() + HEAD_IMAGE_PATH + Uri.encode(id), target, false, false,
+                new RequestCallBack() {
+                    @Override
+                    public void onSuccess(ResponseInfo info) {
+                        File file = (File) info.result;
+                        try {
+                            SsjjFNParams data = new SsjjFNParams();
+                            data.putObj("hw_param_imageData", Files.readAllBytes(file.toPath()));
+                            answer(listener, CODE_SUCCESS, "ok", data);
+                        } catch (IOException e) {
+                            answer(listener, CODE_FAILURE, e.toString(), null);
+                        } finally {
+                            file.delete();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        answer(listener, CODE_FAILURE, msg, null);
+                    }
+                });
+    }
+
+    /** Starts a camera, gallery or crop activity (camera and crop write to output); its result comes to onActivityResult. */
+    private static void pick(Activity activity, Intent intent, int requestCode, String output, SsjjFNListener listener) {
+        if (requestCode != REQUEST_LOCAL) {
+            if (TextUtils.isEmpty(output)) {
+                answer(listener, CODE_FAILURE, "no output path", null);
+                return;
+            }
+            new File(output).getAbsoluteFile().getParentFile().mkdirs();
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(output)));
+        }
+        pickRequest = requestCode;
+        pickListener = listener;
+        pickActivity = activity;
+        pickOutput = output;
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (RuntimeException e) {
+            // no app for it, or the system refuses to share the path (file Uris, API 24 and up)
+            pickListener = null;
+            pickActivity = null;
+            answer(listener, CODE_FAILURE, e.getMessage(), null);
+        }
+    }
+
+    /**
+     * The result of a pick, which MainActivity.onActivityResult hands on through FNAdapterHW: code 1 with
+     * the output path (the picked image's file path for the gallery), code 0 on a cancel.
+     */
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (pickListener == null || requestCode != pickRequest) return;
+        SsjjFNListener listener = pickListener;
+        Activity activity = pickActivity;
+        pickListener = null;
+        pickActivity = null;
+        if (resultCode != Activity.RESULT_OK) {
+            answer(listener, CODE_FAILURE, "cancel", null);
+            return;
+        }
+        String path = requestCode != REQUEST_LOCAL ? pickOutput : data == null ? null : pathOf(activity, data.getData());
+        if (path == null) {
+            answer(listener, CODE_FAILURE, "no image", null);
+            return;
+        }
+        SsjjFNParams result = new SsjjFNParams();
+        result.put(requestCode == REQUEST_CAMERA ? "hw_param_camera_outputPath"
+                : requestCode == REQUEST_CROP ? "hw_param_crop_outputPath" : "hw_param_local_outputPath", path);
+        answer(listener, CODE_SUCCESS, "ok", result);
+    }
+
+    /** A file Uri's path; the content of any other Uri (a gallery's) is copied to a file in the cache. */
+    private static String pathOf(Activity activity, Uri uri) {
+        if (uri == null) return null;
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) return uri.getPath();
+        File copy = new File(activity.getCacheDir(), "picked_" + System.currentTimeMillis());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            if (in == null) return null;
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return copy.getPath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Opens this app's Google Play page: the store app, else the web page. */
