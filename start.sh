@@ -7,5 +7,5 @@ cd "$(dirname "$0")"
 # Maven must not read the piped standard input.
 mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test </dev/null
 cd 001_com
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.graphicsMode=NATIVE \
   -cp "target/test-classes:target/classes:$(cat target/cp.txt)" com.mellavio.union.UnityRepl

@@ -14,6 +14,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,10 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -97,9 +106,6 @@ public class MainActivityTest {
                         + "showPlatformExitDialog" + SEP + "true" + SEP + "showUserCenter" + SEP + "false" + SEP
                         + "switchUser" + SEP + "true",
                 last("FnSdkInitSupprotFunction"));
-        assertFalse(activity.isSurportFunc("getServerTime"));
-        activity.GetServerTime();
-        assertEquals("", last("FnSdkGetServerTime"));
 
         // Without welvaren's client config the SDK does not start.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
@@ -108,6 +114,62 @@ public class MainActivityTest {
         idle();
         assertTrue(last("FnSdkInitFailed").contains("com.welvaren.client.key"));
         assertEquals(1, sent("FnSdkInitSuccess").size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fnServerFunctionsAndShareImagesReachUnity() throws Exception {
+        assertTrue(activity.isSurportFunc("getServerTime"));
+        activity.GetServerTime();
+        waitFor(() -> last("FnSdkGetServerTime") != null);
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(last("FnSdkGetServerTime")), 5);
+        activity.initLoadShareConfig("u1", "r1", "Ana", "10", "s1", "Alpha");
+        waitFor(() -> last("LoadShareConfigCallback") != null);
+        assertEquals("0", last("LoadShareConfigCallback"));
+
+        File dir = activity.getCacheDir();
+        String qr = dir + "/qr.png", icon = dir + "/app_icon.png", created = dir + "/c.png", merged = dir + "/m.png";
+        activity.getShareUrl("u1", "r1", "Ana", "10", "s1", "Alpha", "cb", qr, "getShareUrl");
+        waitFor(() -> last("onGetShareUrl") != null);
+        assertTrue(last("onGetShareUrl"), last("onGetShareUrl").startsWith(Backend.start().baseUrl() + "s/"));
+        Bitmap code = png(qr);
+        assertEquals(0xff2e7d32, code.getPixel(code.getWidth() / 2, code.getHeight() / 2)); // the app icon on the QR code
+        assertEquals(Color.BLACK, code.getPixel(code.getWidth() / 8, code.getHeight() / 8)); // a finder pattern
+        assertNotNull(png(icon));
+
+        activity.createShareImage("savePath", created, "bgPath", qr, "name:Ana,level:10");
+        idle();
+        assertEquals("0," + created, last("CreateShareImageCallback"));
+        assertFalse(png(created).sameAs(code)); // the texts are drawn
+        activity.mergeTextToImage("savePath", merged, "shareImagePath", icon, "shareBgPath", qr, "name:Ana");
+        idle();
+        assertEquals("0," + merged, last("MergeTextToImageCallback"));
+        // The 48-pixel icon drawn centred reaches beyond the smaller icon inside the QR code.
+        assertEquals(0xff2e7d32, png(merged).getPixel(code.getWidth() / 2 - 23, code.getHeight() / 2 - 23));
+
+        activity.logGiftCodeActive("u1", "r1", "Ana", "10", "s1", "Alpha", "GIFT1");
+        waitFor(() -> logged("激活日志上报成功  giftCode:GIFT1"));
+    }
+
+    @Test
+    public void shareImageOfAnUnreadableBackgroundFails_andAnEmptyGiftCodeIsRefused() throws Exception {
+        activity.createShareImage("savePath", activity.getCacheDir() + "/c.png", "bgPath", "/no/such/bg.png", "name:Ana");
+        idle();
+        assertEquals("1,", last("CreateShareImageCallback"));
+        assertFalse(new File(activity.getCacheDir(), "c.png").exists());
+        assertTrue(logged("[createShareImage] code:1,msg:/no/such/bg.png"));
+        activity.logGiftCodeActive("u1", "r1", "Ana", "10", "s1", "Alpha", "");
+        waitFor(() -> logged("激活日志上报失败  giftCode:, msg:gift code is empty"));
+    }
+
+    /** Native graphics can't open a file descriptor here: the PNG is decoded from its bytes. */
+    static Bitmap png(String path) throws IOException {
+        byte[] bytes = Files.readAllBytes(Paths.get(path));
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
     }
 
     @Test

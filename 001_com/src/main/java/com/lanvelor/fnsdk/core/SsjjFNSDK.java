@@ -146,11 +146,21 @@ public class SsjjFNSDK {
     }
 
     public boolean isSurportFunc(String func) {
-        return adapter.isSurportFunc(func);
+        return "getServerTime".equals(func) || adapter.isSurportFunc(func);
     }
 
-    /** Always answers the listener once (if given); an unknown name answers CODE_UNSUPPORTED. */
+    /**
+     * Always answers the listener once (if given); an unknown name answers CODE_UNSUPPORTED. The FN
+     * server's functions and the share images are the core's own; the rest go to the platform.
+     */
     public void invoke(Activity activity, String func, SsjjFNParams params, SsjjFNListener listener) {
-        adapter.invoke(activity, func, params == null ? new SsjjFNParams() : params, listener);
+        if (params == null) params = new SsjjFNParams();
+        if (FNServer.FUNCS.contains(func)) {
+            FNServer.invoke(activity, func, params, listener);
+        } else if (FNImage.FUNCS.contains(func)) {
+            FNImage.invoke(func, params, listener);
+        } else {
+            adapter.invoke(activity, func, params, listener);
+        }
     }
 }

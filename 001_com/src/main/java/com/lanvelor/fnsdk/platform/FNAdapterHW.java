@@ -305,8 +305,6 @@ public class FNAdapterHW {
                 }
             });
         } else {
-            // getServerTime, logGiftCodeActive, loadShareConfig, createShareImage, mergeTextToImage,
-            // getShareUrl: FN-server functions this platform has not.
             LogUtil.i("invoke not supported: " + func);
             answer(listener, SsjjFNSDK.CODE_UNSUPPORTED, "not supported: " + func, null);
         }
