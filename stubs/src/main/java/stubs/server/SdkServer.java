@@ -1,5 +1,6 @@
 // Stand-in for the SDK's server (not to be had here): a small HTTP server on 127.0.0.1 that answers the
-// endpoints the SDK calls. Each area registers its routes: LoginApi, PayApi, SocialApi, FnServerApi. State is in memory.
+// endpoints the SDK calls. Each area registers its routes: LoginApi, PayApi, SocialApi, HeadImageApi,
+// FnServerApi. State is in memory.
 // A key sent twice takes its last value, so a call's own value wins over the common parameters sent first.
 package stubs.server;
 
