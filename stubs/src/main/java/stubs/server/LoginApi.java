@@ -1,12 +1,16 @@
 // Part of the SDK server stand-in (see SdkServer): the Login endpoints. Accounts live in memory:
 // register refuses a taken name, login checks the password, a guest login makes a temporary
 // account that binding turns into a named one; tokens are generated. The user-limit answer of each
-// user is what the test (or the start command) set on this object, normal otherwise.
+// user is what the test (or the start command) set on this object, normal otherwise. A Facebook
+// or Google login finds its account by the user its token names (see userOf). The exit screen's
+// banner is a plain placeholder picture (exit_banner.png beside this class) and a small item page.
 package stubs.server;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -66,7 +70,9 @@ public final class LoginApi {
         server.route("user/apple/login_with_token", p -> api.tokenLogin("apple", p.get("identityToken"), p));
         server.route("user/password/get_back_by_mail_result", api::passwordMail);
         server.route("api/user/check_user_pay", api::userLimit);
-        server.route("sdk/game/exit_ui", p -> "{\"code\":\"1\",\"content\":\"{\\\"item_url\\\":\\\"\\\",\\\"picture_url\\\":\\\"\\\"}\"}");
+        server.file("sdk/game/exit_banner.png", banner());
+        server.route("sdk/game/exit_item", p -> "<html><body><h3>Today's item</h3><p>Come back tomorrow for a gift.</p></body></html>");
+        server.route("sdk/game/exit_ui", p -> exitUi(server.baseUrl()));
         server.route("user/agreement", p -> "<html><body><h3>Terms of service</h3><p>By playing you accept the terms.</p></body></html>");
     }
 
@@ -184,7 +190,7 @@ public final class LoginApi {
         if (token == null || token.isEmpty()) {
             return reply(CODE_BAD_INPUT, "Missing " + kind + " token");
         }
-        String name = kind + "_" + md5(kind + token).substring(0, 12);
+        String name = kind + "_" + md5(kind + userOf(token)).substring(0, 12);
         Account account = findAccount(name);
         if ("yes".equals(p.get("bind_tmp_user"))) {
             Account guest = byToken(p.getOrDefault("oauth_token", ""));
@@ -244,6 +250,34 @@ public final class LoginApi {
         Account account = new Account(suid, username, password, temporary);
         accounts.put(suid, account);
         return account;
+    }
+
+    /**
+     * The user a provider's token stands for, as the provider would tell the real server: the
+     * stand-ins' tokens end in ".<user id>".
+     */
+    private static String userOf(String token) {
+        return token.substring(token.lastIndexOf('.') + 1);
+    }
+
+    /** The exit screen's banner: a picture and the page it links to, both on this server. */
+    private static String exitUi(String base) {
+        try {
+            JSONObject content = new JSONObject().put("item_url", base + "sdk/game/exit_item")
+                    .put("picture_url", base + "sdk/game/exit_banner.png");
+            return new JSONObject().put("code", "1").put("content", content.toString()).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] banner() {
+        try (InputStream in = LoginApi.class.getResourceAsStream("exit_banner.png")) {
+            if (in == null) throw new IllegalStateException("exit_banner.png missing beside LoginApi");
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Account byToken(String token) {

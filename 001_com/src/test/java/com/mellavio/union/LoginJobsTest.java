@@ -31,6 +31,7 @@ import android.widget.ImageButton;
 import com.mellavio.test.Backend;
 import com.welvaren.sdk.base.login.LoginManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,13 +73,18 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registerRefusesATakenName_thenRegisters() throws Exception {
+    public void guestLeavesTheBindPage_registerRefusesATakenName_thenRegisters() throws Exception {
         String taken = unique("taken");
         api.createAccount(taken, "secret3");
         // The register tab shows only where guests may log in: the guest logs in, then the player switches.
         LoginManager.tempUserLoginDisabled = false;
         activity.login();
         waitFor(() -> last("OnComplete") != null);
+        // Continuing on the bind page binds nothing: Unity hears a cancel.
+        activity.CommonFnCallInvoke("hw_api_bindTempAccount", "");
+        settle();
+        click("继续游戏");
+        assertEquals("0", new JSONObject(last("CommonFnInvokeCallback")).getString("code"));
         openAccountPage();
         click("会员注册");
         field(EMAIL).setText(taken);
@@ -96,6 +102,13 @@ public class LoginJobsTest {
         assertLoggedIn(name);
         assertTrue(last("OnComplete").contains("\"isNewGameUser\":\"1\""));
         assertNotNull(api.findAccount(name));
+
+        // A named account needs no binding, and Unity is told so.
+        activity.CommonFnCallInvoke("hw_api_bindTempAccount", "");
+        idle();
+        JSONObject refused = new JSONObject(last("CommonFnInvokeCallback"));
+        assertEquals("0", refused.getString("code"));
+        assertEquals("该账号非临时账号，无需绑定！", refused.getString("msg"));
     }
 
     @Test
@@ -106,12 +119,38 @@ public class LoginJobsTest {
         waitFor(() -> last("OnComplete") != null);
         idle();
 
-        // Next login: the saved account logs in by itself; "continue" hands it to Unity.
+        // Next login: the saved account logs in by itself; "continue" hands it to Unity, with the
+        // time of the login before. Switching while the page shows opens the switch page instead.
         activity.login();
         waitFor(() -> shown("继续游戏") != null);
+        assertNull(shown("切换账号"));
+        activity.switchUser();
+        settle();
         assertEquals(1, sent("OnComplete").size());
         click("继续游戏");
         assertEquals(2, sent("OnComplete").size());
+        assertTrue(last("OnComplete").startsWith("name = " + name)); // the switch's separator is "@"
+        assertEquals(ext(0).getString("timestamp"), ext(1).getString("serverLastLogin"));
+
+        // The player leaves an auto login for the form, then switches to another account and logs
+        // out: the next login is the saved account's auto login again.
+        openAccountPage();
+        logIn(name, "secret5");
+        waitFor(() -> sent("OnComplete").size() == 3);
+        idle();
+        String other = unique("other");
+        api.createAccount(other, "secret6");
+        activity.switchUser();
+        settle();
+        click("切换");
+        logIn(other, "secret6");
+        waitFor(() -> sent("OnComplete").size() == 4);
+        idle();
+        activity.logout();
+        activity.login();
+        waitFor(() -> shown("继续游戏") != null);
+        click("继续游戏");
+        assertEquals(5, sent("OnComplete").size());
         assertLoggedIn(name);
     }
 
@@ -210,6 +249,7 @@ public class LoginJobsTest {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertNotNull(shown("送信"));
+        assertEquals(name, field(ACCOUNT).getText().toString());
         return name;
     }
 
@@ -218,6 +258,12 @@ public class LoginJobsTest {
         activity.login();
         settle();
         logIn(name, password);
+    }
+
+    /** The ext of Unity's n-th OnComplete. */
+    private static JSONObject ext(int n) throws Exception {
+        String msg = sent("OnComplete").get(n);
+        return new JSONObject(msg.substring(msg.indexOf("ext = ") + 6));
     }
 
     /** Unity's last OnComplete is the account's. */

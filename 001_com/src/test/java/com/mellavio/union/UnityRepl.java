@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.LoginApi;
 import stubs.server.SdkServer;
 
 /**
@@ -39,6 +40,7 @@ import stubs.server.SdkServer;
  *   method arg...       a public MainActivity method, as Unity calls it ("quoted args" may hold spaces)
  *   type N text...      type into field N of the open SDK dialog
  *   click N | click T   click item N, or the view whose text is T
+ *   limit SUID 1|2|0    the server's user limit for SUID: warned, banned, none
  *   quit
  * </pre>
  * UnitySendMessage calls print themselves; after each line the open dialog's texts, fields and
@@ -50,6 +52,7 @@ public class UnityRepl {
     private final List<View> clickables = new ArrayList<>();
     private final List<TextView> texts = new ArrayList<>();
     private String lastScreen = "";
+    private SdkServer server;
     private CharSequence lastToast;
 
     public static void main(String[] args) {
@@ -78,6 +81,8 @@ public class UnityRepl {
             try {
                 if (p.get(0).equals("type") && p.size() >= 2) {
                     type(p);
+                } else if (p.get(0).equals("limit") && p.size() == 3) {
+                    LoginApi.of(server).setUserLimit(p.get(1), "0".equals(p.get(2)) ? null : p.get(2));
                 } else if (p.get(0).equals("click") && p.size() >= 2) {
                     click(String.join(" ", p.subList(1, p.size())));
                 } else {
@@ -94,8 +99,7 @@ public class UnityRepl {
     }
 
     /** The server on the manifest's port; if that is taken, on a free one (welvaren.api.url). */
-    private static void startServer() throws Exception {
-        SdkServer server;
+    private void startServer() throws Exception {
         try {
             server = new SdkServer(18080);
         } catch (java.net.BindException e) {

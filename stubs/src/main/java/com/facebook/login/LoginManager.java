@@ -1,7 +1,8 @@
 // Stand-in for the Facebook SDK's LoginManager: there is no Facebook app or web login here, so a
 // login signs in the stand-in graph's test user at once (the app id is the manifest's
 // com.facebook.sdk.ApplicationId, as the SDK reads it; without it the login fails) and reports to
-// the registered callback on the main looper.
+// the registered callback on the main looper. Its token ends in ".<user id>", so the server stand-in
+// can tell whose it is, as the real server learns it from Facebook.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -42,8 +43,8 @@ public class LoginManager {
                     if (cb != null) cb.onError(new FacebookException("No Facebook application id in the manifest"));
                     return;
                 }
-                AccessToken token = new AccessToken("EAA" + UUID.randomUUID().toString().replace("-", ""),
-                        appId, GraphRequest.TEST_USER_ID);
+                AccessToken token = new AccessToken("EAA" + UUID.randomUUID().toString().replace("-", "")
+                        + "." + GraphRequest.TEST_USER_ID, appId, GraphRequest.TEST_USER_ID);
                 AccessToken.setCurrentAccessToken(token);
                 if (cb != null) cb.onSuccess(new LoginResult(token));
             }

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login;
 
 import android.app.Activity;
 
+import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.account.OnItemClickListener;
 import com.welvaren.sdk.base.login.accounts.LoginPanel;
@@ -41,7 +42,14 @@ class AccountViewHandler implements OnItemClickListener {
         } else if (action == 1004) {
             manager.showAccountLogin();
         } else if (action == 1005) {
-            if (manager.pendingResult != null) {
+            if (manager.entryMode == 3) {
+                // The bind page of bindTempAccount: continuing binds nothing.
+                WelvarenDialogListener listener = manager.dialogListener;
+                manager.hideDialog();
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            } else if (manager.pendingResult != null) {
                 manager.pendingResult.deliver();
             }
         }

@@ -11,6 +11,9 @@ class LoginDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        manager.resetState();
+        // A dialog opened since this one was closed keeps its pages and listener.
+        if (LoginManager.loginDialog == null || LoginManager.loginDialog == dialog) {
+            manager.resetState();
+        }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenLogoutListener;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.ApiConfig;
@@ -300,6 +301,18 @@ public class LoginManager {
         }
         Bundle bundle = buildResultBundle(info);
         bundle.putString("common", buildSignedParams(currentUser, appInfo));
+        if (info != null) {
+            // This login is the one the next login of the account reports as serverLastLogin.
+            UserRecord record = new UserRecord();
+            record.deviceTag = info.suid;
+            record.uid = info.suid;
+            record.tag = WelvarenSDK.mClientId;
+            record.timestamp = info.timestamp;
+            UserDao.save(UserDao.getDatabase(), record);
+        }
+        if (autoLoginPage != null) {
+            autoLoginPage.cancel();
+        }
         pendingResult = new BundlePendingResult(this, bundle);
         if ("8".equals(DeviceInfo.getInstance(context).clientType)) {
             if (dialogListener != null && bundle != null) {
@@ -458,6 +471,9 @@ public class LoginManager {
             forgetAccount(info);
         }
         if (showingAutoPage) {
+            if (autoLoginPage != null) {
+                autoLoginPage.cancel();
+            }
             MessageUtils.showToast(context, message);
             if (fallback) {
                 AlternateLoginManager.getInstance().start(context, dialogListener);
@@ -1139,8 +1155,10 @@ public class LoginManager {
             showDialog();
             showAutoLoginPage(accountType, info.username);
         } else {
+            showDialog();
             showLoading(LocalizedStrings.get("\u767b\u5f55\u4e2d..."));
         }
+        autoLoginCanceled = false;
         autoLoginPending = true;
         String url = ApiConfig.getBaseUrl() + "service/user/auto_login";
         RequestParams params = new RequestParams();
@@ -1233,6 +1251,7 @@ public class LoginManager {
     public void startSwitchAccount(Context context, WelvarenDialogListener listener) {
         entryMode = 2;
         hideDialog();
+        resetState();
         dialogListener = listener;
         initDependencies(context);
         showDialog();
@@ -1280,7 +1299,11 @@ public class LoginManager {
             accountView.setMode(8);
             switchPage(accountView);
         } else {
-            showErrorDialog(LocalizedStrings.get("\u8be5\u8d26\u53f7\u975e\u4e34\u65f6\u8d26\u53f7\uff0c\u65e0\u9700\u7ed1\u5b9a\uff01"));
+            String message = LocalizedStrings.get("\u8be5\u8d26\u53f7\u975e\u4e34\u65f6\u8d26\u53f7\uff0c\u65e0\u9700\u7ed1\u5b9a\uff01");
+            showErrorDialog(message);
+            if (listener != null) {
+                listener.onWelvarenException(new WelvarenException(message, -1));
+            }
         }
     }
 }

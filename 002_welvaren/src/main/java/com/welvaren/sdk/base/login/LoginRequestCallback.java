@@ -41,6 +41,8 @@ class LoginRequestCallback extends BaseRequestCallback {
         } else if (reply.code == CODE_BOUND_FACEBOOK || reply.code == CODE_BOUND_GOOGLE) {
             LoginManager.access$2100(manager, reply.code, reply.content);
         } else if (reply.code == CODE_WRONG_PASSWORD) {
+            // The forgot-password page offers this account.
+            LoginManager.lastAccountName = request.userName;
             manager.showPasswordHint(reply.content);
         } else {
             LoginManager.access$3700(manager, reply.content);
