@@ -118,6 +118,8 @@ public class VoiceTool {
 
 	public void StartToRecordVoice(){
 		Log.i(TAG, "StartToRecordVoice");
+		// A recording still running is discarded before the next one starts.
+		stopRecord(true);
 		
 		File mPCMFile = new File(pcmpath);
 		if(mPCMFile.exists()){

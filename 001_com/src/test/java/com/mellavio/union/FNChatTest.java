@@ -97,16 +97,26 @@ public class FNChatTest {
     }
 
     @Test
-    public void socialPageClicksReachUnity() {
+    public void socialPageClicksReachUnity() throws Exception {
         act.updateRelationship("r2", "1");
         act.showSocialPage();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog page = ShadowDialog.getLatestDialog();
         Views.byText(page.getWindow().getDecorView(), "Follow").performClick();
         Views.byText(page.getWindow().getDecorView(), "Chat").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("r2", last("SocialFollowCallback"));
         assertEquals("r2,null", last("SocialOpenChatCallback"));
         assertFalse(page.isShowing());
+
+        // Unity calls the home page on its own thread; the kit shows it on the main thread.
+        Thread unity = new Thread(() -> act.showHomePage("r1"));
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog home = ShadowDialog.getLatestDialog();
+        assertTrue(home.isShowing());
+        assertTrue(Views.byText(home.getWindow().getDecorView(), "Rose") != null);
     }
 
     @Test

@@ -2,13 +2,17 @@ package com.mellavio.union;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mellavio.test.Backend;
@@ -20,14 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.SdkServer;
@@ -39,10 +50,13 @@ import stubs.server.SdkServer;
  *   method arg...       a public MainActivity method, as Unity calls it ("quoted args" may hold spaces)
  *   type N text...      type into field N of the open SDK dialog
  *   click N | click T   click item N, or the view whose text is T
+ *   answer ok [path]    answers the other app's activity started last for a result: OK with the
+ *   answer cancel       picked file (the Google sign-in's account rides on the request), or CANCEL
  *   quit
  * </pre>
- * UnitySendMessage calls print themselves; after each line the open dialog's texts, fields and
- * clickable items are printed when they changed, and so is a new toast.
+ * UnitySendMessage calls print themselves; after each line the open dialog's (or pop-up's, or the
+ * app's own activity's started for a result) texts, fields and clickable items are printed when they
+ * changed, and so is a new toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityRepl {
@@ -51,6 +65,12 @@ public class UnityRepl {
     private final List<TextView> texts = new ArrayList<>();
     private String lastScreen = "";
     private CharSequence lastToast;
+    private MainActivity activity;
+    /** Activities of other apps started for a result, the last on top. */
+    private final ArrayDeque<ShadowActivity.IntentForResult> waiting = new ArrayDeque<>();
+    /** The app's own activity started for a result (the picture clipper), running here. */
+    private ShadowActivity.IntentForResult ownRequest;
+    private Activity own;
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(UnityRepl.class);
@@ -66,7 +86,33 @@ public class UnityRepl {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        // A microphone hears silence at its real pace (8000 Hz 16-bit mono: 16 bytes a millisecond).
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int off, int len, boolean blocking) {
+                try {
+                    Thread.sleep(len / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return 0;
+                }
+                Arrays.fill(buf, off, off + len, (byte) 0);
+                return len;
+            }
+        });
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = a;
+        // The media player knows the recorded voice files' length (16 bytes a millisecond).
+        final File voices = new File(a.getPCMPath()).getParentFile();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File[] files = voices.listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (DataSource.toDataSource(f.getPath()).equals(source)) {
+                    return new ShadowMediaPlayer.MediaInfo((int) (f.length() / 16), 0);
+                }
+            }
+            return null;
+        });
         settle();
         System.out.println("ready");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -80,6 +126,8 @@ public class UnityRepl {
                     type(p);
                 } else if (p.get(0).equals("click") && p.size() >= 2) {
                     click(String.join(" ", p.subList(1, p.size())));
+                } else if (p.get(0).equals("answer") && p.size() >= 2) {
+                    answer(p);
                 } else {
                     call(a, p);
                 }
@@ -154,11 +202,47 @@ public class UnityRepl {
         }
     }
 
+    /** As the other app would: OK with the request itself and the file's uri as its data, or CANCEL. */
+    private void answer(List<String> p) {
+        ShadowActivity.IntentForResult r = waiting.pollLast();
+        if (r == null) {
+            System.out.println("! no activity waits for an answer");
+            return;
+        }
+        Intent data = null;
+        if (p.get(1).equals("ok")) {
+            data = new Intent(r.intent);
+            if (p.size() > 2) data.setData(Uri.fromFile(new File(p.get(2))));
+        }
+        shadowOf(activity).callOnActivityResult(r.requestCode, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    }
+
+    /**
+     * Activities started for a result: the app's own runs here and its result goes back when it
+     * finishes; another app's waits for an answer line. True when a result went back.
+     */
+    private boolean takeRequests() throws Exception {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            ComponentName c = r.intent.getComponent();
+            if (c != null && c.getPackageName().equals(activity.getPackageName())) {
+                ownRequest = r;
+                own = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), r.intent).setup().get();
+            } else {
+                waiting.add(r);
+                System.out.println("[waits for an answer] " + r.intent);
+            }
+        }
+        if (own == null || !own.isFinishing()) return false;
+        shadowOf(activity).callOnActivityResult(ownRequest.requestCode, shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
+        own = null;
+        return true;
+    }
+
     /**
      * Runs posted work on the UI clock (page slides take 250 ms), waiting for the SDK's requests,
      * until all has been quiet a while.
      */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         long end = System.currentTimeMillis() + 20_000;
         long quietSince = System.currentTimeMillis();
         for (int tick = 0; System.currentTimeMillis() < end
@@ -168,6 +252,10 @@ public class UnityRepl {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+        }
+        if (activity != null && takeRequests()) {
+            settle();
+            return;
         }
         printScreen();
     }
@@ -191,12 +279,21 @@ public class UnityRepl {
         clickables.clear();
         texts.clear();
         StringBuilder out = new StringBuilder();
-        if (dialog != null && dialog.getWindow() != null) {
+        String kind = "[dialog]\n";
+        if (own != null) {
+            kind = "[" + own.getClass().getSimpleName() + "]\n";
+            walk(own.getWindow().getDecorView(), out);
+        } else if (dialog != null && dialog.getWindow() != null) {
             walk(dialog.getWindow().getDecorView(), out);
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("  [pop-up]\n");
+            walk(popup.getContentView(), out);
         }
         String screen = out.toString();
         if (!screen.equals(lastScreen)) {
-            System.out.print(screen.isEmpty() ? "[dialog closed]\n" : "[dialog]\n" + screen);
+            System.out.print(screen.isEmpty() ? "[dialog closed]\n" : kind + screen);
         }
         lastScreen = screen;
     }
@@ -219,8 +316,9 @@ public class UnityRepl {
             }
         } else if (v.isClickable() && v.hasOnClickListeners()) {
             CharSequence desc = v.getContentDescription();
+            // an image button: its description, else its String tag (the pay channel's), else its class
             out.append("  [click ").append(clickables.size()).append("] (").append(desc != null ? desc
-                    : v.getClass().getSimpleName()).append(")\n");
+                    : v.getTag() instanceof String ? v.getTag() : v.getClass().getSimpleName()).append(")\n");
             clickables.add(v);
         }
         if (v instanceof ViewGroup) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.AudioRecord;
 import android.util.Base64;
 
 import com.mellavio.union.MainActivity;
@@ -24,18 +25,22 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceToolTest {
     private MainActivity act;
-    private final CountDownLatch spoken = new CountDownLatch(1);
+    private volatile CountDownLatch spoken = new CountDownLatch(1);
+    /** Each recording of the microphone and what it hears. */
+    private final Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> mics = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        // the microphone hears 16000 bytes of voice (1 s of 8 kHz 16-bit mono), then silence
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        // each recording hears 16000 bytes of voice (1 s of 8 kHz 16-bit mono), then silence
+        ShadowAudioRecord.setSourceProvider(mic -> mics.computeIfAbsent(mic, m -> new ShadowAudioRecord.AudioRecordSource() {
             int left = 16000;
 
             @Override
@@ -43,10 +48,10 @@ public class VoiceToolTest {
                 int n = Math.min(len, left);
                 Arrays.fill(buf, off, off + n, (byte) 7);
                 left -= n;
-                if (left == 0) spoken.countDown();
+                if (n > 0 && left == 0) spoken.countDown();
                 return n;
             }
-        });
+        }));
         act = MainActivityTest.launch();
     }
 
@@ -59,9 +64,15 @@ public class VoiceToolTest {
     public void recordedVoiceIsPlayedBack() throws Exception {
         act.startTalk();
         assertTrue(spoken.await(5, TimeUnit.SECONDS));
+        // a second start while recording: the first recording stops, the second is kept
+        spoken = new CountDownLatch(1);
+        act.startTalk();
+        assertTrue(spoken.await(5, TimeUnit.SECONDS));
         act.stopTalk();
         File voice = new File(act.getPCMPath());
         assertEquals(16000, voice.length());
+        assertEquals(2, mics.size());
+        for (AudioRecord mic : mics.keySet()) assertEquals(AudioRecord.RECORDSTATE_STOPPED, mic.getRecordingState());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         act.playMusic("/" + voice.getName());

@@ -297,7 +297,9 @@ public class FNAdapterHW {
             WelvarenMedia.getInstance().eventLog(activity, params.get("event"));
             answer(listener, SsjjFNSDK.CODE_SUCCESS, "ok", null);
         } else if ("fnchat_init".equals(func)) {
-            ChatKit.init(new ChatParam(), new ChatBack() {
+            ChatParam chatParam = new ChatParam();
+            chatParam.putObj("activity", activity);
+            ChatKit.init(chatParam, new ChatBack() {
                 @Override
                 public void onBack(int code, String msg, ChatParam data) {
                     // The chat kit answers 1 on success.

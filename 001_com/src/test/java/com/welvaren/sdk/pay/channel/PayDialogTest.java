@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -112,6 +113,12 @@ public class PayDialogTest {
         PayChannelPanel panel = panel(openPayDialog());
         assertEquals(View.VISIBLE, panel.myCardButton.getVisibility());
         panel.myCardButton.performClick();
+
+        // No card number: asked for, nothing ordered.
+        panel.groups[0].button.performClick();
+        PaySession.settle();
+        assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, session.calls("pay/mycard520/ingame_get_order_id"));
 
         panel.cardNumberInput.setText("MC-1");
         panel.cardPasswordInput.setText("wrong");

@@ -43,17 +43,9 @@ public class ChatKit {
     private static ChatBack locationProvider;
     private static AlertDialog socialPage;
 
-    /** Takes obj "activity" (or "context"), else the current application; answers 1 once the kit can work. */
+    /** Takes obj "activity"; answers 1 once the kit can work. */
     public static void init(ChatParam param, ChatBack back) {
         Object ctx = param == null ? null : param.getObj("activity");
-        if (ctx == null && param != null) ctx = param.getObj("context");
-        if (ctx == null) {
-            try {
-                ctx = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                Log.w(TAG, e);
-            }
-        }
         if (!(ctx instanceof Context)) {
             answer(back, 0, "init failed: no context", null);
             return;
@@ -153,21 +145,16 @@ public class ChatKit {
             }
             relations.put(param.get("uuid"), param.get("relationType"));
             answer(back, 1, "succ", null);
-        } else if ("showHomePage".equals(action)) {
-            String who = param.get("uuid");
-            Activity act = (Activity) param.getObj("activity");
-            String msg = "uuid: " + who + "\nrelation: " + relations.get(who);
-            if (who != null && who.equals(uuid)) msg += "\nlevel: " + user.get("level");
-            if (uiConfig.get("game_home_link") != null) msg += "\n" + uiConfig.get("game_home_link");
-            new AlertDialog.Builder(act).setTitle(nicks.containsKey(who) ? nicks.get(who) : who).setMessage(msg).show();
-            answer(back, 1, "succ", null);
-        } else if ("showSocialPage".equals(action)) {
-            showSocialPage((Activity) param.getObj("activity"));
-            answer(back, 1, "succ", null);
-        } else if ("hideSocialPage".equals(action)) {
-            if (socialPage != null) socialPage.dismiss();
-            socialPage = null;
-            answer(back, 1, "succ", null);
+        } else if ("showHomePage".equals(action) || "showSocialPage".equals(action) || "hideSocialPage".equals(action)) {
+            // UI work runs on the main thread, whichever thread calls.
+            final String what = action;
+            final ChatParam p = param;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    showPage(what, p, uuid);
+                    answer(back, 1, "succ", null);
+                }
+            });
         } else if ("uploadPhoto".equals(action)) {
             upload(uuid, param.get("imagePath"), param.get("photoType"), back);
         } else if ("deletePhoto".equals(action) || "reportPhoto".equals(action) || "upPhoto".equals(action)) {
@@ -263,6 +250,22 @@ public class ChatKit {
                 });
             }
         }).start();
+    }
+
+    private static void showPage(String action, ChatParam param, String uuid) {
+        if ("showHomePage".equals(action)) {
+            String who = param.get("uuid");
+            Activity act = (Activity) param.getObj("activity");
+            String msg = "uuid: " + who + "\nrelation: " + relations.get(who);
+            if (who != null && who.equals(uuid)) msg += "\nlevel: " + user.get("level");
+            if (uiConfig.get("game_home_link") != null) msg += "\n" + uiConfig.get("game_home_link");
+            new AlertDialog.Builder(act).setTitle(nicks.containsKey(who) ? nicks.get(who) : who).setMessage(msg).show();
+        } else if ("showSocialPage".equals(action)) {
+            showSocialPage((Activity) param.getObj("activity"));
+        } else {
+            if (socialPage != null) socialPage.dismiss();
+            socialPage = null;
+        }
     }
 
     /** Asks the location provider for the location, then lists the relations with their actions. */
