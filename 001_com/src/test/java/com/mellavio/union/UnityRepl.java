@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,9 +33,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -206,8 +211,11 @@ public class UnityRepl {
         }
     }
 
-    /** As the other app would: OK with the request itself and the file's uri as its data, or CANCEL. */
-    private void answer(List<String> p) {
+    /**
+     * As the other app would: OK with the request itself and the file's uri as its data (the file is
+     * also written to the request's output, if it names one), or CANCEL.
+     */
+    private void answer(List<String> p) throws IOException {
         ShadowActivity.IntentForResult r = waiting.pollLast();
         if (r == null) {
             System.out.println("! no activity waits for an answer");
@@ -217,6 +225,11 @@ public class UnityRepl {
         if (p.get(1).equals("ok")) {
             data = new Intent(r.intent);
             if (p.size() > 2) data.setData(Uri.fromFile(new File(p.get(2))));
+            Uri output = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (p.size() > 2 && output != null) {
+                // the camera or the crop writes its picture where it was asked to
+                Files.copy(Paths.get(p.get(2)), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         shadowOf(activity).callOnActivityResult(r.requestCode, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
