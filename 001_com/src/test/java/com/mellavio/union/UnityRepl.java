@@ -57,6 +57,7 @@ import stubs.server.SdkServer;
  *   type N text...      type into field N of the open SDK dialog
  *   click N | click T   click item N, or the view whose text is T
  *   limit SUID 1|2|0    the server's user limit for SUID: warned, banned, none
+ *   card ID PASSWORD    MyCard issues a card (it pays one order)
  *   answer ok [path]    answers the other app's activity started last for a result: OK with the
  *   answer cancel       picked file (the Google sign-in's account rides on the request), or CANCEL
  *   quit
@@ -134,6 +135,10 @@ public class UnityRepl {
                     type(p);
                 } else if (p.get(0).equals("limit") && p.size() == 3) {
                     LoginApi.of(server).setUserLimit(p.get(1), "0".equals(p.get(2)) ? null : p.get(2));
+                } else if (p.get(0).equals("card") && p.size() == 3) {
+                    // MyCard's side, outside the app: a card that can pay one order
+                    new java.net.URL(server.baseUrl() + "mycard/issue_card?card_id=" + p.get(1) + "&card_pwd="
+                            + p.get(2)).openStream().close();
                 } else if (p.get(0).equals("click") && p.size() >= 2) {
                     click(String.join(" ", p.subList(1, p.size())));
                 } else if (p.get(0).equals("answer") && p.size() >= 2) {
