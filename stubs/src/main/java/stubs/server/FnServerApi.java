@@ -32,16 +32,16 @@ final class FnServerApi {
     static void register(SdkServer server) {
         final FnServerApi api = new FnServerApi();
         final String base = server.baseUrl();
-        route(server, "getServerTime", p -> {
+        server.route("fn/getServerTime", p -> {
             long ms = System.currentTimeMillis();
             return answer(0, "ok", new JSONObject().put("result", "1")
                     .put("serverTime", String.valueOf(ms / 1000)).put("serverTimeMS", String.valueOf(ms)));
         });
-        route(server, "loadShareConfig", p -> {
+        server.route("fn/loadShareConfig", p -> {
             String[] config = api.shareConfig(p);
             return answer(0, "ok", new JSONObject().put("title", config[0]).put("desc", config[1]));
         });
-        route(server, "getShareUrl", p -> {
+        server.route("fn/getShareUrl", p -> {
             if (isEmpty(p.get("uid")) || isEmpty(p.get("roleId")) || isEmpty(p.get("serverId"))) {
                 return answer(1, "missing uid, roleId or serverId", null);
             }
@@ -52,7 +52,7 @@ final class FnServerApi {
                     .put("fullurl", base + "share?uid=" + p.get("uid") + "&roleId=" + p.get("roleId") + "&serverId=" + p.get("serverId"))
                     .put("title", config[0]).put("desc", config[1]).put("qrdata", qrPng(url)));
         });
-        route(server, "logGiftCodeActive", p -> {
+        server.route("fn/logGiftCodeActive", p -> {
             if (isEmpty(p.get("giftCode"))) return answer(1, "gift code is empty", null);
             api.giftCodes.computeIfAbsent(p.get("serverId") + "|" + p.get("roleId"), k -> new ArrayList<>()).add(p.get("giftCode"));
             return answer(0, "ok", null);
@@ -81,20 +81,6 @@ final class FnServerApi {
         } catch (WriterException e) {
             throw new IOException(e);
         }
-    }
-
-    private interface JsonApi {
-        String handle(Map<String, String> params) throws JSONException, IOException;
-    }
-
-    private static void route(SdkServer server, String func, JsonApi api) {
-        server.route("fn/" + func, p -> {
-            try {
-                return api.handle(p);
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 
     private static String answer(int code, String msg, JSONObject data) throws JSONException {

@@ -14,23 +14,19 @@ final class HeadImageApi {
     static void register(final SdkServer server) {
         final AtomicInteger nextId = new AtomicInteger(1);
         server.route(PATH + "upload", p -> {
+            LoginApi.Account user = LoginApi.of(server).byToken(p.getOrDefault("oauth_token", ""));
+            if (user == null) return reply(1, "invalid oauth_token", null);
+            byte[] image;
             try {
-                LoginApi.Account user = LoginApi.of(server).byToken(p.getOrDefault("oauth_token", ""));
-                if (user == null) return reply(1, "invalid oauth_token", null);
-                byte[] image;
-                try {
-                    image = Base64.getDecoder().decode(p.getOrDefault("image", ""));
-                } catch (IllegalArgumentException e) {
-                    return reply(2, "the image is not base64", null);
-                }
-                if (image.length == 0) return reply(2, "no image", null);
-                String id = String.valueOf(nextId.getAndIncrement());
-                server.file(PATH + id, image);
-                return reply(0, "ok", new JSONObject().put("image_id", id).put("image_url", server.baseUrl() + PATH + id)
-                        .put("suid", user.suid).put("image_type", p.getOrDefault("image_type", "")));
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
+                image = Base64.getDecoder().decode(p.getOrDefault("image", ""));
+            } catch (IllegalArgumentException e) {
+                return reply(2, "the image is not base64", null);
             }
+            if (image.length == 0) return reply(2, "no image", null);
+            String id = String.valueOf(nextId.getAndIncrement());
+            server.file(PATH + id, image);
+            return reply(0, "ok", new JSONObject().put("image_id", id).put("image_url", server.baseUrl() + PATH + id)
+                    .put("suid", user.suid).put("image_type", p.getOrDefault("image_type", "")));
         });
     }
 

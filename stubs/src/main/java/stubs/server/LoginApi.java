@@ -225,24 +225,20 @@ public final class LoginApi {
         return reply(0, "The mail has been sent");
     }
 
-    private String userLimit(Map<String, String> p) {
+    private String userLimit(Map<String, String> p) throws JSONException {
         String suid = p.getOrDefault("user_id", "");
         String status = limits.get(suid);
-        try {
-            JSONObject reply = new JSONObject().put("code", 0);
-            if (status == null) {
-                return reply.put("content", false).toString();
-            }
-            long now = System.currentTimeMillis() / 1000;
-            JSONObject content = new JSONObject()
-                    .put("user_id", suid)
-                    .put("punished_start", String.valueOf(now))
-                    .put("punished_end", String.valueOf(now + 7 * 24 * 3600))
-                    .put("status", status);
-            return reply.put("content", content).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        JSONObject reply = new JSONObject().put("code", 0);
+        if (status == null) {
+            return reply.put("content", false).toString();
         }
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject content = new JSONObject()
+                .put("user_id", suid)
+                .put("punished_start", String.valueOf(now))
+                .put("punished_end", String.valueOf(now + 7 * 24 * 3600))
+                .put("status", status);
+        return reply.put("content", content).toString();
     }
 
     private Account newAccount(String username, String password, boolean temporary) {
@@ -261,14 +257,10 @@ public final class LoginApi {
     }
 
     /** The exit screen's banner: a picture and the page it links to, both on this server. */
-    private static String exitUi(String base) {
-        try {
-            JSONObject content = new JSONObject().put("item_url", base + "sdk/game/exit_item")
-                    .put("picture_url", base + "sdk/game/exit_banner.png");
-            return new JSONObject().put("code", "1").put("content", content.toString()).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    private static String exitUi(String base) throws JSONException {
+        JSONObject content = new JSONObject().put("item_url", base + "sdk/game/exit_item")
+                .put("picture_url", base + "sdk/game/exit_banner.png");
+        return new JSONObject().put("code", "1").put("content", content.toString()).toString();
     }
 
     private static byte[] banner() {

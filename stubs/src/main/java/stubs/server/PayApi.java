@@ -21,32 +21,18 @@ import java.util.concurrent.atomic.AtomicLong;
 final class PayApi {
     private static final AtomicLong orderSeq = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
 
-    private interface Handler {
-        String handle(Map<String, String> params) throws JSONException;
-    }
-
-    private static void route(SdkServer server, String path, Handler handler) {
-        server.route(path, p -> {
-            try {
-                return handler.handle(p);
-            } catch (JSONException e) {
-                throw new IOException(e);
-            }
-        });
-    }
-
     static void register(SdkServer server) {
         final JSONObject config = loadConfig();
         final Map<String, BigDecimal> balances = new ConcurrentHashMap<>();
 
-        route(server, "pay/util/config", p -> {
+        server.route("pay/util/config", p -> {
             JSONObject content = new JSONObject(config.toString());
             if (content.has("plat_money") && !isEmpty(p.get("oauth_token"))) {
                 content.put("plat_money", balance(balances, config, p.get("oauth_token")).toPlainString());
             }
             return new JSONObject().put("code", "0").put("content", content).toString();
         });
-        route(server, "pay/util/amount_to_gold", p -> {
+        server.route("pay/util/amount_to_gold", p -> {
             String amount = p.get("amount_list");
             BigDecimal rate = goldRate(config, p.get("currency_code"));
             if (rate == null) return error("unsupported currency_code: " + p.get("currency_code"));
@@ -55,7 +41,7 @@ final class PayApi {
             String gold = money.multiply(rate).setScale(0, RoundingMode.DOWN).toPlainString();
             return new JSONObject().put("code", "0").put("content", new JSONObject().put(amount, gold)).toString();
         });
-        route(server, "pay/platmoney/pay_to_game", p -> {
+        server.route("pay/platmoney/pay_to_game", p -> {
             String token = p.get("oauth_token");
             if (isEmpty(token)) return error("invalid oauth_token");
             BigDecimal amount = number(p.get("plat_money"));
@@ -67,42 +53,42 @@ final class PayApi {
             }
             return ok(newOrder("platmoney"));
         });
-        route(server, "pay/gwallet/sdk_order_success", p -> {
+        server.route("pay/gwallet/sdk_order_success", p -> {
             for (String k : new String[]{"oauth_token", "orderId", "productId", "originalData", "signature", "payload", "payload_sig"}) {
                 if (isEmpty(p.get(k))) return error("missing " + k);
             }
             return new JSONObject().put("code", "0").put("result", p.get("orderId")).toString();
         });
         // codapay and payhub answer the URL of the payment page; pagsmile opens this path as a page.
-        route(server, "pay/center/pay", p -> {
+        server.route("pay/center/pay", p -> {
             String kind = p.get("pay_type_key");
             if (isEmpty(kind)) return error("missing pay_type_key");
             if ("codapay".equals(kind) && number(p.get("get_money")) == null) return error("invalid get_money");
             String order = newOrder(kind);
             return ok(page(server, kind, order));
         });
-        route(server, "pay/easy2pay/new_pay", p -> {
+        server.route("pay/easy2pay/new_pay", p -> {
             if (isEmpty(p.get("channel_id"))) return error("missing channel_id");
             String order = newOrder("e2p");
             return new JSONObject().put("code", "0").put("content", page(server, "easy2pay", order)).toString();
         });
-        route(server, "pay/easy2pay/get_order_info", p -> {
+        server.route("pay/easy2pay/get_order_info", p -> {
             if (number(p.get("get_money")) == null) return new JSONObject().put("code", "1").put("content", "invalid get_money").toString();
             return new JSONObject().put("code", "0").put("content", newOrder("ptx")).toString();
         });
-        route(server, "pay/gmol/pay", p -> isEmpty(p.get("payment_channel_id")) ? error("missing payment_channel_id")
+        server.route("pay/gmol/pay", p -> isEmpty(p.get("payment_channel_id")) ? error("missing payment_channel_id")
                 : ok(page(server, "mol", newOrder("mol"))));
-        route(server, "pay/paypal/pay", p -> number(p.get("amount")) == null ? error("invalid amount")
+        server.route("pay/paypal/pay", p -> number(p.get("amount")) == null ? error("invalid amount")
                 : ok(page(server, "paypal", newOrder("paypal"))));
         // MyCard in-game: an order first, then a card MyCard has issued (mycard/issue_card) pays it, once.
         final Map<String, String> myCardOrders = new ConcurrentHashMap<>();
-        route(server, "pay/mycard520/ingame_get_order_id", p -> {
+        server.route("pay/mycard520/ingame_get_order_id", p -> {
             if (isEmpty(p.get("oauth_token"))) return "invalid_token";
             String order = newOrder("mycard");
             myCardOrders.put(order, "open");
             return new JSONObject().put("code", "0").put("content", new JSONObject().put("order_id", order)).toString();
         });
-        route(server, "pay/mycard520/ingame_pay", p -> {
+        server.route("pay/mycard520/ingame_pay", p -> {
             String order = p.get("order_id");
             if (isEmpty(order) || !"open".equals(myCardOrders.get(order))) return myCard("1", "Order not found");
             String pwd = myCards.get(String.valueOf(p.get("card_id")));
@@ -112,14 +98,14 @@ final class PayApi {
             return myCard("0", "Top-up successful, order " + order);
         });
         // MyCard's side (outside the SDK): issues a card that can then pay one order.
-        route(server, "mycard/issue_card", p -> {
+        server.route("mycard/issue_card", p -> {
             myCards.put(String.valueOf(p.get("card_id")), String.valueOf(p.get("card_pwd")));
             return "ok";
         });
-        route(server, "pay/page", p -> "<html><body><h3>" + p.get("kind") + "</h3><p>Order " + p.get("order_id")
+        server.route("pay/page", p -> "<html><body><h3>" + p.get("kind") + "</h3><p>Order " + p.get("order_id")
                 + "</p></body></html>");
         for (String path : new String[]{"pay", "pay/upay/sdk_card_pay", "pay/travellet/sdk_pay"}) {
-            route(server, path, p -> "<html><body><h3>" + path + "</h3></body></html>");
+            server.route(path, p -> "<html><body><h3>" + path + "</h3></body></html>");
         }
     }
 

@@ -7,6 +7,8 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SdkServer {
     /** One endpoint: gets the merged query and form parameters, answers the body text. */
     public interface Api {
-        String handle(Map<String, String> params) throws IOException;
+        String handle(Map<String, String> params) throws IOException, JSONException;
     }
 
     /** A request as the server saw it, for the start command's log and the tests. */
@@ -82,7 +84,7 @@ public class SdkServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | JSONException e) {
             byte[] body = e.toString().getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(500, body.length);
             ex.getResponseBody().write(body);

@@ -31,19 +31,19 @@ final class SocialApi {
         for (String[] l : FB_LINKS) fbLinks.put(l[0], new String[]{l[1], l[2]});
         final List<String> socialLog = new ArrayList<>();
 
-        route(server, "fb/util/fb_social_status", p -> {
+        server.route("fb/util/fb_social_status", p -> {
             if (isEmpty(p.get("oauth_token"))) return error(1, "invalid oauth_token");
             Long last = shareTimes.get(roleKey(p));
             return ok(new JSONObject()
                     .put("share", String.valueOf(last == null ? 0 : last))
                     .put("time", System.currentTimeMillis() / 1000));
         });
-        route(server, "fb/util/update_fb_social_status", p -> {
+        server.route("fb/util/update_fb_social_status", p -> {
             if (isEmpty(p.get("oauth_token"))) return error(1, "invalid oauth_token");
             shareTimes.put(roleKey(p), System.currentTimeMillis() / 1000);
             return ok(null);
         });
-        route(server, "user/fb/map_to_plat_user", p -> {
+        server.route("user/fb/map_to_plat_user", p -> {
             if (isEmpty(p.get("fb_app_id")) || isEmpty(p.get("fb_uid_list"))) return error(1, "missing fb_app_id or fb_uid_list");
             JSONObject result = new JSONObject();
             for (String id : p.get("fb_uid_list").split(",")) {
@@ -54,12 +54,12 @@ final class SocialApi {
             }
             return ok(result);
         });
-        route(server, "user/fb/record_business_token", p -> {
+        server.route("user/fb/record_business_token", p -> {
             if (isEmpty(p.get("fb_uid")) || isEmpty(p.get("business_token"))) return error(1, "missing fb_uid or business_token");
             businessTokens.put(p.get("fb_app_id") + ":" + p.get("fb_uid"), p.get("business_token"));
             return ok(null);
         });
-        route(server, LOG_PATH, p -> {
+        server.route(LOG_PATH, p -> {
             String data = p.get("data"), time = p.get("time");
             if (data == null || time == null || !md5(data + time + "YOUR_LOG_SIGN_KEY").equals(p.get("flag"))) {
                 return json(new JSONObject().put("code", "0").put("msg", "bad flag"));
@@ -69,22 +69,9 @@ final class SocialApi {
             }
             return json(new JSONObject().put("code", "1").put("msg", "ok"));
         });
-        route(server, "util/translation/googleTranslate", SocialApi::translate);
+        server.route("util/translation/googleTranslate", SocialApi::translate);
     }
 
-    private interface JsonApi {
-        String handle(Map<String, String> params) throws JSONException;
-    }
-
-    private static void route(SdkServer server, String path, JsonApi api) {
-        server.route(path, p -> {
-            try {
-                return api.handle(p);
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
 
     private static String translate(Map<String, String> p) throws JSONException {
         String content = p.get("content");

@@ -229,11 +229,11 @@ public class UnityRepl {
         Intent data = null;
         if (p.get(1).equals("ok")) {
             data = new Intent(r.intent);
-            if (p.size() > 2) data.setData(Uri.fromFile(new File(p.get(2))));
             Uri output = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            if (p.size() > 2 && output != null) {
+            if (p.size() > 2) {
+                data.setData(Uri.fromFile(new File(p.get(2))));
                 // the camera or the crop writes its picture where it was asked to
-                Files.copy(Paths.get(p.get(2)), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+                if (output != null) Files.copy(Paths.get(p.get(2)), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
             }
         }
         shadowOf(activity).callOnActivityResult(r.requestCode, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);

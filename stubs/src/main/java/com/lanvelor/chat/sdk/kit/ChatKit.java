@@ -145,15 +145,28 @@ public class ChatKit {
             }
             relations.put(param.get("uuid"), param.get("relationType"));
             answer(back, 1, "succ", null);
-        } else if ("showHomePage".equals(action) || "showSocialPage".equals(action) || "hideSocialPage".equals(action)) {
-            // UI work runs on the main thread, whichever thread calls.
-            final String what = action;
+        } else if ("showHomePage".equals(action)) {
             final ChatParam p = param;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                public void run() {
-                    showPage(what, p, uuid);
-                    answer(back, 1, "succ", null);
-                }
+            onMain(() -> {
+                String who = p.get("uuid");
+                Activity act = (Activity) p.getObj("activity");
+                String msg = "uuid: " + who + "\nrelation: " + relations.get(who);
+                if (who != null && who.equals(uuid)) msg += "\nlevel: " + user.get("level");
+                if (uiConfig.get("game_home_link") != null) msg += "\n" + uiConfig.get("game_home_link");
+                new AlertDialog.Builder(act).setTitle(nicks.containsKey(who) ? nicks.get(who) : who).setMessage(msg).show();
+                answer(back, 1, "succ", null);
+            });
+        } else if ("showSocialPage".equals(action)) {
+            final Activity act = (Activity) param.getObj("activity");
+            onMain(() -> {
+                showSocialPage(act);
+                answer(back, 1, "succ", null);
+            });
+        } else if ("hideSocialPage".equals(action)) {
+            onMain(() -> {
+                if (socialPage != null) socialPage.dismiss();
+                socialPage = null;
+                answer(back, 1, "succ", null);
             });
         } else if ("uploadPhoto".equals(action)) {
             upload(uuid, param.get("imagePath"), param.get("photoType"), back);
@@ -243,29 +256,14 @@ public class ChatKit {
                 }
                 final int fCode = code;
                 final String fMsg = msg;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    public void run() {
-                        answer(back, fCode, fMsg, null);
-                    }
-                });
+                onMain(() -> answer(back, fCode, fMsg, null));
             }
         }).start();
     }
 
-    private static void showPage(String action, ChatParam param, String uuid) {
-        if ("showHomePage".equals(action)) {
-            String who = param.get("uuid");
-            Activity act = (Activity) param.getObj("activity");
-            String msg = "uuid: " + who + "\nrelation: " + relations.get(who);
-            if (who != null && who.equals(uuid)) msg += "\nlevel: " + user.get("level");
-            if (uiConfig.get("game_home_link") != null) msg += "\n" + uiConfig.get("game_home_link");
-            new AlertDialog.Builder(act).setTitle(nicks.containsKey(who) ? nicks.get(who) : who).setMessage(msg).show();
-        } else if ("showSocialPage".equals(action)) {
-            showSocialPage((Activity) param.getObj("activity"));
-        } else {
-            if (socialPage != null) socialPage.dismiss();
-            socialPage = null;
-        }
+    /** UI work and answers run on the main thread, whichever thread calls, as a real kit does. */
+    private static void onMain(Runnable work) {
+        new Handler(Looper.getMainLooper()).post(work);
     }
 
     /** Asks the location provider for the location, then lists the relations with their actions. */
