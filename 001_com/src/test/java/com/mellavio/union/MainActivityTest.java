@@ -141,6 +141,9 @@ public class MainActivityTest {
         idle();
         assertEquals("0," + created, last("CreateShareImageCallback"));
         assertFalse(png(created).sameAs(code)); // the texts are drawn
+        activity.createShareImage("target", created, "bgPath", qr, "name:Ana"); // no savePath among the args
+        idle();
+        assertEquals("1,", last("CreateShareImageCallback"));
         activity.mergeTextToImage("savePath", merged, "shareImagePath", icon, "shareBgPath", qr, "name:Ana");
         idle();
         assertEquals("0," + merged, last("MergeTextToImageCallback"));

@@ -52,6 +52,7 @@ class FNImage {
                 }
             }
             String savePath = params.get("savePath");
+            if (savePath == null) throw new FileNotFoundException("no save path");
             OutputStream out = new FileOutputStream(savePath);
             try {
                 image.compress(Bitmap.CompressFormat.PNG, 100, out);
