@@ -62,7 +62,7 @@ public class FNAdapterHW {
     /** isSurportFunc: no user center, forum, game center, float bar or FN-server functions here. */
     private static final List<String> SUPPORTED_FUNCS = Arrays.asList(SsjjFNTag.FUNC_switchUser,
             SsjjFNTag.FUNC_logout, SsjjFNTag.FUNC_showPlatformExitDialog, "onRequestPermissionsResult",
-            "logCustomEvent");
+            "checkPermissions", "logCustomEvent", "fnchat_init");
 
     private SsjjFNUserListener userListener;
 
