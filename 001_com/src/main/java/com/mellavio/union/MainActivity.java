@@ -27,6 +27,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -1452,11 +1453,10 @@ public class MainActivity extends UnityPlayerActivity
 								Bitmap bitmap = base64ToBitmap(qrdata);
 								
 								if(MainActivity.this.packageInfo!=null){
-									BitmapDrawable bmp = (BitmapDrawable)MainActivity.this.packageInfo.applicationInfo.loadIcon(getPackageManager());
-									Bitmap icon = bmp.getBitmap();
+									Bitmap icon = drawableToBitmap(MainActivity.this.packageInfo.applicationInfo.loadIcon(getPackageManager()));
 									// The app icon is overlaid on the QR code before both files
 									// are written.
-									bitmap = addQRCodeIcon(bitmap,bmp.getBitmap());
+									bitmap = addQRCodeIcon(bitmap,icon);
 									// The icon is written next to the QR file as "app_icon.png".
 									// For example, "/a/b/qr.png" gives "/a/b/app_icon.png". A path
 									// with no "/" gives a bare "app_icon.png".
@@ -1494,6 +1494,19 @@ public class MainActivity extends UnityPlayerActivity
 	   // null and no file is written.
 	   byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
 	   return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+   }
+   
+   private Bitmap drawableToBitmap(Drawable drawable) {
+	   if(drawable instanceof BitmapDrawable) {
+		   return ((BitmapDrawable)drawable).getBitmap();
+	   }
+	   int w = Math.max(1, drawable.getIntrinsicWidth());
+	   int h = Math.max(1, drawable.getIntrinsicHeight());
+	   Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+	   Canvas canvas = new Canvas(out);
+	   drawable.setBounds(0, 0, w, h);
+	   drawable.draw(canvas);
+	   return out;
    }
    
    private Bitmap addQRCodeIcon(Bitmap ewmBitmap, Bitmap iconBitmap) {
@@ -1699,7 +1712,8 @@ public class MainActivity extends UnityPlayerActivity
 		if(clip==null || clip.getItemCount() <= 0){
 			return "";
 		}
-		return clip.getItemAt(0).getText().toString();		 
+		CharSequence text = clip.getItemAt(0).getText();
+		return text == null ? "" : text.toString();
 	}
 	
 	public String getBattery(){
