@@ -54,9 +54,9 @@ public class VoiceTool {
 		mActivity = activity;
 		
 		try {
-			// This keeps only the first character of the release string. For example, "8.1" gives
-			// 8 and "10" gives 1. If parsing fails, sdkversion stays 0.
-			String androidVersion = Build.VERSION.RELEASE.substring(0, 1);
+			// This keeps the major part of the release string. For example, "8.1" gives
+			// 8 and "10" gives 10. If parsing fails, sdkversion stays 0.
+			String androidVersion = Build.VERSION.RELEASE.split("\\.")[0];
 			sdkversion = Integer.parseInt(androidVersion);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -286,9 +286,11 @@ public class VoiceTool {
 		} catch (FileNotFoundException e) {
 			Log.i(TAG, "pcmpcm2amr  FileNotFoundException1:" + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			Log.i(TAG, "pcmpcm2amr  IOException1:" + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}	
 	}
 	
@@ -306,7 +308,9 @@ public class VoiceTool {
 			try {
 				// The current volume must be recorded before it is raised. The completion listener
 				// and the error path restore this recorded value.
-				recordCurMusicVolume();
+				if (!mMediaPlayer.isPlaying()) {
+					recordCurMusicVolume();
+				}
 				TurnUpMusicVolume();
 				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(fullPathName);

@@ -70,7 +70,9 @@ public class VoiceToolTest {
         assertTrue(spoken.await(5, TimeUnit.SECONDS));
         act.stopTalk();
         File voice = new File(act.getPCMPath());
-        assertEquals(16000, voice.length());
+        // Android 8 and later (here 15) record a .wav: its 44-byte header, then the PCM
+        assertTrue(voice.getName().endsWith(".wav"));
+        assertEquals(44 + 16000, voice.length());
         assertEquals(2, mics.size());
         for (AudioRecord mic : mics.keySet()) assertEquals(AudioRecord.RECORDSTATE_STOPPED, mic.getRecordingState());
 
