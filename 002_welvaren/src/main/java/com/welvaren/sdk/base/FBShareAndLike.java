@@ -326,8 +326,14 @@ public class FBShareAndLike {
 						boolean isNewDay = false;
 						if (entry != null) {
 							// Uses server time rather than device time, so a wrong device clock
-							// does not affect the result; a non-numeric share value throws here.
-							isNewDay = isNewDay(entry.serverCurrentTime, Long.valueOf(entry.shareTime));
+							// does not affect the result; an empty or non-numeric share value counts as 0.
+							long preShareTime = 0;
+							try {
+								preShareTime = Long.valueOf(entry.shareTime);
+							} catch (NumberFormatException e) {
+								DebugLog.logInfo(TAG, "share time is not numeric: " + entry.shareTime);
+							}
+							isNewDay = isNewDay(entry.serverCurrentTime, preShareTime);
 							showFbDialog(activity, shareInfo, callbackManager, fbPageId, fbAppId, callback, isNewDay);
 						} else {
 							DebugLog.logTagged(TAG, "服务器下发信息解析错误...");
