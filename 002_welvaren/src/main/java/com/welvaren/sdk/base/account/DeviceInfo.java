@@ -401,7 +401,7 @@ public class DeviceInfo {
                         channelCode = channelId;
                     } else {
                         // 1.7.2 解析渠道信息
-                        channelId = ai.metaData.getString("com.welvaren.channelId");
+                        channelId = ai.metaData.getString("com.welvaren.channelId", "");
                         channelId = channelId.replace("channel_", "");
                         channelCode = channelId;
                     }
