@@ -1242,6 +1242,7 @@ public class LoginManager {
     public void startTempUserUpgrade(Context context, WelvarenDialogListener listener) {
         entryMode = 3;
         hideDialog();
+        resetState();
         dialogListener = listener;
         initDependencies(context);
         showDialog();
