@@ -18,6 +18,9 @@ class DeleteAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AccountItemHolder holder = (AccountItemHolder) v.getTag();
+        if (holder.account == null) {
+            return;
+        }
         // The username is wrapped in left-to-right embedding marks so mixed-direction names
         // display intact inside the localized prompt.
         new AlertDialog.Builder(this.panel.getContext()).setMessage(new StringBuilder(String.valueOf(LocalizedStrings.get("确定删除用户"))).append('\u202d').append(holder.account.username).append('\u202c').append('?').toString()).setPositiveButton(LocalizedStrings.get("确定"), new ConfirmDeleteListener(this, holder)).setNegativeButton(LocalizedStrings.get("取消"), new CancelDeleteListener(this)).show();
