@@ -212,6 +212,8 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 			accountField.editText.setHint(LocalizedStrings.get("请输入4399手游会员账号"));
 			// Pre-fills the last account, so a null lastAccount shows an empty field.
 			accountField.editText.setText(LoginManager.lastAccountName);
+			accountField.editText.setFocusable(true);
+			accountField.editText.setFocusableInTouchMode(true);
 			accountField.setArrowEnabled(false);
 		} else if (10 == mode) {
 			setTitleImage("base_login_title_forgotpwd.png");
