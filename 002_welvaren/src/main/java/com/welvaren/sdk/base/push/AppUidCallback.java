@@ -54,7 +54,9 @@ class AppUidCallback extends RequestCallBack {
                     this.mInfoManager.storeInfo(this.context, this.mInfoManager.appUid);
                     this.mInfoManager.updateUserInfo(this.context, this.did, this.uid);
                 } else if (this.mInfoManager.appUidRetryCount <= 5) {
+                    this.mInfoManager.appUidRetryCount++;
                     InfoManager.callRequestDid(this.mInfoManager, this.did, this.uid, this.mInfoManager.appUidCallback);
+                    return;
                 } else {
                     this.mInfoManager.appUidRetryCount = 0;
                 }
@@ -62,8 +64,8 @@ class AppUidCallback extends RequestCallBack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This runs after every success reply, including one that just scheduled a retry, so an
-        // empty result restarts counting from 0.
+        // This runs after every success reply except one that just scheduled a retry, so the
+        // count carries over to that retry.
         this.mInfoManager.appUidRetryCount = 0;
     }
 }
