@@ -188,6 +188,8 @@ public class OverseasFeaturesTest {
         assertEquals("10002", playing.getJSONObject(0).getString("hw_param_fb_friend_id"));
         assertEquals("880002", playing.getJSONObject(0).getString("hw_param_fb_friend_userId"));
         assertEquals("ana_lima", playing.getJSONObject(0).getString("hw_param_fb_friend_userName"));
+        assertEquals("https://graph.facebook.com/10002/picture?type=normal",
+                playing.getJSONObject(0).getString("hw_param_fb_friend_imageUrl"));
     }
 
     /** The target is the device's language. */

@@ -270,11 +270,8 @@ public class FBLeaderBoardsFriends {
   													JSONObject starsJson = dataObject.getJSONObject("picture");
   													JSONObject starsJsonData = starsJson.getJSONObject("data");
   													String picUrl = starsJsonData.getString("url");
-  													// Strips the first 5 and last 2 characters of the
-  													// URL; for a 20-character URL this keeps characters
-  													// 5 through 17. A URL shorter than 7 characters
-  													// throws and ends the parse.
-  													String picture = picUrl.substring(5, picUrl.length() - 2);
+  													// Keeps the picture URL as returned by Graph.
+  													String picture = picUrl;
   													FBFriend fbFriend = new FBFriend("", fbUserId, fbUserName, picture, "", "");
   													fbFriendList.add(fbFriend);
   												}
@@ -316,10 +313,10 @@ public class FBLeaderBoardsFriends {
   						}
   					}
   				});
-  			// Replaces the bundle given to the constructor, so the 200 limit and id field are not
-  			// what is sent; only name and picture are requested.
+  			// Replaces the bundle given to the constructor with the same fields and 200 limit.
   			Bundle param = new Bundle();
-  			param.putString("fields", "name,picture");
+  			param.putString("fields", "id,name,picture");
+  			param.putString("limit", "200");
   			request.setParameters(param);
   			request.executeAsync();
   		}
