@@ -8,6 +8,7 @@ import com.welvaren.utils.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 
@@ -38,11 +39,11 @@ public class LanguageParser {
 		if (context == null) {
 			return res;
 		}
-		if (TextUtils.isEmpty(res) || !res.contains(regex)) {
+		if (TextUtils.isEmpty(res) || !separatorPattern(res, regex).matcher(res).find()) {
 			return res;
 		}
 
-		// parseParams cannot return null here because the same empty and contains checks were done
+		// parseParams cannot return null here because the same empty and separator checks were done
 		// just above.
 		Map paramMap = parseParams(res, regex);
 		if (paramMap != null) {
@@ -86,14 +87,14 @@ public class LanguageParser {
 	static Map parseParams(String paramsStr, String regex) {
 		Map paramMap = new HashMap();
 
-		if (TextUtils.isEmpty(paramsStr) || !paramsStr.contains(regex)) {
+		if (TextUtils.isEmpty(paramsStr) || !separatorPattern(paramsStr, regex).matcher(paramsStr).find()) {
 
 			return null;
 		}
 
-		// regex is passed to String.split, so it is read as a regular expression. contains() above
-		// compares it as literal text, so the two can disagree for characters such as "|".
-		String[] params = paramsStr.split(regex);
+		// regex is taken as literal text when it occurs in the string, otherwise as a regular
+		// expression, so the check above and the split below always agree.
+		String[] params = separatorPattern(paramsStr, regex).split(paramsStr);
 		for (int i = 0; i < params.length; i++) {
 
 			String name = params[i];
@@ -104,5 +105,9 @@ public class LanguageParser {
 		}
 
 		return paramMap;
+	}
+
+	private static Pattern separatorPattern(String text, String regex) {
+		return Pattern.compile(text.contains(regex) ? Pattern.quote(regex) : regex);
 	}
 }
