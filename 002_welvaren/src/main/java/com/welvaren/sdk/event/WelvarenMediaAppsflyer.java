@@ -92,12 +92,12 @@ public class WelvarenMediaAppsflyer {
 
             AppsFlyerLib.getInstance().init(appsFlyerKey, appsFlyerConversionListener, ((Activity) context).getApplication());
 
-            // startTacking is looked up and called reflectively by that exact name; if it is
+            // startTracking is looked up and called reflectively by that exact name; if it is
             // absent the exception is swallowed by the catch below.
             Class c2 = Class.forName("com.appsflyer.AppsFlyerLib");
             Object appsFlyer = c2.newInstance();
             Object object = c2.getMethod("getInstance").invoke(appsFlyer);
-            c2.getMethod("startTacking", Application.class).invoke(object, ((Activity) context).getApplication());
+            c2.getMethod("startTracking", Application.class).invoke(object, ((Activity) context).getApplication());
 
         } catch (Exception e) {
             Log.i(TAG, "appsFlyer init exception");
