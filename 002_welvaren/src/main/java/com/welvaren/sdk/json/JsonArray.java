@@ -64,7 +64,9 @@ public class JsonArray extends JsonValue implements List {
 
 	@Override
 	public Object clone() {
-		return items.clone();
+		JsonArray copy = new JsonArray();
+		copy.items = (ArrayList) items.clone();
+		return copy;
 	}
 
 	/**
