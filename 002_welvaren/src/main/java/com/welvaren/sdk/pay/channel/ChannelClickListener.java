@@ -194,7 +194,7 @@ class ChannelClickListener implements View.OnClickListener {
 			host.anpayButton
 					.setBackgroundDrawable(UiHelper
 							.loadDrawable("vn_anpay_pay_current.png"));
-			// The Vietnam channels pass a fixed type to showChannel without storing it, so
+			// The anpay to VTT channels pass a fixed type to showChannel without storing it, so
 			// channelType keeps the value from the previous selection.
 			host.showChannel(30);
 		} else if (w == host.fptButton) {
@@ -239,7 +239,8 @@ class ChannelClickListener implements View.OnClickListener {
 				.setBackgroundDrawable(ImageFallback
 				.pick("vn_tra_pay2_current.png", "vn_tra_pay_current.png"));
 			}
-			host.showChannel(36);
+			host.channelType = 36;
+			host.showChannel(host.channelType);
 		} else if (w == host.coinSubmitButton) {// 提交按钮
 			DebugLog.logDebug("点击channelTouUpBtn按钮");
 			String nummer = host.amountInput.getText().toString();
