@@ -26,9 +26,20 @@ class CountryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports 8 rows before the first getView fills codes; later calls return the real size.
+		// Before the first getView fills codes, the size is worked out from the same status flags.
 		int j = 8;
 		if (CountryPicker.codes == null) {
+			if (PayConfig.overseasOnly) {
+				j = isLimited() ? 1 : 0;
+			} else if (isLimited()) {
+				j = PayConfig.thbNewEasy2PayStatus == 0 ? 9 : 8;
+			} else {
+				j = (PayConfig.myrStatus == 0 ? 1 : 0)
+						+ (PayConfig.idrNewEasy2PayStatus == 0 ? 1 : 0)
+						+ (PayConfig.phpNewEasy2PayStatus == 0 ? 1 : 0)
+						+ (PayConfig.reservedStatus == 0 ? 1 : 0)
+						+ (PayConfig.thbNewEasy2PayStatus == 0 ? 1 : 0);
+			}
 		} else{
 			j = CountryPicker.codes.size();
 		}
@@ -119,8 +130,7 @@ class CountryAdapter extends BaseAdapter {
 				CountryPicker.flags.add("Vietnam.png");
 			}
 		}
-		// Positions past the rebuilt list keep the row's previous contents, which can happen after
-		// getCount returns the default 8.
+		// Positions past the rebuilt list keep the row's previous contents.
 		if ((CountryPicker.codes != null)
 				&& (paramInt < CountryPicker.codes.size())) {
 			String name = (String) CountryPicker.names.get(paramInt);
