@@ -234,7 +234,7 @@ class PayButtonListener implements ChannelCallback {
                 // CodaPay types 18, 21 and 39.
                 this.controller.tradeInfo.money = this.controller.layout.amountInput.getText().toString();
                 this.controller.tradeInfo.curtype = this.controller.layout.currency;
-                if(StringUtils.isEmpty(this.controller.tradeInfo.money)) {
+                if(StringUtils.isEmpty(this.controller.tradeInfo.money) || !isNumber(this.controller.tradeInfo.money)) {
                     Toast.makeText(this.controller.context, LocalizedStrings.get("请输入充值金额"), 0).show();
                 } else if(Double.parseDouble(this.controller.tradeInfo.money) <= 0.0) {
                     Toast.makeText(this.controller.context, LocalizedStrings.get("金额不能为0"), 0).show();
@@ -308,6 +308,15 @@ class PayButtonListener implements ChannelCallback {
                     CodaPayManager.getInstance().requestPay("1");
                 }
             }
+        }
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch(NumberFormatException e) {
+            return false;
         }
     }
 
