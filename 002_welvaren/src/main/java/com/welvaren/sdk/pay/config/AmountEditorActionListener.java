@@ -29,9 +29,9 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
 				// An empty field falls to the else branch, which resets it to the minimum.
 				if (!"".equals(mAmount) && mAmount != null || mAmount.length() != 0) {
 					try {
-						// The check uses the literal 99.0, while the reset value shown comes from
+						// The check and the reset value shown both come from
 						// PayConfig.minPlatMoney.
-						if (Double.parseDouble(mAmount) < 99.0) {
+						if (Double.parseDouble(mAmount) < Double.parseDouble(PayConfig.minPlatMoney)) {
 							Toast.makeText(owner.context,
 									LocalizedStrings.get("输入金额不能小于") + PayConfig.minPlatMoney, Toast.LENGTH_SHORT)
 									.show();
