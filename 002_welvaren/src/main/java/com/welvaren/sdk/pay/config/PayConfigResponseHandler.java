@@ -33,8 +33,7 @@ class PayConfigResponseHandler extends RequestCallBack {
 		try {
 			JSONObject temp = new JSONObject(welvarenRespStr);
 			statusCode = temp.getString("code");
-			// A non-zero code or empty content notifies neither success nor failure to the
-			// callback; only retryCallback runs.
+			// A non-zero code or empty content is reported to the callback as a failure.
 			if ("0".equals(statusCode)) {
 				msg = temp.getString("content");
 				if (!"".equals(msg)) {
@@ -78,7 +77,11 @@ class PayConfigResponseHandler extends RequestCallBack {
 					if(callback != null){
 						callback.onSuccess();
 					}
+				} else if(callback != null){
+					callback.onFailure("1");
 				}
+			} else if(callback != null){
+				callback.onFailure("1");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
