@@ -32,6 +32,14 @@ class PayOptionHandler implements ChannelCallback {
       this.dialog = dialog;
    }
 
+   private static double parseAmount(String text) {
+      try {
+         return Double.parseDouble(text);
+      } catch (NumberFormatException e) {
+         return 0.0D;
+      }
+   }
+
    @Override
    public void onChannelSelected(int mode, Button button) {
       if(button == this.dialog.panel.closeButton) {
@@ -187,7 +195,7 @@ class PayOptionHandler implements ChannelCallback {
                                                 this.dialog.tradeInfo.curtype = this.dialog.panel.channelCode;
                                                 if(TextUtils.isEmpty(this.dialog.tradeInfo.money)) {
                                                    Toast.makeText(this.dialog.context, LocalizedStrings.get("请输入充值金额"), Toast.LENGTH_SHORT).show();
-                                                } else if(Double.parseDouble(this.dialog.tradeInfo.money) <= 0.0D) {
+                                                } else if(parseAmount(this.dialog.tradeInfo.money) <= 0.0D) {
                                                    Toast.makeText(this.dialog.context, LocalizedStrings.get("金额不能为0"), Toast.LENGTH_SHORT).show();
                                                 } else {
                                                    DebugLog.logDebug("mTradeInfo:" + this.dialog.tradeInfo.toString());
