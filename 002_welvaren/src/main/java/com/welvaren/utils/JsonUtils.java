@@ -33,7 +33,7 @@ public class JsonUtils {
 			} catch (JSONException e) {
 			}
 		} else {
-			object = null;
+			object = defaultValue;
 		}
 		return object;
 	}
