@@ -2,6 +2,7 @@ package com.welvaren.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 public class ThreadUtils {
@@ -17,6 +18,8 @@ public class ThreadUtils {
 			} else {
 				if (context instanceof Activity) {
 					((Activity) context).runOnUiThread(runnable);
+				} else {
+					new Handler(Looper.getMainLooper()).post(runnable);
 				}
 			}
 
