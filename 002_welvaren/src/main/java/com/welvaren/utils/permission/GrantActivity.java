@@ -193,14 +193,14 @@ public class GrantActivity extends ActivityProxyInterface {
         if (intent != null) {
             try {
                 ArrayList permissionList = intent.getStringArrayListExtra("requestPermission");
-                // A missing or empty list is reported as granted, but the Activity is not finished
-                // here.
+                // A missing or empty list is reported as granted, and the Activity is finished.
                 if (permissionList != null && permissionList.size() != 0) {
                     DebugLog.logInfo(TAG, "Start request permissions...:" + permissionList.toString());
                     String[] permissions = (String[]) permissionList.toArray(new String[permissionList.size()]);
                     PermissionManager.getInstance().requestPermissions(activity, permissions, REQUEST_CODE);
                 } else {
                     PermissionManager.getInstance().notifyGranted();
+                    finish(activity);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
