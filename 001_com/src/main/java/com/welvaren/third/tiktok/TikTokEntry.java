@@ -2,7 +2,7 @@ package com.welvaren.third.tiktok;
 
 import android.content.Context;
 
-import com.welvaren.third.a.b;
+import com.welvaren.third.base.EventParams;
 import com.welvaren.third.base.interfaces.IEvent;
 import com.welvaren.third.tiktok.core.TikTokEventImpl;
 
@@ -18,7 +18,7 @@ public class TikTokEntry {
         return instance;
     }
 
-    public void logEvent(Context context, String eventName, b params) {
+    public void logEvent(Context context, String eventName, EventParams params) {
         if (event == null) {
             IEvent impl = new TikTokEventImpl();
             if (!impl.hasLib() || !impl.init(context, params, null)) {

@@ -2,16 +2,15 @@ package com.welvaren.third.base.interfaces;
 
 import android.content.Context;
 
-import com.welvaren.third.a.b;
-import com.welvaren.third.b.a_2;
+import com.welvaren.third.base.EventParams;
 
 /**
  * One third-party event SDK (TikTok: TikTokEventImpl).
  */
 public interface IEvent {
-    boolean init(Context context, b params, a_2 callback);
+    boolean init(Context context, EventParams params, EventCallback callback);
 
     boolean hasLib();
 
-    void logEvent(Context context, String eventName, b params);
+    void logEvent(Context context, String eventName, EventParams params);
 }

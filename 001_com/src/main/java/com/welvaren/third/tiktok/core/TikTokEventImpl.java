@@ -2,12 +2,13 @@ package com.welvaren.third.tiktok.core;
 
 import android.content.Context;
 
-import com.welvaren.third.a.b;
+import com.welvaren.third.base.EventParams;
 import com.welvaren.third.af.AppsFlyerEntry;
-import com.welvaren.third.b.a_2;
+import com.welvaren.third.base.interfaces.EventCallback;
 import com.welvaren.third.base.interfaces.IEvent;
 import com.welvaren.third.tiktok.TikTokEntry;
 import com.welvaren.utils.Ut;
+import com.welvaren.utils.common.LogUtils;
 import com.tiktok.TikTokBusinessSdk;
 import com.tiktok.appevents.base.EventName;
 import com.tiktok.appevents.base.TTBaseEvent;
@@ -23,7 +24,7 @@ import java.util.Iterator;
  * event and hands it to trackTTEvent.
  */
 public class TikTokEventImpl implements IEvent {
-    public boolean init(Context context, b params, a_2 callback) {
+    public boolean init(Context context, EventParams params, EventCallback callback) {
         try {
             String appId = Ut.getResString(context, "ssjj_tiktok_app_id");
             // The package name goes in as the app id, and the TikTok app id comes from the
@@ -125,30 +126,30 @@ public class TikTokEventImpl implements IEvent {
         TikTokBusinessSdk.logout();
     }
 
-    public boolean invoke(String method, b params, a_2 callback) {
+    public boolean invoke(String method, EventParams params, EventCallback callback) {
         return false;
     }
 
-    public void logEvent(Context context, String eventName, b params) {
+    public void logEvent(Context context, String eventName, EventParams params) {
         // Finish_Guide and FinishGuide, in any letter case, are rerouted through TikTokEntry as
         // the standard COMPLETE_TUTORIAL event. Every other name is tracked as given.
         if (!"Finish_Guide".equalsIgnoreCase(eventName) && !"FinishGuide".equalsIgnoreCase(eventName)) {
             TTBaseEvent.Builder builder = TTBaseEvent.newBuilder(eventName);
-            if (params != null && !params.a().isEmpty()) {
-                Iterator it = params.a().iterator();
+            if (params != null && !params.stringKeys().isEmpty()) {
+                Iterator it = params.stringKeys().iterator();
                 while(it.hasNext()) {
                     String str = (String)it.next();
-                    builder.addProperty(str, params.a(str));
+                    builder.addProperty(str, params.getString(str));
                 }
             }
 
-            // Keys from params.b() are added as properties through the same params.a(str) lookup
-            // as the first set.
-            if (params != null && !params.b().isEmpty()) {
-                Iterator it = params.b().iterator();
+            // Keys from params.otherKeys() are added as properties through the same
+            // params.getString(str) lookup as the first set.
+            if (params != null && !params.otherKeys().isEmpty()) {
+                Iterator it = params.otherKeys().iterator();
                 while(it.hasNext()) {
                     String str = (String)it.next();
-                    builder.addProperty(str, params.a(str));
+                    builder.addProperty(str, params.getString(str));
                 }
             }
 
@@ -160,7 +161,7 @@ public class TikTokEventImpl implements IEvent {
     }
 
     public void setCustomerUserIdentify(String userId, String userName, String phoneNumber, String email) {
-        com.welvaren.utils.common.e.a_2.f("setCustomerUserIdentify：" + userId + ",userName:" + userName);
+        LogUtils.i("setCustomerUserIdentify：" + userId + ",userName:" + userName);
         // Logs out first so the previous user's identity is dropped before the new one is set.
         // Each empty field is sent as "uk".
         TikTokBusinessSdk.logout();
