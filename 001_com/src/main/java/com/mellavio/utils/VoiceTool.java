@@ -411,7 +411,7 @@ public class VoiceTool {
 			int bytePerSec = header.getNumChannels()*header.getBitsPerSample()/8 * header.getSampleRate();//每秒播放byte数量
 			float second = (float)header.getNumBytes()*1.0f / bytePerSec;
 			inStream.close();       
-			return (long)Math.round(second*1000);
+			return Math.round(second*1000);
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -84,7 +84,7 @@ public class TwitterShare {
     }
 
     private static void doTwitterShareEntry(final Activity activity, String text, String imagePath, IShareCallback callback) {
-        TwitterSession session = (TwitterSession)TwitterCore.getInstance().getSessionManager().getActiveSession();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (session == null && callback != null) {
             callback.onFailed("please login before share");
         } else {
@@ -165,7 +165,7 @@ public class TwitterShare {
                 }
             });
         } else {
-            uploadTweetWithMedia(session, text, (String)null, callback);
+            uploadTweetWithMedia(session, text, null, callback);
         }
 
     }
@@ -222,7 +222,7 @@ public class TwitterShare {
         } else {
             File media = new File(path);
             RequestBody mediaBody = RequestBody.create(MediaType.parse(FileUtils.getMimeType(media)), media);
-            twitterApiClient.getMediaService().upload(mediaBody, (RequestBody)null, (RequestBody)null).enqueue(callback);
+            twitterApiClient.getMediaService().upload(mediaBody, null, null).enqueue(callback);
         }
     }
 
