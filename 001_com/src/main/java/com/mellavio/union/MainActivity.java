@@ -1612,7 +1612,7 @@ public class MainActivity extends UnityPlayerActivity
 	public void gotoNetworkSetting()
 	{
 		Log.d(TAB, "gotoNetworkSetting");
-		if(Build.VERSION.SDK_INT  > 10){
+		if(Build.VERSION.SDK_INT  > Build.VERSION_CODES.GINGERBREAD_MR1){
 			startActivity(new Intent(Settings.ACTION_SETTINGS));
 		} else {
 			startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -1627,7 +1627,7 @@ public class MainActivity extends UnityPlayerActivity
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent intent = null;
 		// Above API level 30 the pending intent is made immutable, which newer platforms require.
-		if(android.os.Build.VERSION.SDK_INT > 30)
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
 		{
 			intent = PendingIntent.getActivity(getApplicationContext(), 0, i,PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		}else{
@@ -2741,10 +2741,9 @@ private void locationProvider(){
 		int uiFlags = 0;
 		uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
          		View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
-		// From API 19, immersive sticky is added as a raw flag value. Older devices get low
-		// profile instead.
-		if (Build.VERSION.SDK_INT >= 19) {
-			uiFlags |= 0x00001000;    //SYSTEM_UI_FLAG_IMMERSIVE_STICKY: hide navigation bar - compatibility: building API level is lower thatn 19, use magic number directly for higher API target level
+		// From API 19, immersive sticky is added. Older devices get low profile instead.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			uiFlags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}	    

@@ -231,9 +231,8 @@ public class VoiceTool {
 		
 		//创建WaveHeader对象
 		//由于不含有头文件信息
-		//采样率为8000
 		//码率为16bit
-		WaveHeader header = new WaveHeader((short)1, (short)1, 8000, (short)16, PCMSize);
+		WaveHeader header = new WaveHeader((short)1, (short)1, PcmRecorder.SAMPLE_RATE, (short)16, PCMSize);
 		File mFile = new File(savePath);  
 		mFile.createNewFile();
 		//先将wav文件头信息写入，再将音频数据写入到文件中
