@@ -1699,15 +1699,15 @@ public class MainActivity extends UnityPlayerActivity
 	public void SetClipData(String str)
 	{
 		Log.d(TAB, "clip data="+str);
-		ClipboardManager _clipboard = (ClipboardManager)instance.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardManager clipboard = (ClipboardManager)instance.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText(null, str);
-		_clipboard.setPrimaryClip(clip);		
+		clipboard.setPrimaryClip(clip);		
 	}
 	
 	public String GetClipData()
 	{		
-		ClipboardManager _clipboard = (ClipboardManager)instance.getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipData clip = _clipboard.getPrimaryClip(); 
+		ClipboardManager clipboard = (ClipboardManager)instance.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipData clip = clipboard.getPrimaryClip(); 
 		// A null or empty clip gives "". The text of the first item is returned.
 		if(clip==null || clip.getItemCount() <= 0){
 			return "";
@@ -1770,13 +1770,13 @@ public class MainActivity extends UnityPlayerActivity
 	{
 		ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> lists = am.getRunningAppProcesses();
-		String  mm = "";
+		String  processNames = "";
 		for (ActivityManager.RunningAppProcessInfo appProcessInfo : lists) {
 			// Process names are joined with "%", and a "%" follows every name, including the last.
-			mm += appProcessInfo.processName + "%";
+			processNames += appProcessInfo.processName + "%";
 		}
-		Log.d(TAB,mm);
-		return mm;
+		Log.d(TAB,processNames);
+		return processNames;
 	}
 		
 	public void showLog(String msg){
@@ -2700,7 +2700,7 @@ private void locationProvider(){
 	         intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%" +
 	            			"26p%3Dandroid%26k%3D" + key));
 	        UnityPlayer.currentActivity.startActivity(intent);                    
-	     } catch (Exception e1) {          
+	     } catch (Exception e) {          
 	                                       
 	         // 未安装手Q或者安装的版本不支持
 	    	 runOnUiThread(new Runnable(){

@@ -128,7 +128,7 @@ public class VoiceTool {
 		
 		setParam();
 		recordCurMusicVolume();
-		_time = System.currentTimeMillis();
+		recordStartTime = System.currentTimeMillis();
 	}
 	
 	public void stopTalk() throws IOException{
@@ -148,7 +148,7 @@ public class VoiceTool {
 		if (discard) {
 			new File(pcmpath).delete();
 		}
-		Log.i(TAG, "record " + (System.currentTimeMillis() - _time) + " ms, discard " + discard);
+		Log.i(TAG, "record " + (System.currentTimeMillis() - recordStartTime) + " ms, discard " + discard);
 	}
 	
 	//保存为wav文件
@@ -209,7 +209,7 @@ public class VoiceTool {
 			}
 		}
 	}
-	long _time = 0;
+	long recordStartTime = 0;
 	int ret = 0;
 	private PcmRecorder mRecorder;
 
@@ -238,13 +238,13 @@ public class VoiceTool {
 		//先将wav文件头信息写入，再将音频数据写入到文件中
 		OutputStream mOutputStream = new FileOutputStream(mFile);
 		header.write(mOutputStream);
-		InputStream mInputStream1 = new FileInputStream(pcmpath);
+		InputStream pcmInputStream = new FileInputStream(pcmpath);
 		int size = 0;
 		byte[] buffer = new byte[1024];
-		while((size = mInputStream1.read(buffer)) != -1){
+		while((size = pcmInputStream.read(buffer)) != -1){
 			mOutputStream.write(buffer, 0, size);                        
 		}
-		mInputStream1.close();
+		pcmInputStream.close();
 		mOutputStream.close();         
 	}
 	

@@ -492,7 +492,7 @@ public class FNTestDialog extends FNDialog{
 	private void api_isRewardedVideoAvailable(){
 		SsjjFNSpecial.getInstance().invoke((Activity)context, "hw_api_isRewardedVideoAvailable", null, new SsjjFNListener() {
 			@Override
-			public void onCallback(int code, String s, SsjjFNParams ssjjFNParams) {
+			public void onCallback(int code, String msg, SsjjFNParams data) {
 				// Any code other than 1, including 0, is treated as not available.
 				if (code == 1){
 					Log.i("fnsdk","video available");
@@ -559,8 +559,8 @@ public class FNTestDialog extends FNDialog{
 		params.put("hw_param_fb_serverId","999");
 		SsjjFNSpecial.getInstance().invoke((Activity)context, "hw_api_facebookShareAndLike", params, new SsjjFNListener() {
 			@Override
-			public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-				if(i == 1){
+			public void onCallback(int code, String msg, SsjjFNParams data) {
+				if(code == 1){
 					Toast.makeText(context,"分享成功",Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(context,"分享失败",Toast.LENGTH_SHORT).show();
@@ -574,10 +574,10 @@ public class FNTestDialog extends FNDialog{
 		params.put("hw_param_translate_content","how are you?");
 		SsjjFNSpecial.getInstance().invoke((Activity)context, "hw_api_translateContent", params, new SsjjFNListener() {
 			@Override
-			public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-				if(i == 1){
+			public void onCallback(int code, String msg, SsjjFNParams data) {
+				if(code == 1){
 					// On success, the message argument is what gets shown.
-					Toast.makeText(context,s,Toast.LENGTH_SHORT).show();
+					Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(context,"翻译失败",Toast.LENGTH_SHORT).show();
 				}

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class CustomBase64 {
 
-    public static int[] ss1 = new int[] { 'l', 'm', 'P', 't', 'u', 'n',
+    public static int[] defaultAlphabet = new int[] { 'l', 'm', 'P', 't', 'u', 'n',
                                           'a', '3', '4', 'y', 'z', 'A',
                                           'B', 'C', 'd', 'e', 'K', 'L',
                                           'M', '5', 'w', 'x', 'r', 's',
@@ -20,7 +20,7 @@ public class CustomBase64 {
                                           'q', '9', '+', '/'};
 
     public static String decode(String str) {
-        return CustomBase64.decode(str, ss1);
+        return CustomBase64.decode(str, defaultAlphabet);
     }
     
     /**
@@ -91,7 +91,7 @@ public class CustomBase64 {
     }
     
     public static String encode(String str) {
-        return CustomBase64.encode(str, ss1);
+        return CustomBase64.encode(str, defaultAlphabet);
     }
     
     /**
