@@ -1600,8 +1600,7 @@ public class MainActivity extends UnityPlayerActivity
 	
 	private String getCurMsg() 
 	{
-		String msg = "";	
-		return msg;
+		return "";
 	}
 	
 	public void setUpdateCallBack(String gameobjectName)
@@ -2685,12 +2684,10 @@ private void locationProvider(){
 	 * @throws FileNotFoundException
 	 */
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
-		String mPath = null;
 		Cursor mCursor = getContentResolver().query(mUri, null, null, null,null);
 		mCursor.moveToFirst();
 		// Column index 1 of the first row is taken as the path.
-		mPath = mCursor.getString(1);
-		return mPath;
+		return mCursor.getString(1);
 	}
 	
 	public void jionQQGroup(String key)   

@@ -397,7 +397,6 @@ public class VoiceTool {
 	 */
 	public long getWavDuration(String wavPathString) {
 		//pcm文件一秒的数据量=采样率*采样数值位数*声道数(单声道为1，双声道为2)
-		long duration = 0;
 		InputStream inStream = null;
 		try {
 			inStream = new FileInputStream(wavPathString);
@@ -420,7 +419,7 @@ public class VoiceTool {
 
 		
 		// Returns 0 when the file is missing or unreadable.
-		return duration;
+		return 0;
 	}
 	
 	/**

@@ -231,10 +231,9 @@ public class FNTestDialog extends FNDialog{
 	 */
 	private void pickImageFromCamera(){
 		SsjjFNParams param = new SsjjFNParams();
-		String dirPictures = Environment.DIRECTORY_PICTURES;
 		// Output goes to picture.jpg under the public Pictures directory, and any earlier file of
 		// that name is reused.
-		param.put("hw_param_camera_outputPath", Environment.getExternalStorageDirectory() + "/" + dirPictures + "/picture.jpg" );
+		param.put("hw_param_camera_outputPath", Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_PICTURES + "/picture.jpg" );
 		SsjjFNSpecial.getInstance().invoke((Activity)context, "hw_api_pickImageFromCamera", param, new SsjjFNListener() {
 			@Override
 			public void onCallback(int code, String msg, SsjjFNParams data) {							
