@@ -150,18 +150,18 @@ public class MainActivity extends UnityPlayerActivity
 		hideNavigationBar();
 		// Two receivers report plugging and unplugging to Unity as "1" and "0". They are
 		// registered on the activity context.
-		registerReceiver(mBatteryReceiver, new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED"));
-		registerReceiver(mBatteryReceiver2, new IntentFilter("android.intent.action.ACTION_POWER_DISCONNECTED"));
+		registerReceiver(mPowerConnectedReceiver, new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED"));
+		registerReceiver(mPowerDisconnectedReceiver, new IntentFilter("android.intent.action.ACTION_POWER_DISCONNECTED"));
 	}
 	
-	private BroadcastReceiver mBatteryReceiver = new BroadcastReceiver(){
+	private BroadcastReceiver mPowerConnectedReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent){
 		   AndroidCallbackUnity.getInstance().Callback("BatteryStatusChange","1");
 		}
 	};	
 	
-	private BroadcastReceiver mBatteryReceiver2 = new BroadcastReceiver(){
+	private BroadcastReceiver mPowerDisconnectedReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent){
 		   AndroidCallbackUnity.getInstance().Callback("BatteryStatusChange","0");
@@ -1621,22 +1621,22 @@ public class MainActivity extends UnityPlayerActivity
 	public void restartGame()
 	{
 		Log.i(TAB, "restartGame");
-		Intent i = getBaseContext().getPackageManager()
+		Intent launchIntent = getBaseContext().getPackageManager()
 		.getLaunchIntentForPackage( getBaseContext().getPackageName() );
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent intent = null;
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent pendingIntent = null;
 		// Above API level 30 the pending intent is made immutable, which newer platforms require.
 		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
 		{
-			intent = PendingIntent.getActivity(getApplicationContext(), 0, i,PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent,PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		}else{
-			intent = PendingIntent.getActivity(getApplicationContext(), 0, i,PendingIntent.FLAG_CANCEL_CURRENT);
+			pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 
 		AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		// The relaunch is scheduled 2 s ahead, then the app exits. The alarm fires after the
 		// process is gone.
-		mgr.set(AlarmManager.RTC, System.currentTimeMillis()+2000, intent);
+		mgr.set(AlarmManager.RTC, System.currentTimeMillis()+2000, pendingIntent);
 		releaseSDKAndExitApp();
 	}
 	
@@ -2770,8 +2770,8 @@ private void locationProvider(){
 		DisplayMetrics dm = new DisplayMetrics();
 		Point point;
 		try {
-		    Class<?> c = Class.forName("android.view.Display");
-		    Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
+		    Class<?> displayClass = Class.forName("android.view.Display");
+		    Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
 		    method.invoke(display, dm);
 		    point = new Point(dm.widthPixels,dm.heightPixels);
 		} catch (Exception e) {
@@ -3017,10 +3017,10 @@ private void locationProvider(){
                     Field mPackageInfoField = Class.forName("android.app.ContextImpl").getDeclaredField("mPackageInfo");
                     mPackageInfoField.setAccessible(true);
                     Object packageInfo = mPackageInfoField.get(UnityPlayer.currentActivity.getBaseContext());
-                    Class c = mPackageInfoField.getType();
+                    Class packageInfoClass = mPackageInfoField.getType();
                     if(showlog)
-                        AndroidCallbackUnity.getInstance().Callback("PrintLogInfo", "[Fix] Declared Field : " +c.getName());
-                    Field servicesField =  c.getDeclaredField("mServices");
+                        AndroidCallbackUnity.getInstance().Callback("PrintLogInfo", "[Fix] Declared Field : " +packageInfoClass.getName());
+                    Field servicesField =  packageInfoClass.getDeclaredField("mServices");
                     servicesField.setAccessible(true);
                     ArrayMap<Context,ArrayMap<ServiceConnection,Object>> mServices = null;
 
