@@ -138,18 +138,18 @@ public class TikTokEventImpl implements IEvent {
             if (params != null && !params.stringKeys().isEmpty()) {
                 Iterator it = params.stringKeys().iterator();
                 while(it.hasNext()) {
-                    String str = (String)it.next();
-                    builder.addProperty(str, params.getString(str));
+                    String key = (String)it.next();
+                    builder.addProperty(key, params.getString(key));
                 }
             }
 
             // Keys from params.otherKeys() are added as properties through the same
-            // params.getString(str) lookup as the first set.
+            // params.getString(key) lookup as the first set.
             if (params != null && !params.otherKeys().isEmpty()) {
                 Iterator it = params.otherKeys().iterator();
                 while(it.hasNext()) {
-                    String str = (String)it.next();
-                    builder.addProperty(str, params.getString(str));
+                    String key = (String)it.next();
+                    builder.addProperty(key, params.getString(key));
                 }
             }
 
