@@ -27,13 +27,13 @@ class ConfirmListener implements DialogListener {
 	public void onClick() {
 		CountryPicker.countryText.setText(displayName);
 		CountryPicker.countryText.setTag(countryCode);
-		SharedPreferences localSharedPreferences = CountryPicker.context
+		SharedPreferences prefs = CountryPicker.context
 				.getSharedPreferences("paycountry", 0);
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		// Same preference file and key the CountryPicker constructor reads at startup.
-		localEditor.putString("paycountry", countryCode);
+		editor.putString("paycountry", countryCode);
 		// commit() writes synchronously, so the choice is stored before the listener runs.
-		localEditor.commit();
+		editor.commit();
 		CountryPicker.popup.dismiss();
 		CountryPicker.listener.onCountrySelected(countryCode);
 		dialog.dismiss();

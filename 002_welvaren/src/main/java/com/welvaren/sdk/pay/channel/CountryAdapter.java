@@ -27,23 +27,23 @@ class CountryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Before the first getView fills codes, the size is worked out from the same status flags.
-		int j = 8;
+		int count = 8;
 		if (CountryPicker.codes == null) {
 			if (PayConfig.overseasOnly) {
-				j = isLimited() ? 1 : 0;
+				count = isLimited() ? 1 : 0;
 			} else if (isLimited()) {
-				j = PayConfig.thbNewEasy2PayStatus == 0 ? 9 : 8;
+				count = PayConfig.thbNewEasy2PayStatus == 0 ? 9 : 8;
 			} else {
-				j = (PayConfig.myrStatus == 0 ? 1 : 0)
+				count = (PayConfig.myrStatus == 0 ? 1 : 0)
 						+ (PayConfig.idrNewEasy2PayStatus == 0 ? 1 : 0)
 						+ (PayConfig.phpNewEasy2PayStatus == 0 ? 1 : 0)
 						+ (PayConfig.reservedStatus == 0 ? 1 : 0)
 						+ (PayConfig.thbNewEasy2PayStatus == 0 ? 1 : 0);
 			}
 		} else{
-			j = CountryPicker.codes.size();
+			count = CountryPicker.codes.size();
 		}
-		return j;
+		return count;
 	}
 
 	@Override
@@ -52,20 +52,20 @@ class CountryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CountryViewHolder countryHolder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			countryHolder = new CountryViewHolder(CountryPicker.countryList
 					.getContext());
-			paramView = countryHolder.root;
-			paramView.setTag(countryHolder);
+			convertView = countryHolder.root;
+			convertView.setTag(countryHolder);
 		} else {
-			countryHolder = (CountryViewHolder) paramView.getTag();
+			countryHolder = (CountryViewHolder) convertView.getTag();
 		}
 		// The three lists are rebuilt on every getView call and must stay index-aligned; each add
 		// must go to all three.
@@ -132,15 +132,15 @@ class CountryAdapter extends BaseAdapter {
 		}
 		// Positions past the rebuilt list keep the row's previous contents.
 		if ((CountryPicker.codes != null)
-				&& (paramInt < CountryPicker.codes.size())) {
-			String name = (String) CountryPicker.names.get(paramInt);
-			String code = (String) CountryPicker.codes.get(paramInt);
-			String flag = (String) CountryPicker.flags.get(paramInt);
+				&& (position < CountryPicker.codes.size())) {
+			String name = (String) CountryPicker.names.get(position);
+			String code = (String) CountryPicker.codes.get(position);
+			String flag = (String) CountryPicker.flags.get(position);
 			countryHolder.nameView.setText(name);
 			countryHolder.nameView.setTag(code);
 			countryHolder.flagView.setImageDrawable(UiHelper
 					.loadDrawable(flag));
 		}
-		return paramView;
+		return convertView;
 	}
 }

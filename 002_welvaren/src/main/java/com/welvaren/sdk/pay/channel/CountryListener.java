@@ -5,5 +5,5 @@ package com.welvaren.sdk.pay.channel;
  */
 public abstract interface CountryListener
 {
-  public abstract void onCountrySelected(String paramString);
+  public abstract void onCountrySelected(String countryCode);
 }

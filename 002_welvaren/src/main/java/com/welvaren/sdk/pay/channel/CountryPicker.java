@@ -80,11 +80,11 @@ public class CountryPicker{
 			countryCode = getCountryName("Vietnam");
 			PayChannelPanel.country = "Vietnam";
 		} else {
-			SharedPreferences localSharedPreferences = context
+			SharedPreferences prefs = context
 					.getSharedPreferences("paycountry", 0);
 			// A saved choice wins; it is stored by ConfirmListener and holds a code like
 			// "Malaysia".
-			countryCode = localSharedPreferences.getString("paycountry", "");
+			countryCode = prefs.getString("paycountry", "");
 			if ("".equals(countryCode)) {
 				// With no saved choice the device country maps through getCountryName, falling
 				// back to "Global".
@@ -94,38 +94,38 @@ public class CountryPicker{
 			// The panel gets the raw code even when no display name matches it.
 			PayChannelPanel.country = countryCode;
 		}
-		TextView localTextView2 = new TextView(context);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+		TextView label = new TextView(context);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				-1, UiHelper.dp(35.0F));
-		localLayoutParams2.weight = 1.0F;
-		localTextView2.setLayoutParams(localLayoutParams2);
-		localTextView2.setGravity(19);
-		localTextView2.setTextColor(-16777216);
-		localTextView2.setTextSize(0, UiHelper.dp(16.0F));
-		localTextView2.setSingleLine(true);
-		localTextView2.setImeOptions(268435456);
+		labelParams.weight = 1.0F;
+		label.setLayoutParams(labelParams);
+		label.setGravity(19);
+		label.setTextColor(-16777216);
+		label.setTextSize(0, UiHelper.dp(16.0F));
+		label.setSingleLine(true);
+		label.setImeOptions(268435456);
 		// Default label used when the code has no entry in countryNames.
 		String countryDisplayName = "全球";
 		if (!StringUtils.isEmpty((String) this.countryNames.get(countryCode))) {
 			countryDisplayName = (String) this.countryNames.get(countryCode);
 		}
-		localTextView2.setText(LocalizedStrings.get(countryDisplayName));
+		label.setText(LocalizedStrings.get(countryDisplayName));
 		// The tag holds the code; ConfirmListener keeps it in step with the text.
-		localTextView2.setTag(countryCode);
-		localTextView2.setOnClickListener(showPopupClick);
-		countryText = localTextView2;
+		label.setTag(countryCode);
+		label.setOnClickListener(showPopupClick);
+		countryText = label;
 
 		countryLayout.addView(this.countryText);
-		Button localButton = new Button(context);
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
+		Button button = new Button(context);
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				UiHelper.dp(25.0F), UiHelper.dp(25.0F));
-		localButton.setLayoutParams(localLayoutParams3);
-		localButton.setBackgroundDrawable(UiHelper
+		button.setLayoutParams(buttonParams);
+		button.setBackgroundDrawable(UiHelper
 				.loadDrawable("NolSelectCountry.png"));
-		dropdownButton = localButton;
+		dropdownButton = button;
 
 		dropdownButton.setOnClickListener(showPopupClick);
-		countryLayout.addView(localButton);
+		countryLayout.addView(button);
 	}
 
 	/**
@@ -133,20 +133,20 @@ public class CountryPicker{
 	 * included, yields "Global". For example "ph" gives "Philippines" and "Myanmar" gives
 	 * "Global".
 	 */
-	private String getCountryName(String paramString) {
-		if ("my".equals(paramString))
+	private String getCountryName(String code) {
+		if ("my".equals(code))
 			return "Malaysia";
-		if ("ph".equals(paramString))
+		if ("ph".equals(code))
 			return "Philippines";
-		if ("th".equals(paramString))
+		if ("th".equals(code))
 			return "Thailand";
-		if ("id".equals(paramString))
+		if ("id".equals(code))
 			return "Indonesia";
-		if ("br".equals(paramString))
+		if ("br".equals(code))
 			return "Brazil";
-		if ("Singapore".equals(paramString))
+		if ("Singapore".equals(code))
 			return "Singapore";
-		if ("Vietnam".equals(paramString)) {
+		if ("Vietnam".equals(code)) {
 			return "Vietnam";
 		}
 		return "Global";
@@ -165,25 +165,25 @@ public class CountryPicker{
 		dropdownLayout = layout;
 
 		RelativeLayout countryLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-		countryLayout.setLayoutParams(localLayoutParams2);
+		RelativeLayout.LayoutParams countryParams = new RelativeLayout.LayoutParams(-2, -2);
+		countryLayout.setLayoutParams(countryParams);
 
 		RelativeLayout dropDownLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams3.leftMargin = UiHelper.dp(0.0F);
-		dropDownLayout.setLayoutParams(localLayoutParams3);
-		GradientDrawable localGradientDrawable = new GradientDrawable(
+		RelativeLayout.LayoutParams dropDownParams = new RelativeLayout.LayoutParams(-2, -2);
+		dropDownParams.leftMargin = UiHelper.dp(0.0F);
+		dropDownLayout.setLayoutParams(dropDownParams);
+		GradientDrawable background = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
-		localGradientDrawable.setStroke(UiHelper.dp(1.0F),
+		background.setStroke(UiHelper.dp(1.0F),
 				InputField.borderColor);
-		dropDownLayout.setBackgroundDrawable(localGradientDrawable);
+		dropDownLayout.setBackgroundDrawable(background);
 
 		countryLayout.addView(dropDownLayout);
 
 		ListView countryList = new ListView(context);
-		RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
 				UiHelper.dp(138.0F), UiHelper.dp(200.0F));
-		countryList.setLayoutParams(localLayoutParams6);
+		countryList.setLayoutParams(listParams);
 		countryList.setAdapter(new CountryAdapter());
 		countryList.setDivider(new ColorDrawable(-2434342));
 		countryList.setDividerHeight(UiHelper.dp(1.0F));

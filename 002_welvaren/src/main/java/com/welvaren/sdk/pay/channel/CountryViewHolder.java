@@ -18,12 +18,12 @@ class CountryViewHolder {
 	final ImageButton flagView;
 	final TextView nameView;
 
-	CountryViewHolder(Context paramContext) {
+	CountryViewHolder(Context context) {
 
-		root = new FrameLayout(paramContext);
-		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(
+		root = new FrameLayout(context);
+		AbsListView.LayoutParams rootParams = new AbsListView.LayoutParams(
 				-1, UiHelper.dp(40.0F));
-		root.setLayoutParams(localLayoutParams);
+		root.setLayoutParams(rootParams);
 		root.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(0),
 				new ColorDrawable(-1118482)));
 		// Every row shares the static click handler, which finds this holder through the tag set
@@ -34,28 +34,28 @@ class CountryViewHolder {
 		// valid during this constructor.
 		CountryPicker.itemFrame = root;
 
-		ImageButton localImageButton = new ImageButton(paramContext);
-		FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
+		ImageButton flag = new ImageButton(context);
+		FrameLayout.LayoutParams flagParams = new FrameLayout.LayoutParams(
 				UiHelper.dp(50.0F), UiHelper.dp(40.0F));
-		localLayoutParams1.leftMargin = UiHelper.dp(2.0F);
-		localLayoutParams1.gravity = 19;
-		localImageButton.setLayoutParams(localLayoutParams1);
-		localImageButton.setBackgroundDrawable(null);
-		localImageButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		flagView = localImageButton;
+		flagParams.leftMargin = UiHelper.dp(2.0F);
+		flagParams.gravity = 19;
+		flag.setLayoutParams(flagParams);
+		flag.setBackgroundDrawable(null);
+		flag.setScaleType(ImageView.ScaleType.FIT_XY);
+		flagView = flag;
 		CountryPicker.itemFrame.addView(flagView);
 
-		TextView localTextView1 = new TextView(paramContext);
-		FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(
+		TextView name = new TextView(context);
+		FrameLayout.LayoutParams nameParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams2.gravity = 21;
-		localLayoutParams2.rightMargin = UiHelper.dp(10.0F);
-		localTextView1.setLayoutParams(localLayoutParams2);
-		localTextView1.setTextSize(0, UiHelper.dp(16.0F));
-		localTextView1.setTextColor(-14737633);
+		nameParams.gravity = 21;
+		nameParams.rightMargin = UiHelper.dp(10.0F);
+		name.setLayoutParams(nameParams);
+		name.setTextSize(0, UiHelper.dp(16.0F));
+		name.setTextColor(-14737633);
 		// Placeholder text until the adapter binds a country name.
-		localTextView1.setText("UserName");
-		nameView = localTextView1;
+		name.setText("UserName");
+		nameView = name;
 
 		CountryPicker.itemFrame.addView(nameView);
 	}

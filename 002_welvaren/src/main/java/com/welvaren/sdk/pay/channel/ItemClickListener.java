@@ -13,9 +13,9 @@ import com.welvaren.sdk.base.ui.dialog.DialogBuilder;
 final class ItemClickListener implements View.OnClickListener {
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The holder is the row's tag, set both in CountryViewHolder and in the adapter.
-		final CountryViewHolder holder = (CountryViewHolder) paramView.getTag();
+		final CountryViewHolder holder = (CountryViewHolder) view.getTag();
 		if (holder != null) {
 			// The code comes from the name view's tag, which getView sets together with the text.
 			String code = holder.nameView.getTag().toString();

@@ -11,18 +11,18 @@ final class ShowPopupClickListener
   implements View.OnClickListener
 {
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView == CountryPicker.dropdownButton) {
+    if (view == CountryPicker.dropdownButton) {
       // The -108dp offset shifts the 138dp popup back to the left edge of the container.
-      CountryPicker.popup.showAsDropDown(paramView, UiHelper.dp(-108.0F), UiHelper.dp(4.0F));
+      CountryPicker.popup.showAsDropDown(view, UiHelper.dp(-108.0F), UiHelper.dp(4.0F));
       
       // The highlighted icon is reset by PopupDismissListener when the popup closes.
       CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.loadDrawable("CurSelectCountry.png"));
     }
-    else if (paramView == CountryPicker.countryText)
+    else if (view == CountryPicker.countryText)
     {
-      CountryPicker.popup.showAsDropDown(paramView, UiHelper.dp(-5.0F), UiHelper.dp(-1.0F));
+      CountryPicker.popup.showAsDropDown(view, UiHelper.dp(-5.0F), UiHelper.dp(-1.0F));
       CountryPicker.dropdownButton.setBackgroundDrawable(UiHelper.loadDrawable("CurSelectCountry.png"));
     }
   }
