@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.channel;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -8,7 +9,7 @@ import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.pay.common.PlatMoneyManager;
 
 /**
- * On Done, Go or Enter key-down, clamps the amount to the form minimum and converts it to gold.
+ * On Send, Done or Enter key-down, clamps the amount to the form minimum and converts it to gold.
  */
 class AmountEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -24,9 +25,7 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView editText, int actionId, KeyEvent event) {
         String amount;
         String amountStr;
-        // Action ids 4 and 6 are IME_ACTION_SEND and IME_ACTION_DONE; key code 66 with action 0 is
-        // Enter pressed down.
-        if(actionId == 4 || actionId == 6 || event != null && 66 == event.getKeyCode() && event.getAction()==0) {
+        if(actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction()==KeyEvent.ACTION_DOWN) {
             amount = this.form.amountInput.getText().toString();
             // Because of the "||", empty text goes on into the parse; a null amount would throw
             // here before any check.
@@ -36,7 +35,7 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                     // "5", typing "3" shows 5 and converts 5.
                     if (Double.parseDouble(amount) < Double.parseDouble(this.form.amount)) {
                         amountStr = LocalizedStrings.get("输入金额不能小于") + this.form.amount;
-                        Toast.makeText(this.form.context, amountStr, 0).show();
+                        Toast.makeText(this.form.context, amountStr, Toast.LENGTH_SHORT).show();
                         this.form.amountInput.setText(this.form.amount);
                         PlatMoneyManager.getInstance().convertAmountToGold(this.form.context, this.form.bridge, this.form.amount,this.form.currency);
                     } else {
@@ -47,7 +46,7 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                 }
             } else if(this.kind == 16) {
                 amountStr = LocalizedStrings.get("输入金额不能小于") + this.form.amount;
-                Toast.makeText(this.form.context, amountStr, 0).show();
+                Toast.makeText(this.form.context, amountStr, Toast.LENGTH_SHORT).show();
                 this.form.amountInput.setText(this.form.amount);
                 PlatMoneyManager.getInstance().convertAmountToGold(this.form.context, this.form.bridge, this.form.amount, this.form.currency);
             }

@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay.channel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welvaren.sdk.base.ui.dialog.DialogBuilder;
@@ -28,7 +29,7 @@ class ConfirmListener implements DialogListener {
 		CountryPicker.countryText.setText(displayName);
 		CountryPicker.countryText.setTag(countryCode);
 		SharedPreferences prefs = CountryPicker.context
-				.getSharedPreferences("paycountry", 0);
+				.getSharedPreferences("paycountry", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Same preference file and key the CountryPicker constructor reads at startup.
 		editor.putString("paycountry", countryCode);

@@ -3,10 +3,14 @@ package com.welvaren.sdk.pay.channel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.PaintDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -68,8 +72,8 @@ public class CountryPicker{
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layoutParams.leftMargin = UiHelper.dp(18.0F);
 		countryLayout.setLayoutParams(layoutParams);
-		countryLayout.setOrientation(0);
-		countryLayout.setGravity(17);
+		countryLayout.setOrientation(LinearLayout.HORIZONTAL);
+		countryLayout.setGravity(Gravity.CENTER);
 		countryLayout.setPadding(UiHelper.dp(5.0F), 0, UiHelper.dp(5.0F), 0);
 		countryLayout.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
 		container = countryLayout;
@@ -81,7 +85,7 @@ public class CountryPicker{
 			PayChannelPanel.country = "Vietnam";
 		} else {
 			SharedPreferences prefs = context
-					.getSharedPreferences("paycountry", 0);
+					.getSharedPreferences("paycountry", Context.MODE_PRIVATE);
 			// A saved choice wins; it is stored by ConfirmListener and holds a code like
 			// "Malaysia".
 			countryCode = prefs.getString("paycountry", "");
@@ -100,10 +104,10 @@ public class CountryPicker{
 		labelParams.weight = 1.0F;
 		label.setLayoutParams(labelParams);
 		label.setGravity(19);
-		label.setTextColor(-16777216);
-		label.setTextSize(0, UiHelper.dp(16.0F));
+		label.setTextColor(Color.BLACK);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0F));
 		label.setSingleLine(true);
-		label.setImeOptions(268435456);
+		label.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		// Default label used when the code has no entry in countryNames.
 		String countryDisplayName = "全球";
 		if (!StringUtils.isEmpty((String) this.countryNames.get(countryCode))) {
@@ -157,7 +161,7 @@ public class CountryPicker{
 	 */
 	private void initPopup() {
 		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiHelper.dp(138.0F), -2);
 
@@ -173,7 +177,7 @@ public class CountryPicker{
 		dropDownParams.leftMargin = UiHelper.dp(0.0F);
 		dropDownLayout.setLayoutParams(dropDownParams);
 		GradientDrawable background = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 		background.setStroke(UiHelper.dp(1.0F),
 				InputField.borderColor);
 		dropDownLayout.setBackgroundDrawable(background);
@@ -187,7 +191,7 @@ public class CountryPicker{
 		countryList.setAdapter(new CountryAdapter());
 		countryList.setDivider(new ColorDrawable(-2434342));
 		countryList.setDividerHeight(UiHelper.dp(1.0F));
-		countryList.setCacheColorHint(0);
+		countryList.setCacheColorHint(Color.TRANSPARENT);
 		countryList.setFadingEdgeLength(0);
 		countryList.setScrollbarFadingEnabled(false);
 		dropDownLayout.addView(countryList);

@@ -1,7 +1,9 @@
 package com.welvaren.sdk.pay.channel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -24,7 +26,7 @@ class CountryViewHolder {
 		AbsListView.LayoutParams rootParams = new AbsListView.LayoutParams(
 				-1, UiHelper.dp(40.0F));
 		root.setLayoutParams(rootParams);
-		root.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(0),
+		root.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(Color.TRANSPARENT),
 				new ColorDrawable(-1118482)));
 		// Every row shares the static click handler, which finds this holder through the tag set
 		// next.
@@ -51,7 +53,7 @@ class CountryViewHolder {
 		nameParams.gravity = 21;
 		nameParams.rightMargin = UiHelper.dp(10.0F);
 		name.setLayoutParams(nameParams);
-		name.setTextSize(0, UiHelper.dp(16.0F));
+		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0F));
 		name.setTextColor(-14737633);
 		// Placeholder text until the adapter binds a country name.
 		name.setText("UserName");

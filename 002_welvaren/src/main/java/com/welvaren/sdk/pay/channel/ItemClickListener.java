@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay.channel;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -21,7 +22,7 @@ final class ItemClickListener implements View.OnClickListener {
 			String code = holder.nameView.getTag().toString();
 			String name = holder.nameView.getText().toString();
 			holder.root.setBackgroundDrawable(UiHelper.createSelector(
-					new ColorDrawable(0), new ColorDrawable(-22016)));
+					new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(-22016)));
 			final DialogBuilder dialog = new DialogBuilder(CountryPicker.context);
 			dialog.setMessage(LocalizedStrings.get(LocalizedStrings.get("切换你的所在地为："))
 					+ name);

@@ -73,12 +73,12 @@ class PayButtonListener implements ChannelCallback {
             // kept in PayConfig.defaultText.
             this.controller.tradeInfo.money = this.controller.layout.amountInput.getText().toString();
             if(StringUtils.isEmpty(this.controller.tradeInfo.money)) {
-                Toast.makeText(this.controller.context, LocalizedStrings.get("请输入充值金额"), 0).show();
+                Toast.makeText(this.controller.context, LocalizedStrings.get("请输入充值金额"), Toast.LENGTH_SHORT).show();
             } else if(!TextUtils.isEmpty(this.controller.tradeInfo.money) && !TextUtils.isEmpty(PayConfig.defaultText)) {
                 // A negative balance minus amount means too few coins, so no request is sent; if
                 // defaultText is empty, no toast is shown and no payment is made.
                 if(AppUtils.subtract2(PayConfig.defaultText, this.controller.tradeInfo.money) < 0.0) {
-                    Toast.makeText(this.controller.context, LocalizedStrings.get("平台币不足，请先充值平台币"), 0).show();
+                    Toast.makeText(this.controller.context, LocalizedStrings.get("平台币不足，请先充值平台币"), Toast.LENGTH_SHORT).show();
                 } else {
                     PlatMoneyManager.getInstance().init(this.controller.channel, this.controller.context, this.controller.tradeInfo);
                     PlatMoneyManager.getInstance().payPlatMoney(this.controller.handler);
@@ -235,9 +235,9 @@ class PayButtonListener implements ChannelCallback {
                 this.controller.tradeInfo.money = this.controller.layout.amountInput.getText().toString();
                 this.controller.tradeInfo.curtype = this.controller.layout.currency;
                 if(StringUtils.isEmpty(this.controller.tradeInfo.money) || !isNumber(this.controller.tradeInfo.money)) {
-                    Toast.makeText(this.controller.context, LocalizedStrings.get("请输入充值金额"), 0).show();
+                    Toast.makeText(this.controller.context, LocalizedStrings.get("请输入充值金额"), Toast.LENGTH_SHORT).show();
                 } else if(Double.parseDouble(this.controller.tradeInfo.money) <= 0.0) {
-                    Toast.makeText(this.controller.context, LocalizedStrings.get("金额不能为0"), 0).show();
+                    Toast.makeText(this.controller.context, LocalizedStrings.get("金额不能为0"), Toast.LENGTH_SHORT).show();
                 } else {
                     CodaPayManager.getInstance().init(this.controller.channel, this.controller.context, this.controller.tradeInfo);
                     CodaPayManager.getInstance().requestPay(this.controller.layout.channelCode);

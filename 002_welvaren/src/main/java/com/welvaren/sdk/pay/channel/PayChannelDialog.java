@@ -2,6 +2,7 @@ package com.welvaren.sdk.pay.channel;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -65,7 +66,7 @@ public class PayChannelDialog {
 
 		int corners = UiHelper.dp(2);
 		GradientDrawable gradientDrawable = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 		gradientDrawable.setCornerRadius(corners);
 		// 创建title
 		LinearLayout titleLayout = new LinearLayout(context);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -857,18 +859,13 @@ public class PayChannelPanel {
 		TextView balanceLabel = new TextView(context);
 		LinearLayout.LayoutParams balanceLabelParams = new LinearLayout.LayoutParams(UiHelper.dp(62), UiHelper.dp(38));
 		balanceLabelParams.topMargin = UiHelper.dp(12);
-		// 17 is Gravity.CENTER. Elsewhere in this file 16 is CENTER_VERTICAL and 1 is
-		// CENTER_HORIZONTAL.
-		balanceLabel.setGravity(17);
+		balanceLabel.setGravity(Gravity.CENTER);
 		balanceLabel.setLayoutParams(balanceLabelParams);
 		balanceLabelParams.weight = 1.0f;
 		balanceLabel.setText(LocalizedStrings.get("你的平台币"));
-		// -16777216 is Color.BLACK, -1 is WHITE and -65536 is RED.
-		balanceLabel.setTextColor(-16777216);
+		balanceLabel.setTextColor(Color.BLACK);
 		balanceLabel.getPaint().setFakeBoldText(true);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size is already converted to pixels by
-		// UiHelper.dp.
-		balanceLabel.setTextSize(0, UiHelper.dp(14));
+		balanceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
 
 		TextView balanceValue = new TextView(context);
 		LinearLayout.LayoutParams balanceValueParams = new LinearLayout.LayoutParams(-2, UiHelper.dp(38));
@@ -876,8 +873,8 @@ public class PayChannelPanel {
 		balanceValueParams.topMargin = UiHelper.dp(12);
 		balanceValueParams.weight = 1.0f;
 		balanceValue.setLayoutParams(balanceValueParams);
-		balanceValue.setGravity(17);
-		balanceValue.setTextColor(-16777216);
+		balanceValue.setGravity(Gravity.CENTER);
+		balanceValue.setTextColor(Color.BLACK);
 		balanceValue.getPaint().setFakeBoldText(true);
 		balanceValue.setText(PayConfig.defaultText);
 		this.coinAmountText = balanceValue;
@@ -887,11 +884,11 @@ public class PayChannelPanel {
 		topupParams.leftMargin = UiHelper.dp(5);
 		topupParams.topMargin = UiHelper.dp(5);
 		topupParams.weight = 1.0f;
-		topupButton.setGravity(17);
+		topupButton.setGravity(Gravity.CENTER);
 		topupButton.setLayoutParams(topupParams);
 		topupButton.setText(LocalizedStrings.get("充值"));
 		topupButton.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
-		topupButton.setTextSize(0, UiHelper.dp(10));
+		topupButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(10));
 		this.coinTopupButton = topupButton;
 		this.coinTopupButton.setOnClickListener(this.clickListener);
 
@@ -910,8 +907,8 @@ public class PayChannelPanel {
 		amountLabelParams.topMargin = UiHelper.dp(5);
 		amountLabel.setLayoutParams(amountLabelParams);
 		amountLabel.setText(LocalizedStrings.get("充值数量"));
-		amountLabel.setTextColor(-16777216);
-		amountLabel.setTextSize(0, UiHelper.dp(18));
+		amountLabel.setTextColor(Color.BLACK);
+		amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 
 		LinearLayout amountRow = new LinearLayout(context);
 		amountRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -919,16 +916,16 @@ public class PayChannelPanel {
 
 		// Also stores the new input in this.amountInput, replacing any earlier one.
 		EditText amountInput = createAmountInput(context, type);
-		amountInput.setTextColor(-65536);
-		amountInput.setGravity(17);
-		amountInput.setTextSize(0, UiHelper.dp(18));
+		amountInput.setTextColor(Color.RED);
+		amountInput.setGravity(Gravity.CENTER);
+		amountInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 
 		TextView coinSuffix = new TextView(context);
 		LinearLayout.LayoutParams coinSuffixParams = new LinearLayout.LayoutParams(UiHelper.dp(60), UiHelper.dp(38));
 		coinSuffixParams.leftMargin = UiHelper.dp(5);
 		coinSuffix.setLayoutParams(coinSuffixParams);
-		coinSuffix.setTextColor(-16777216);
-		coinSuffix.setTextSize(0, UiHelper.dp(18));
+		coinSuffix.setTextColor(Color.BLACK);
+		coinSuffix.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 		coinSuffix.setText("Coin(s)");
 
 		amountRow.addView(amountInput);
@@ -946,12 +943,12 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams gemPrefixParams = new LinearLayout.LayoutParams(UiHelper.dp(60), UiHelper.dp(38));
 		gemPrefixParams.leftMargin = UiHelper.dp(5);
 		gemPrefixParams.topMargin = UiHelper.dp(10);
-		gemPrefix.setGravity(17);
+		gemPrefix.setGravity(Gravity.CENTER);
 		gemPrefix.setLayoutParams(gemPrefixParams);
 		gemPrefix.getPaint().setFakeBoldText(true);
 		gemPrefix.setText(LocalizedStrings.get("获得"));
-		gemPrefix.setTextColor(-16777216);
-		gemPrefix.setTextSize(0, UiHelper.dp(16));
+		gemPrefix.setTextColor(Color.BLACK);
+		gemPrefix.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16));
 
 		TextView gemValue = new TextView(context);
 		LinearLayout.LayoutParams gemValueParams = new LinearLayout.LayoutParams(-2, UiHelper.dp(38));
@@ -959,9 +956,9 @@ public class PayChannelPanel {
 		gemValueParams.topMargin = UiHelper.dp(10);
 		gemValue.setLayoutParams(gemValueParams);
 		gemValue.setBackgroundDrawable(null);
-		gemValue.setTextColor(-65536);
+		gemValue.setTextColor(Color.RED);
 		gemValue.setText("0 Gem(s)");
-		gemValue.setTextSize(0, UiHelper.dp(16));
+		gemValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16));
 		gemValue.getPaint().setFakeBoldText(true);
 		this.gemText = gemValue;
 
@@ -972,20 +969,20 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-1, -2);
 		confirmColumn.setOrientation(LinearLayout.VERTICAL);
 		confirmParams.topMargin = UiHelper.dp(20);
-		confirmParams.gravity = 17;
+		confirmParams.gravity = Gravity.CENTER;
 		confirmColumn.setLayoutParams(confirmParams);
 
 		Button confirmButton = new Button(context);
 		LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams(UiHelper.dp(100), -2);
-		confirmButtonParams.gravity = 17;
+		confirmButtonParams.gravity = Gravity.CENTER;
 		GradientDrawable confirmBackground = new GradientDrawable();
 		confirmBackground.setColor(-823023);
 		confirmBackground.setCornerRadius(UiHelper.dp(2));
 		confirmButton.setBackgroundDrawable(confirmBackground);
 		confirmButton.setLayoutParams(confirmButtonParams);
-		confirmButton.setTextColor(-1);
+		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setText(LocalizedStrings.get("充值"));
-		confirmButton.setTextSize(0, UiHelper.dp(14));
+		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
 		confirmButton.getPaint().setFakeBoldText(true);
 		confirmColumn.addView(confirmButton);
 		confirmButton.setOnClickListener(this.clickListener);
@@ -1490,7 +1487,7 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(25));
 		titleBar.setBackgroundColor(-16777165);
 		titleBar.setLayoutParams(titleBarParams);
-		titleBar.setGravity(17);
+		titleBar.setGravity(Gravity.CENTER);
 
 		TextView announcementView = new AlwaysFocusedTextView(this, this.context);
 		announcementView.setLines(1);
@@ -1501,8 +1498,8 @@ public class PayChannelPanel {
 		// view.
 		announcementView.setMarqueeRepeatLimit(-1);
 		LinearLayout.LayoutParams announcementParams = new LinearLayout.LayoutParams(-1, -1);
-		announcementView.setTextColor(-1);
-		announcementView.setGravity(17);
+		announcementView.setTextColor(Color.WHITE);
+		announcementView.setGravity(Gravity.CENTER);
 		announcementView.setText(LocalizedStrings.get("充值公告"));
 		this.announcementText = announcementView;
 		titleBar.addView(this.announcementText);
@@ -1530,12 +1527,12 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams balanceLabelParams = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(25));
 		balanceLabelParams.leftMargin = UiHelper.dp(20);
 		balanceLabelParams.topMargin = UiHelper.dp(8);
-		balanceLabel.setGravity(17);
+		balanceLabel.setGravity(Gravity.CENTER);
 		balanceLabel.setLayoutParams(balanceLabelParams);
 		balanceLabel.setBackgroundDrawable(UiHelper.loadDrawable("platform_coin.png"));
 		balanceLabel.setText(LocalizedStrings.get("你的平台币"));
-		balanceLabel.setTextColor(-1);
-		balanceLabel.setTextSize(0, UiHelper.dp(14));
+		balanceLabel.setTextColor(Color.WHITE);
+		balanceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
 
 		TextView balanceValue = new TextView(context);
 		LinearLayout.LayoutParams balanceValueParams = new LinearLayout.LayoutParams(-2, UiHelper.dp(35));
@@ -1543,7 +1540,7 @@ public class PayChannelPanel {
 		balanceValueParams.topMargin = UiHelper.dp(12);
 		balanceValue.setLayoutParams(balanceValueParams);
 		balanceValue.setBackgroundDrawable(null);
-		balanceValue.setTextColor(-16777216);
+		balanceValue.setTextColor(Color.BLACK);
 		balanceValue.getPaint().setFakeBoldText(true);
 		// Shows the default text until the conversion result arrives, for example "… Coin(s)".
 		balanceValue.setText(PayConfig.defaultText + " Coin(s)");
@@ -1556,7 +1553,7 @@ public class PayChannelPanel {
 		topupButton.setLayoutParams(topupParams);
 		topupButton.setText(LocalizedStrings.get("充值"));
 		topupButton.setBackgroundDrawable(UiHelper.loadDrawable("TxtCountryName.png"));
-		topupButton.setTextSize(0, UiHelper.dp(12));
+		topupButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12));
 		this.coinTopupButton = topupButton;
 		this.coinTopupButton.setOnClickListener(this.clickListener);
 
@@ -1573,12 +1570,12 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(28));
 		amountLabelParams.leftMargin = UiHelper.dp(20);
 		amountLabelParams.topMargin = UiHelper.dp(0);
-		amountLabel.setGravity(17);
+		amountLabel.setGravity(Gravity.CENTER);
 		amountLabel.setLayoutParams(amountLabelParams);
 		amountLabel.setBackgroundDrawable(UiHelper.loadDrawable("platform_coin.png"));
 		amountLabel.setText(LocalizedStrings.get("充值数量"));
-		amountLabel.setTextColor(-1);
-		amountLabel.setTextSize(0, UiHelper.dp(14));
+		amountLabel.setTextColor(Color.WHITE);
+		amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
 
 		EditText amountInput = createAmountInput(context, type);
 
@@ -1588,7 +1585,7 @@ public class PayChannelPanel {
 		coinSuffix.setLayoutParams(coinSuffixParams);
 		coinSuffix.setBackgroundDrawable(null);
 		coinSuffix.getPaint().setFakeBoldText(true);
-		coinSuffix.setTextColor(-16777216);
+		coinSuffix.setTextColor(Color.BLACK);
 		coinSuffix.setText("Coin(s)");
 
 		amountRow.addView(amountLabel);
@@ -1604,12 +1601,12 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams gemLabelParams = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(25));
 		gemLabelParams.leftMargin = UiHelper.dp(20);
 		gemLabelParams.topMargin = UiHelper.dp(10);
-		gemLabel.setGravity(17);
+		gemLabel.setGravity(Gravity.CENTER);
 		gemLabel.setLayoutParams(gemLabelParams);
 		gemLabel.setBackgroundDrawable(UiHelper.loadDrawable("platform_coin.png"));
 		gemLabel.setText(LocalizedStrings.get("获得"));
-		gemLabel.setTextColor(-1);
-		gemLabel.setTextSize(0, UiHelper.dp(14));
+		gemLabel.setTextColor(Color.WHITE);
+		gemLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
 
 		TextView gemValue = new TextView(context);
 		LinearLayout.LayoutParams gemValueParams = new LinearLayout.LayoutParams(-2, UiHelper.dp(35));
@@ -1617,7 +1614,7 @@ public class PayChannelPanel {
 		gemValueParams.topMargin = UiHelper.dp(12);
 		gemValue.setLayoutParams(gemValueParams);
 		gemValue.setBackgroundDrawable(null);
-		gemValue.setTextColor(-16777216);
+		gemValue.setTextColor(Color.BLACK);
 		gemValue.setText("0 Gem(s)");
 		gemValue.getPaint().setFakeBoldText(true);
 		this.gemText = gemValue;
@@ -1629,20 +1626,20 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-1, -2);
 		confirmColumn.setOrientation(LinearLayout.VERTICAL);
 		confirmParams.topMargin = UiHelper.dp(10);
-		confirmParams.gravity = 17;
+		confirmParams.gravity = Gravity.CENTER;
 		confirmColumn.setLayoutParams(confirmParams);
 
 		Button confirmButton = new Button(context);
 		LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams(UiHelper.dp(100), -2);
-		confirmButtonParams.gravity = 17;
+		confirmButtonParams.gravity = Gravity.CENTER;
 		GradientDrawable confirmBackground = new GradientDrawable();
 		confirmBackground.setColor(-823023);
 		confirmBackground.setCornerRadius(UiHelper.dp(2));
 		confirmButton.setBackgroundDrawable(confirmBackground);
 		confirmButton.setLayoutParams(confirmButtonParams);
-		confirmButton.setTextColor(-1);
+		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setText(LocalizedStrings.get("充值"));
-		confirmButton.setTextSize(0, UiHelper.dp(14));
+		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
 		confirmButton.getPaint().setFakeBoldText(true);
 		confirmColumn.addView(confirmButton);
 		confirmButton.setOnClickListener(this.clickListener);
@@ -1801,7 +1798,7 @@ public class PayChannelPanel {
 		input.setText(amount);
 		input.setKeyListener(new AmountKeyListener(this));
 		this.amountInput = input;
-		input.setTextSize(0, UiHelper.dp(18));
+		input.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 		input.addTextChangedListener(new AmountLimitWatcher(this, type));
 		input.setOnEditorActionListener(new AmountEditorActionListener(this, type));
 		return input;
@@ -1820,11 +1817,11 @@ public class PayChannelPanel {
 		panelParams.topMargin = UiHelper.dp(2);
 		panelParams.bottomMargin = UiHelper.dp(8);
 		panel.setLayoutParams(panelParams);
-		panel.setGravity(17);
+		panel.setGravity(Gravity.CENTER);
 		panel.setOrientation(LinearLayout.VERTICAL);
 
 		GradientDrawable panelBackground = new GradientDrawable();
-		panelBackground.setColor(-1);
+		panelBackground.setColor(Color.WHITE);
 		panelBackground.setCornerRadius(UiHelper.dp(4));
 		panelBackground.setStroke(UiHelper.dp(1), -1513240);
 		panel.setBackgroundDrawable(panelBackground);
@@ -1833,7 +1830,7 @@ public class PayChannelPanel {
 		LinearLayout.LayoutParams topRowParams = new LinearLayout.LayoutParams(-1, -2);
 		topRowParams.topMargin = UiHelper.dp(2);
 		topRowParams.rightMargin = UiHelper.dp(10);
-		topRow.setGravity(16);
+		topRow.setGravity(Gravity.CENTER_VERTICAL);
 		topRow.setLayoutParams(topRowParams);
 		topRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -1842,7 +1839,7 @@ public class PayChannelPanel {
 		inputColumnParams.weight = 1.0f;
 		inputColumnParams.leftMargin = UiHelper.dp(10);
 		inputColumn.setOrientation(LinearLayout.VERTICAL);
-		inputColumn.setGravity(16);
+		inputColumn.setGravity(Gravity.CENTER_VERTICAL);
 		inputColumn.setLayoutParams(inputColumnParams);
 
 		EditText cardNumber = new EditText(this.context);
@@ -1851,7 +1848,7 @@ public class PayChannelPanel {
 		cardNumberParams.topMargin = UiHelper.dp(2);
 
 		GradientDrawable cardNumberBackground = new GradientDrawable();
-		cardNumberBackground.setColor(-1);
+		cardNumberBackground.setColor(Color.WHITE);
 		cardNumberBackground.setCornerRadius(UiHelper.dp(4));
 		cardNumberBackground.setStroke(UiHelper.dp(1), -1513240);
 
@@ -1869,7 +1866,7 @@ public class PayChannelPanel {
 		cardPasswordParams.leftMargin = UiHelper.dp(10);
 
 		GradientDrawable cardPasswordBackground = new GradientDrawable();
-		cardPasswordBackground.setColor(-1);
+		cardPasswordBackground.setColor(Color.WHITE);
 		cardPasswordBackground.setCornerRadius(UiHelper.dp(4));
 		cardPasswordBackground.setStroke(UiHelper.dp(1), -1513240);
 
@@ -1887,7 +1884,7 @@ public class PayChannelPanel {
 		smallButtonParams.leftMargin = UiHelper.dp(10);
 		smallButton.setLayoutParams(smallButtonParams);
 		smallButton.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_topup_small.png"));
-		smallButton.setGravity(16);
+		smallButton.setGravity(Gravity.CENTER_VERTICAL);
 		smallButton.setVisibility(View.GONE);
 		smallButton.setOnClickListener(this.clickListener);
 		this.smallTopupButton = smallButton;
@@ -1899,7 +1896,7 @@ public class PayChannelPanel {
 		largeButtonParams.topMargin = UiHelper.dp(2);
 		largeButton.setLayoutParams(largeButtonParams);
 		largeButton.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_topup_large.png"));
-		largeButton.setGravity(16);
+		largeButton.setGravity(Gravity.CENTER_VERTICAL);
 		largeButton.setVisibility(View.GONE);
 		largeButton.setOnClickListener(this.clickListener);
 		this.largeTopupButton = largeButton;
@@ -1929,12 +1926,12 @@ public class PayChannelPanel {
 		infoColumnParams.topMargin = UiHelper.dp(2);
 		infoColumnParams.leftMargin = UiHelper.dp(10);
 		infoColumn.setOrientation(LinearLayout.VERTICAL);
-		infoColumn.setGravity(1);
+		infoColumn.setGravity(Gravity.CENTER_HORIZONTAL);
 		infoColumn.setLayoutParams(infoColumnParams);
 
 		TextView descriptionView = new TextView(this.context);
 		descriptionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		descriptionView.setTextColor(-16777216);
+		descriptionView.setTextColor(Color.BLACK);
 		descriptionView.setText(LocalizedStrings.get("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
 		descriptionView.setVisibility(View.VISIBLE);
 		this.descriptionText = descriptionView;
@@ -1942,7 +1939,7 @@ public class PayChannelPanel {
 
 		RelativeLayout bankRow = new RelativeLayout(this.context);
 		LinearLayout.LayoutParams bankRowParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(46));
-		bankRowParams.gravity = 16;
+		bankRowParams.gravity = Gravity.CENTER_VERTICAL;
 		bankRow.setLayoutParams(bankRowParams);
 		bankRow.setBackgroundDrawable(UiHelper.loadDrawable("molpay_layout.png"));
 		bankRow.setVisibility(View.GONE);
@@ -1962,8 +1959,8 @@ public class PayChannelPanel {
 		bankHintParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		bankHintParams.leftMargin = UiHelper.dp(130);
 		bankHint.setLayoutParams(bankHintParams);
-		bankHint.setGravity(17);
-		bankHint.setTextColor(-65536);
+		bankHint.setGravity(Gravity.CENTER);
+		bankHint.setTextColor(Color.RED);
 		this.hintText = bankHint;
 
 		bankRow.addView(this.iconImage);
@@ -1974,16 +1971,16 @@ public class PayChannelPanel {
 		actionParams.topMargin = UiHelper.dp(10);
 		actionParams.bottomMargin = UiHelper.dp(20);
 		actionView.setLayoutParams(actionParams);
-		actionView.setTextColor(-16777216);
+		actionView.setTextColor(Color.BLACK);
 		actionView.setVisibility(View.GONE);
 		this.actionText = actionView;
 		infoColumn.addView(actionView);
 
 		Button submit = new Button(this.context);
 		submit.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dp(120), UiHelper.dp(46)));
-		submit.setGravity(17);
+		submit.setGravity(Gravity.CENTER);
 		submit.setText(LocalizedStrings.get("充值"));
-		submit.setTextColor(-1);
+		submit.setTextColor(Color.WHITE);
 
 		GradientDrawable submitBackground = new GradientDrawable(
 			GradientDrawable.Orientation.BOTTOM_TOP,

@@ -191,7 +191,7 @@ public class PayDialog {
 
     private void selectCountryLayout() {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedata = context.getSharedPreferences("paycountry", 0);
+        SharedPreferences sharedata = context.getSharedPreferences("paycountry", Context.MODE_PRIVATE);
 
         String paydata = sharedata.getString("paycountry", "");
 

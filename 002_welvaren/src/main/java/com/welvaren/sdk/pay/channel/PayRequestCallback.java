@@ -26,7 +26,7 @@ class PayRequestCallback extends RequestCallBack{
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		// Toast duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(m.context, msg, 0).show();
+		Toast.makeText(m.context, msg, Toast.LENGTH_SHORT).show();
 		if(m.progressDialog!=null){
 			m.progressDialog.dismiss();
 		}
@@ -66,12 +66,12 @@ class PayRequestCallback extends RequestCallBack{
 
 				if (msg != null) {
 					Toast.makeText(m.context, msg,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(m.context, "Network connection failed, please try again later", 0)
+			Toast.makeText(m.context, "Network connection failed, please try again later", Toast.LENGTH_SHORT)
 					.show();
 			if(m.progressDialog!=null){
 				m.progressDialog.dismiss();

@@ -15,7 +15,7 @@ class ToastClickListener implements View.OnClickListener  {
 
 	@Override
 	public void onClick(View v) {
-		Toast.makeText(CountryPicker.context, "", 1).show();
+		Toast.makeText(CountryPicker.context, "", Toast.LENGTH_LONG).show();
 		
 	}
 

@@ -1,6 +1,8 @@
 package com.welvaren.sdk.pay.config;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,8 +71,8 @@ class PaymentRow {
       textParams.addRule(13);
       textParams.addRule(9);
       textView.setLayoutParams(textParams);
-      textView.setGravity(17);
-      textView.setTextColor(-65536);
+      textView.setGravity(Gravity.CENTER);
+      textView.setTextColor(Color.RED);
       textView.setText(this.formatAmount(false, text));
       parent.addView(textView);
       Button payButton = new Button(this.context);
@@ -80,7 +82,7 @@ class PaymentRow {
       payButton.setLayoutParams(buttonParams);
       payButton.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_orgbtn.9.png"));
       payButton.setText(this.buttonText);
-      payButton.setTextColor(-1);
+      payButton.setTextColor(Color.WHITE);
       payButton.setOnClickListener(this.panel.clickListener);
       this.button = payButton;
    }
@@ -100,8 +102,8 @@ class PaymentRow {
       params.addRule(9);
       params.leftMargin = UiHelper.dp(30.0F);
       textView.setLayoutParams(params);
-      textView.setGravity(17);
-      textView.setTextColor(-65536);
+      textView.setGravity(Gravity.CENTER);
+      textView.setTextColor(Color.RED);
       textView.setText(text);
       parent.addView(textView);
       // Configured but never added to the parent
@@ -111,8 +113,8 @@ class PaymentRow {
       params.addRule(11);
       params.rightMargin = UiHelper.dp(20.0F);
       sideView.setLayoutParams(params);
-      sideView.setGravity(17);
-      sideView.setTextColor(-16776961);
+      sideView.setGravity(Gravity.CENTER);
+      sideView.setTextColor(Color.BLUE);
       Button payButton = new Button(this.context);
       LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(52.0F));
       // With weight 4 the button takes four fifths of the row beside the weight-1 content area in
@@ -121,7 +123,7 @@ class PaymentRow {
       payButton.setLayoutParams(buttonParams);
       payButton.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_orgbtn.9.png"));
       payButton.setText(this.buttonText);
-      payButton.setTextColor(-1);
+      payButton.setTextColor(Color.WHITE);
       payButton.setOnClickListener(this.panel.clickListener);
       this.button = payButton;
    }
@@ -135,12 +137,12 @@ class PaymentRow {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, UiHelper.dp(52.0F));
       params.topMargin = UiHelper.dp(5.0F);
       rowLayout.setLayoutParams(params);
-      rowLayout.setOrientation(0);
-      rowLayout.setGravity(16);
+      rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+      rowLayout.setGravity(Gravity.CENTER_VERTICAL);
       RelativeLayout contentLayout = new RelativeLayout(this.context);
       params = new LinearLayout.LayoutParams(-1, UiHelper.dp(52.0F));
       params.weight = 1.0F;
-      params.gravity = 16;
+      params.gravity = Gravity.CENTER_VERTICAL;
       contentLayout.setLayoutParams(params);
       contentLayout.setBackgroundDrawable(UiHelper.loadDrawable("pay_thailand_sl.9.png"));
       // Portrait rows show an icon and the label; landscape rows show only the reformatted label.

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Watches keys on the dialog (4 is KEYCODE_BACK, action 1 is ACTION_UP). It always returns false,
- * so no key event is consumed.
+ * Watches keys on the dialog. It always returns false, so no key event is consumed.
  */
 class DialogKeyListener
     implements DialogInterface.OnKeyListener
@@ -22,7 +21,7 @@ class DialogKeyListener
     @Override
     public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
     {
-        if(i == 4 && keyevent.getAction() == 1);
+        if(i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP);
         return false;
     }
 }

@@ -124,7 +124,7 @@ public class LoadingDialog extends BaseLoginView {
         dl.setCancelable(false);
         
         View view = window.getDecorView();
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         view.setPadding(0, 0, 0, 0);
         
         return dl;
