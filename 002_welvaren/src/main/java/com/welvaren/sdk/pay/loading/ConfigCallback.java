@@ -25,7 +25,7 @@ class ConfigCallback extends RequestCallBack
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s)
+    public void onFailure(HttpException httpexception, String msg)
     {
         try
         {
@@ -39,11 +39,11 @@ class ConfigCallback extends RequestCallBack
     @Override
     public void onSuccess(ResponseInfo httpresponse)
     {
-        String s = (String)httpresponse.result;
+        String result = (String)httpresponse.result;
         JSONObject jsonobject = null;
         try
         {
-            jsonobject = new JSONObject(s);
+            jsonobject = new JSONObject(result);
             // Only code "0" with non-empty content is applied. Any other response keeps the
             // earlier static values, but the timer is still cancelled below.
             if("0".equals(jsonobject.getString("code")) && !"".equals(jsonobject.getString("content")))
@@ -51,7 +51,7 @@ class ConfigCallback extends RequestCallBack
                 jsonobject = new JSONObject(jsonobject.getString("content"));
                 // pay_list is required. If it is missing, getString throws, and the JSONException
                 // skips every setting below.
-                JSONObject jsonobject1 = new JSONObject(jsonobject.getString("pay_list"));
+                JSONObject payList = new JSONObject(jsonobject.getString("pay_list"));
                 if(jsonobject.has("plat_currency"))
                     RechargeManager.platCurrency=jsonobject.getString("plat_currency");
                 if(jsonobject.has("in_app_product_name"))
@@ -61,38 +61,38 @@ class ConfigCallback extends RequestCallBack
                 // Runs whether or not area_code was present, so userTag can receive the previous
                 // value or null.
                 DeviceInfo.getInstance(manager.context).userTag=RechargeManager.areaCode;//设置用户属性
-                if(jsonobject1.has("google_wallet"))
+                if(payList.has("google_wallet"))
                     try
                     {
                         // A bad google_wallet entry is logged and skipped, and the payhub entry is
                         // still read.
-                        JSONObject jsonobject2 = new JSONObject(jsonobject1.getString("google_wallet"));
-                        RechargeManager.googleWalletName=jsonobject2.getString("name");
-                        JSONArray jsonarray = jsonobject2.getJSONArray("product_list");
-                        manager.products = new ProductInfo[jsonarray.length()];
-                        for(int i = 0; i < jsonarray.length(); i++)
+                        JSONObject googleWallet = new JSONObject(payList.getString("google_wallet"));
+                        RechargeManager.googleWalletName=googleWallet.getString("name");
+                        JSONArray productList = googleWallet.getJSONArray("product_list");
+                        manager.products = new ProductInfo[productList.length()];
+                        for(int i = 0; i < productList.length(); i++)
                         {
-                            JSONObject jsonobject3 = jsonarray.getJSONObject(i);
-                            String s1 = jsonobject3.getString("official_price_title");
-                            String s2 = jsonobject3.getString("price");
+                            JSONObject product = productList.getJSONObject(i);
+                            String title = product.getString("official_price_title");
+                            String price = product.getString("price");
                             // The label is the title, a long dash, the gold count and the product
                             // name. For example, "$0.99——60Gold" when the title is "$0.99",
                             // gold_num is "60" and productName is "Gold".
-                            String s3 = s1 + "——" + jsonobject3.getString("gold_num") + RechargeManager.productName;
-                            manager.products[i] = new ProductInfo(jsonobject3.getString("product_id"), "pay_image1.png", s3, s1, s2);
+                            String label = title + "——" + product.getString("gold_num") + RechargeManager.productName;
+                            manager.products[i] = new ProductInfo(product.getString("product_id"), "pay_image1.png", label, title, price);
                         }
 
                         // The button is shown only after the whole product list has parsed.
                         RechargeManager.googleWalletVisibility=0;
                     }
-                    catch(Exception exception4)
+                    catch(Exception e)
                     {
-                        exception4.printStackTrace();
+                        e.printStackTrace();
                     }
-                if(jsonobject1.has("payhub"))
+                if(payList.has("payhub"))
                 {
-                    JSONObject jsonobject4 = new JSONObject(jsonobject1.getString("payhub"));
-                    RechargeManager.payhubName=jsonobject4.getString("name");
+                    JSONObject payhub = new JSONObject(payList.getString("payhub"));
+                    RechargeManager.payhubName=payhub.getString("name");
                     RechargeManager.payhubVisibility=0;
                 }
                 
@@ -116,7 +116,7 @@ class ConfigCallback extends RequestCallBack
                 WelvarenLog.log("test", "mTimer.cancel()");
             }
         }
-        catch(Exception exception1) { }
+        catch(Exception e) { }
         try
         {
         	//通知调用者加载配置完毕

@@ -23,7 +23,7 @@ class ConfigRetryHandler
     }
 
     @Override
-    public void onFailure(String s)
+    public void onFailure(String code)
     {
     }
 

@@ -14,11 +14,11 @@ class ConfigTimerTask extends TimerTask
     final RechargeManager outer;
     final Context context;
 
-    ConfigTimerTask(RechargeManager rechargemanager, Context context1)
+    ConfigTimerTask(RechargeManager rechargemanager, Context context)
     {
         super();
         outer = rechargemanager;
-        context = context1;
+        this.context = context;
     }
 
     @Override

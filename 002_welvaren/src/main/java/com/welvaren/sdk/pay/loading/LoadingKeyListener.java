@@ -25,9 +25,9 @@ class LoadingKeyListener implements DialogInterface.OnKeyListener {
 				return true;
 			}else if(NetworkTool.checking){
 				try {
-					Dialog dialog2 = owner.dialog;
-					if(dialog2.isShowing())
-						dialog2.cancel();
+					Dialog loadingDialog = owner.dialog;
+					if(loadingDialog.isShowing())
+						loadingDialog.cancel();
 					owner.spinner.clearAnimation();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -20,23 +20,23 @@ class PageWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
         if(PayRequestManager.loadingDialog != null)
             PayRequestManager.loadingDialog.dismiss();
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
         // Loading the URL here and returning true keeps navigation inside this WebView instead of
         // an external browser.
-        webview.loadUrl(s);
+        webview.loadUrl(url);
         return true;
     }
 }

@@ -30,25 +30,21 @@ class ProductItem
     private Context context;
     public TextView titleText;
 
-    /**
-     * The arguments are s product id, s1 image name, s2 display text, s3 price and s4 official
-     * title.
-     */
-    public ProductItem(RechargeView rechargeview, Context context1, String s, String s1,
-            String s2, String s3, String s4)
+    public ProductItem(RechargeView rechargeview, Context context, String productId, String image,
+            String displayText, String price, String officialTitle)
     {
         super();
         owner = rechargeview;
-        context = context1;
-        productId = s;
-        displayText = s2;
-        price = s3;
+        this.context = context;
+        this.productId = productId;
+        this.displayText = displayText;
+        this.price = price;
         // officialTitle must be set before buildItemView, which uses it as the label's tag.
-        officialTitle = s4;
-        buildItemView(s1, s2, s3);
+        this.officialTitle = officialTitle;
+        buildItemView(image, displayText, price);
     }
 
-    private void buildItemView(String s, String s1, String s2)
+    private void buildItemView(String image, String displayText, String price)
     {
         LinearLayout linearlayout = new LinearLayout(context);
         linearlayout.setLayoutParams(new LinearLayout.LayoutParams(-1, UiHelper.dp(46)));//商品项宽高
@@ -61,40 +57,40 @@ class ProductItem
         linearlayout.setGravity(Gravity.CENTER_VERTICAL);
 
         RelativeLayout relativelayout = new RelativeLayout(context);
-        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, UiHelper.dp(46));//商品价格及商品名称栏宽高
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(46));//商品价格及商品名称栏宽高
         // The label has weight 1 and the buy button weight 4.
-        layoutparams1.weight = 1;
-        layoutparams1.gravity = Gravity.CENTER_VERTICAL;
-        relativelayout.setLayoutParams(layoutparams1);
+        labelParams.weight = 1;
+        labelParams.gravity = Gravity.CENTER_VERTICAL;
+        relativelayout.setLayoutParams(labelParams);
         GradientDrawable gradientdrawable = new GradientDrawable();
         gradientdrawable.setColor(0xffe5e5e5);//商品价格及商品名称栏颜色(底色)
         gradientdrawable.setCornerRadius(UiHelper.dp(4));//商品价格及商品名称栏圆角角度
         relativelayout.setBackgroundDrawable(gradientdrawable);
 
         ImageView imageview = new ImageView(context);
-        RelativeLayout.LayoutParams imageviewparams1 = new RelativeLayout.LayoutParams(UiHelper.dp(50), UiHelper.dp(50));//商品icon宽高
-        imageviewparams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        imageviewparams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(UiHelper.dp(50), UiHelper.dp(50));//商品icon宽高
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         
         int tempWidth = UiHelper.dp(20);//商品icon左边距
-        imageviewparams1.leftMargin=tempWidth;
-        imageview.setLayoutParams(imageviewparams1);
+        iconParams.leftMargin=tempWidth;
+        imageview.setLayoutParams(iconParams);
         // The icon is created but never shown or added to the row.
         imageview.setVisibility(View.GONE);
         
-        if(UiHelper.findDrawable(s) != null)
+        if(UiHelper.findDrawable(image) != null)
         {
         }
         
         TextView textview = new TextView(context);
-        RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(UiHelper.dp(300), -1);//商品名称宽
-        layoutparams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        layoutparams2.leftMargin = UiHelper.dp(20);//商品名称左边距
-        textview.setLayoutParams(layoutparams2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(UiHelper.dp(300), -1);//商品名称宽
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        textParams.leftMargin = UiHelper.dp(20);//商品名称左边距
+        textview.setLayoutParams(textParams);
         textview.setGravity(Gravity.CENTER);
         textview.setTextColor(owner.textColor);
-        textview.setText(s1);
+        textview.setText(displayText);
         // ViewClickListener reads this tag as the selected sku, so it must stay the official
         // title.
         textview.setTag(officialTitle);
@@ -104,18 +100,18 @@ class ProductItem
         relativelayout.addView(textview);
 
         Button button = new Button(context);
-        LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(-1, UiHelper.dp(46));//购买按钮宽高
-        layoutparams4.weight = 4;
-        button.setLayoutParams(layoutparams4);
-        GradientDrawable gradientdrawable1 = new GradientDrawable();
-        gradientdrawable1.setColor(0xFF00A9FF);
-        gradientdrawable1.setCornerRadius(UiHelper.dp(4));//购买按钮圆角弧度
-        button.setBackgroundDrawable(gradientdrawable1);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(46));//购买按钮宽高
+        buttonParams.weight = 4;
+        button.setLayoutParams(buttonParams);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setColor(0xFF00A9FF);
+        buttonBackground.setCornerRadius(UiHelper.dp(4));//购买按钮圆角弧度
+        button.setBackgroundDrawable(buttonBackground);
         button.setText(LocalizedStrings.get("充值"));//购买按钮文字
         // RechargeDialogListener reads this tag as tradeInfo.sku.
         button.setTag(productId);
         button.setTextColor(0xFFFFFFFF);
-        // Shares the owner's listener, which finds this row by matching buyButton.
+        // Shares the owner'image listener, which finds this row by matching buyButton.
         button.setOnClickListener(owner.clickListener);
         buyButton = button;
 

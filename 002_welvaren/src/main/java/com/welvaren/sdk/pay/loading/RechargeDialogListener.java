@@ -22,7 +22,7 @@ class RechargeDialogListener
     }
 
     @Override
-    public void onChannelSelected(int i, Button button)
+    public void onChannelSelected(int tab, Button button)
     {
         if(button == owner.rechargeView.closeButton)
             owner.dialog.cancel();
@@ -33,8 +33,7 @@ class RechargeDialogListener
             PayRequestManager.getInstance().startPay();
         } else
         {
-            RechargeView rechargeview = owner.rechargeView;
-            if(i == 1)
+            if(tab == 1)
             {
                 // sku comes from the buy button's tag, which is the product id. money comes from
                 // the static selectedSku, which ViewClickListener sets from the item's title tag

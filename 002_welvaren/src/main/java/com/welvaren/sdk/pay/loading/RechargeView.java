@@ -329,19 +329,19 @@ public class RechargeView {
         // A null list leaves items null, so no product rows are added.
         if (productinfo == null || productinfo.length < 0)
             return;
-        ProductItem aproductitem[] = new ProductItem[productinfo.length];
+        ProductItem rows[] = new ProductItem[productinfo.length];
         for (int i = 0; i < productinfo.length; i++) {
-            ProductInfo productinfo1 = productinfo[i];
+            ProductInfo product = productinfo[i];
             // The argument order must match the ProductItem constructor: id, image, display text,
             // price, official title.
-            ProductItem productitem = new ProductItem(this, context, productinfo1.productId,
-                    productinfo1.image, productinfo1.displayText, productinfo1.price,
-                    productinfo1.officialTitle);
+            ProductItem productitem = new ProductItem(this, context, product.productId,
+                    product.image, product.displayText, product.price,
+                    product.officialTitle);
             productlayout.addView(productitem.itemLayout);
-            aproductitem[i] = productitem;
+            rows[i] = productitem;
         }
 
-        items = aproductitem;
+        items = rows;
     }
 
     public void setFullScreen(boolean flag) {
