@@ -9,7 +9,7 @@ public interface ChannelCallback {
 	/**
 	 * 回调方法
 	 * channelType：支付类型
-	 * w : 支付渠道按钮
+	 * button : 支付渠道按钮
 	 * **/
-	void onChannelSelected(int channelType, Button w);
+	void onChannelSelected(int channelType, Button button);
 }
