@@ -24,7 +24,7 @@ class PayConfigResponseHandler extends RequestCallBack{
 	}
 	
 	@Override
-	public void onFailure(HttpException exception, String arg1) {
+	public void onFailure(HttpException exception, String msg) {
 		// The listener's onSuccess (request finished) is signalled before the callback runs, so the listener sees the
 		// request end even when a retry follows.
 		payManager.listener.onSuccess();

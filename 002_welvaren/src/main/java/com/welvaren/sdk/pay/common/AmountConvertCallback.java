@@ -30,8 +30,8 @@ class AmountConvertCallback extends RequestCallBack{
     }
 	
 	@Override
-	public void onFailure(HttpException exception, String arg1) {
-		Toast.makeText(context, arg1, Toast.LENGTH_SHORT).show();
+	public void onFailure(HttpException exception, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class PayConfigUpdateCallback extends RequestCallBack{
 	}
 	
 	@Override
-	public void onFailure(HttpException exception, String arg1) {
+	public void onFailure(HttpException exception, String msg) {
 		
 	}
 

@@ -28,8 +28,8 @@ class PlatMoneyOrderCallback extends RequestCallBack{
 	}
 	
 	@Override
-	public void onFailure(HttpException exception, String arg1) {
-		Toast.makeText(manager.context, arg1, Toast.LENGTH_SHORT).show();
+	public void onFailure(HttpException exception, String msg) {
+		Toast.makeText(manager.context, msg, Toast.LENGTH_SHORT).show();
 		if (manager.progressDialog != null) {
 			manager.progressDialog.dismiss();
 		}
