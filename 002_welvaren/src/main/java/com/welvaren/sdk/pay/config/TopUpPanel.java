@@ -530,11 +530,10 @@ public class TopUpPanel {
 
 
     /**
-     * This builds the coin form inside infoLayout when portrait is false. Despite its name, the
-     * width parameter is the channel type: 13 switches the form to a THB amount form and hides the
-     * balance row.
+     * This builds the coin form inside infoLayout when portrait is false. Channel type 13 switches
+     * the form to a THB amount form and hides the balance row.
      */
-    private void buildLandscapeForm(Context context, int width) {
+    private void buildLandscapeForm(Context context, int channelType) {
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams param;
 
@@ -559,21 +558,21 @@ public class TopUpPanel {
         textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(10));
 
 
-        TextView textview2 = new TextView(context);
+        TextView balanceView = new TextView(context);
         param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UiHelper.dp(35 + 3));
         param.leftMargin = UiHelper.dp(5);
         param.topMargin = UiHelper.dp(12);
         param.weight = 1;
 
-        textview2.setLayoutParams(param);
-        textview2.setBackgroundDrawable(null);
-        textview2.setTextColor(0xff000000);
-        textview2.getPaint().setFakeBoldText(true);
+        balanceView.setLayoutParams(param);
+        balanceView.setBackgroundDrawable(null);
+        balanceView.setTextColor(0xff000000);
+        balanceView.getPaint().setFakeBoldText(true);
         textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 
         // The balance label shows PayConfig.platMoney as it is at build time, with no unit suffix.
-        textview2.setText(PayConfig.platMoney);
-        balanceText = textview2;
+        balanceView.setText(PayConfig.platMoney);
+        balanceText = balanceView;
 
         Button button = new Button(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(61 + 2), UiHelper.dp(35));
@@ -589,7 +588,7 @@ public class TopUpPanel {
         coinTopUpButton.setOnClickListener(clickListener);
 
         layout.addView(textview);
-        layout.addView(textview2);
+        layout.addView(balanceView);
         layout.addView(button);
 
 
@@ -601,21 +600,21 @@ public class TopUpPanel {
 
         infoLayout.addView(linearLayout);
 
-        TextView textview3 = new TextView(context);
+        TextView amountLabel = new TextView(context);
         param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.dp(35 + 3));
         param.leftMargin = UiHelper.dp(5);
         param.topMargin = UiHelper.dp(10);
-        textview3.setLayoutParams(param);
+        amountLabel.setLayoutParams(param);
 
-        //  充值数量  textview3
-        textview3.setText(LocalizedStrings.get("充值数量"));
-        textview3.setTextColor(0xff000000);
-        textview3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
+        //  充值数量  amountLabel
+        amountLabel.setText(LocalizedStrings.get("充值数量"));
+        amountLabel.setTextColor(0xff000000);
+        amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
+        LinearLayout amountRow = new LinearLayout(context);
         param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.dp(45));
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout2.setLayoutParams(param);
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
+        amountRow.setLayoutParams(param);
 
 
         EditText textfield = createAmountField(context);
@@ -623,99 +622,99 @@ public class TopUpPanel {
         textfield.setGravity(Gravity.CENTER);
         textfield.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 
-        TextView textview4 = new TextView(context);
+        TextView unitText = new TextView(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(60), UiHelper.dp(35 + 3));
         param.leftMargin = UiHelper.dp(5);
-        textview4.setLayoutParams(param);
-        textview4.setTextColor(0xff000000);
-        textview4.setGravity(Gravity.BOTTOM);
-        textview4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
+        unitText.setLayoutParams(param);
+        unitText.setTextColor(0xff000000);
+        unitText.setGravity(Gravity.BOTTOM);
+        unitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
 
-        textview4.setText("Coin(s)");
+        unitText.setText("Coin(s)");
 
-        linearLayout2.addView(textfield);
-        linearLayout2.addView(textview4);
+        amountRow.addView(textfield);
+        amountRow.addView(unitText);
 
-        linearLayout.addView(textview3);
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(amountLabel);
+        linearLayout.addView(amountRow);
 
 
         // 获得
-        LinearLayout linearLayout3 = new LinearLayout(context);
+        LinearLayout gemRow = new LinearLayout(context);
         param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout3.setLayoutParams(param);
+        gemRow.setOrientation(LinearLayout.HORIZONTAL);
+        gemRow.setLayoutParams(param);
 
-        infoLayout.addView(linearLayout3);
+        infoLayout.addView(gemRow);
 
-        TextView textview5 = new TextView(context);
+        TextView gemLabel = new TextView(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(60), UiHelper.dp(35 + 3));
         param.leftMargin = UiHelper.dp(5);
         param.topMargin = UiHelper.dp(10);
-        textview5.setGravity(Gravity.CENTER);
-        textview5.setLayoutParams(param);
-        textview5.getPaint().setFakeBoldText(true);
+        gemLabel.setGravity(Gravity.CENTER);
+        gemLabel.setLayoutParams(param);
+        gemLabel.getPaint().setFakeBoldText(true);
 
         //  获得
-        textview5.setText(LocalizedStrings.get("获得"));
-        textview5.setTextColor(0xff000000);
-        textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
+        gemLabel.setText(LocalizedStrings.get("获得"));
+        gemLabel.setTextColor(0xff000000);
+        gemLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 
 
-        TextView textview6 = new TextView(context);
+        TextView gemValue = new TextView(context);
         param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, UiHelper.dp(35 + 3));
         param.leftMargin = UiHelper.dp(2);
         param.topMargin = UiHelper.dp(10);
-        textview6.setLayoutParams(param);
-        textview6.setBackgroundDrawable(null);
-        textview6.setTextColor(0xffff0000);
+        gemValue.setLayoutParams(param);
+        gemValue.setBackgroundDrawable(null);
+        gemValue.setTextColor(0xffff0000);
 
-        textview6.setText("0 Gem(s)");
+        gemValue.setText("0 Gem(s)");
 
-        textview6.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
-        textview6.getPaint().setFakeBoldText(true);
+        gemValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
+        gemValue.getPaint().setFakeBoldText(true);
 
-        gemsText = textview6;
-        linearLayout3.addView(textview5);
-        linearLayout3.addView(textview6);
+        gemsText = gemValue;
+        gemRow.addView(gemLabel);
+        gemRow.addView(gemValue);
 
 
         // top up button
-        LinearLayout linearLayout4 = new LinearLayout(context);
+        LinearLayout confirmColumn = new LinearLayout(context);
         param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayout4.setOrientation(LinearLayout.VERTICAL);
+        confirmColumn.setOrientation(LinearLayout.VERTICAL);
         param.topMargin = UiHelper.dp(20);
         param.gravity = Gravity.CENTER;
-        linearLayout4.setLayoutParams(param);
+        confirmColumn.setLayoutParams(param);
 
-        infoLayout.addView(linearLayout4);
+        infoLayout.addView(confirmColumn);
 
         //Top Up   button
-        Button button1 = new Button(context);
+        Button confirmButton = new Button(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(100), LayoutParams.WRAP_CONTENT);
         param.gravity = Gravity.CENTER;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xFFF37111);
         drawable.setCornerRadius(UiHelper.dp(2));
-        button1.setBackgroundDrawable(drawable);
-        button1.setLayoutParams(param);
-        button1.setTextColor(0xffffffff);
-        button1.setText("Top Up");
+        confirmButton.setBackgroundDrawable(drawable);
+        confirmButton.setLayoutParams(param);
+        confirmButton.setTextColor(0xffffffff);
+        confirmButton.setText("Top Up");
 
-        button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
-        button1.getPaint().setFakeBoldText(true);
-        linearLayout4.addView(button1);
-        button1.setOnClickListener(clickListener);
-        topUpButton = button1;
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
+        confirmButton.getPaint().setFakeBoldText(true);
+        confirmColumn.addView(confirmButton);
+        confirmButton.setOnClickListener(clickListener);
+        topUpButton = confirmButton;
 
         // For type 13, channelCode becomes "THB" and the balance row and coin top-up button are
         // hidden. The defaults shown are 5000 THB and 10000 credits; any other type defaults to 99
         // coins and 66 gems.
-        if (width == 13) {
+        if (channelType == 13) {
             channelCode = "THB";
             layout.setVisibility(View.GONE);
             coinTopUpButton.setVisibility(View.GONE);
-            textview4.setText("THB");
+            unitText.setText("THB");
             textfield.setText("5000");
             gemsText.setText("10000 Credit(s)");
         } else {
@@ -1082,92 +1081,92 @@ public class TopUpPanel {
 
 
         // 充值数量
-        ImageButton imageButton2 = new ImageButton(context);
+        ImageButton amountIcon = new ImageButton(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(25));
         param.leftMargin = UiHelper.dp(20);
         param.topMargin = UiHelper.dp(5);
-        imageButton2.setLayoutParams(param);
-        imageButton2.setBackgroundDrawable(UiHelper.loadDrawable("platform_recharge_coin.png"));
+        amountIcon.setLayoutParams(param);
+        amountIcon.setBackgroundDrawable(UiHelper.loadDrawable("platform_recharge_coin.png"));
 
 
         EditText textfield = createAmountField(context);
 
-        TextView textview3 = new TextView(context);
+        TextView unitText = new TextView(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(100), UiHelper.dp(35));
         param.leftMargin = UiHelper.dp(10);
-        textview3.setLayoutParams(param);
+        unitText.setLayoutParams(param);
 
-        textview3.setBackgroundDrawable(null);
-        textview3.getPaint().setFakeBoldText(true);
+        unitText.setBackgroundDrawable(null);
+        unitText.getPaint().setFakeBoldText(true);
 
-        textview3.setTextColor(0xff000000);
-        textview3.setText("Coin(s)");
+        unitText.setTextColor(0xff000000);
+        unitText.setText("Coin(s)");
 
 
-        linearLayout.addView(imageButton2);
+        linearLayout.addView(amountIcon);
         linearLayout.addView(textfield);
-        linearLayout.addView(textview3);
+        linearLayout.addView(unitText);
 
         // 获得
-        LinearLayout linearLayout3 = new LinearLayout(context);
+        LinearLayout gemRow = new LinearLayout(context);
         param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout3.setLayoutParams(param);
+        gemRow.setOrientation(LinearLayout.HORIZONTAL);
+        gemRow.setLayoutParams(param);
 
-        infoLayout.addView(linearLayout3);
+        infoLayout.addView(gemRow);
 
-        ImageButton imageButton4 = new ImageButton(context);
+        ImageButton gemIcon = new ImageButton(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(25));
         param.leftMargin = UiHelper.dp(20);
         param.topMargin = UiHelper.dp(5);
-        imageButton4.setLayoutParams(param);
-        imageButton4.setBackgroundDrawable(UiHelper.loadDrawable("platform_get_coin.png"));
+        gemIcon.setLayoutParams(param);
+        gemIcon.setBackgroundDrawable(UiHelper.loadDrawable("platform_get_coin.png"));
 
-        TextView textview6 = new TextView(context);
+        TextView gemValue = new TextView(context);
         param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.dp(35));
         param.leftMargin = UiHelper.dp(20);
         param.topMargin = UiHelper.dp(7);
-        textview6.setLayoutParams(param);
-        textview6.setBackgroundDrawable(null);
-        textview6.setTextColor(0xff000000);
+        gemValue.setLayoutParams(param);
+        gemValue.setBackgroundDrawable(null);
+        gemValue.setTextColor(0xff000000);
 
-        textview6.setText("0 Gem(s)");
+        gemValue.setText("0 Gem(s)");
 
 
-        textview6.getPaint().setFakeBoldText(true);
-        gemsText = textview6;
+        gemValue.getPaint().setFakeBoldText(true);
+        gemsText = gemValue;
 
-        linearLayout3.addView(imageButton4);
-        linearLayout3.addView(textview6);
+        gemRow.addView(gemIcon);
+        gemRow.addView(gemValue);
 
 
         // top up 按钮
-        LinearLayout linearLayout4 = new LinearLayout(context);
+        LinearLayout confirmColumn = new LinearLayout(context);
         param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayout4.setOrientation(LinearLayout.VERTICAL);
+        confirmColumn.setOrientation(LinearLayout.VERTICAL);
         param.topMargin = UiHelper.dp(2);
         param.gravity = Gravity.CENTER;
-        linearLayout4.setLayoutParams(param);
+        confirmColumn.setLayoutParams(param);
 
-        infoLayout.addView(linearLayout4);
+        infoLayout.addView(confirmColumn);
 
         //Top Up   按钮
-        Button button4 = new Button(context);
+        Button confirmButton = new Button(context);
         param = new LinearLayout.LayoutParams(UiHelper.dp(100), LayoutParams.WRAP_CONTENT);
         param.gravity = Gravity.CENTER;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xFFF37111);
         drawable.setCornerRadius(UiHelper.dp(2));
 
-        button4.setBackgroundDrawable(drawable);
-        button4.setLayoutParams(param);
-        button4.setTextColor(0xffffffff);
-        button4.setText("Top Up");
-        button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
-        button4.getPaint().setFakeBoldText(true);
-        topUpButton = button4;
+        confirmButton.setBackgroundDrawable(drawable);
+        confirmButton.setLayoutParams(param);
+        confirmButton.setTextColor(0xffffffff);
+        confirmButton.setText("Top Up");
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
+        confirmButton.getPaint().setFakeBoldText(true);
+        topUpButton = confirmButton;
 
-        linearLayout4.addView(topUpButton);
+        confirmColumn.addView(topUpButton);
 
         topUpButton.setOnClickListener(clickListener);
 
@@ -1176,7 +1175,7 @@ public class TopUpPanel {
             channelCode = "THB";
             layout.setVisibility(View.GONE);
             coinTopUpButton.setVisibility(View.GONE);
-            textview3.setText("THB");
+            unitText.setText("THB");
             textfield.setText("5000");
             gemsText.setText("10000 Game Credit(s)");
         } else {
