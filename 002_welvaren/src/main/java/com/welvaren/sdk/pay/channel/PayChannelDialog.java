@@ -138,27 +138,27 @@ public class PayChannelDialog {
 		buttonLayout.addView(googlePayButton);
 
 		// 第三方充值
-		TextView btCancel = new TextView(context);
-		LinearLayout.LayoutParams params1;
+		TextView otherPayButton = new TextView(context);
+		LinearLayout.LayoutParams otherPayButtonLayoutParams;
 		if (isLargeScreen) {
-			params1 = new LinearLayout.LayoutParams(UiHelper.dp(180), UiHelper.dp(50));
+			otherPayButtonLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(180), UiHelper.dp(50));
 		} else {
-			params1 = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(50));
+			otherPayButtonLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(150), UiHelper.dp(50));
 		}
-		params1.leftMargin = UiHelper.dp(4);
-		params1.weight = 1;
-		btCancel.setLayoutParams(params1);
+		otherPayButtonLayoutParams.leftMargin = UiHelper.dp(4);
+		otherPayButtonLayoutParams.weight = 1;
+		otherPayButton.setLayoutParams(otherPayButtonLayoutParams);
 		gradientDrawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 						0xFFE3EBED, 0xFFE3EBED });
-		btCancel.setBackgroundDrawable(gradientDrawable);
-		btCancel.setGravity(Gravity.CENTER);
-		btCancel.setTextSize(20);
-		btCancel.setTextColor(0xFF000000);
-		btCancel.setText(LocalizedStrings.get("第三方充值"));
-		btCancel.setOnClickListener(clickListener);
-		this.otherButton = btCancel;
-		buttonLayout.addView(btCancel);
+		otherPayButton.setBackgroundDrawable(gradientDrawable);
+		otherPayButton.setGravity(Gravity.CENTER);
+		otherPayButton.setTextSize(20);
+		otherPayButton.setTextColor(0xFF000000);
+		otherPayButton.setText(LocalizedStrings.get("第三方充值"));
+		otherPayButton.setOnClickListener(clickListener);
+		this.otherButton = otherPayButton;
+		buttonLayout.addView(otherPayButton);
 
 		contentLayout.addView(buttonLayout);
 		
