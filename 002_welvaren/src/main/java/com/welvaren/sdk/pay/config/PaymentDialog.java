@@ -127,7 +127,7 @@ public class PaymentDialog {
    final void notifyDismissed() {
       if(this.dismissListener != null) {
          // The external listener gets null instead of the dialog.
-         this.dismissListener.onDismiss((DialogInterface)null);
+         this.dismissListener.onDismiss(null);
       }
 
    }

@@ -44,7 +44,7 @@ class PaymentRow {
     * becomes "35 THB". Portrait text, null, or text without the separator is returned as is.
     */
    private String formatAmount(boolean isPortrait, String text) {
-      Object result = text;
+      String result = text;
       if(!isPortrait) {
          if(text != null && text.contains("\u2014\u2014")) {
             try {
@@ -59,7 +59,7 @@ class PaymentRow {
          }
       }
 
-      return (String)result;
+      return result;
    }
 
    private void addTextAndButton(String text, ViewGroup parent) {
