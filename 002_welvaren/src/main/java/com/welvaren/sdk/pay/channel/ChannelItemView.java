@@ -56,41 +56,41 @@ class ChannelItemView {
 			layout.setTag(typeCode);
 			this.layout = layout;
 
-			Button button1 = new Button(context);
-			button1.setLayoutParams(new LayoutParams(UiHelper.dp(100), UiHelper.dp(50)));
-			button1.setBackground(UiHelper
+			Button channelButton = new Button(context);
+			channelButton.setLayoutParams(new LayoutParams(UiHelper.dp(100), UiHelper.dp(50)));
+			channelButton.setBackground(UiHelper
 					.loadDrawable(backgroundImage + ".png"));
-			button1.setTag(buttonTag);
-			button1.setTextColor(0xff6c7a97);
-			button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
+			channelButton.setTag(buttonTag);
+			channelButton.setTextColor(0xff6c7a97);
+			channelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			// Uses the panel's shared listener, which finds this item by comparing views.
-			button1.setOnClickListener(host.clickListener);
-			this.button = button1;
+			channelButton.setOnClickListener(host.clickListener);
+			this.button = channelButton;
 
 			TextView labelView = new TextView(context);
-			LayoutParams lp1 = null;
+			LayoutParams labelParams = null;
 			if (host.smallScreen) {
-				lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				labelParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				labelView.setGravity(Gravity.CENTER);
 			}else {
 				// On larger screens a label over 10 characters takes the full width and is
 				// left-aligned; shorter ones stay centred under the 100dp button.
 				if (label.length()>10) {
-					lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+					labelParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					labelView.setGravity(Gravity.LEFT);
 				}else {
-					lp1 = new LayoutParams(UiHelper.dp(100), LayoutParams.WRAP_CONTENT);
+					labelParams = new LayoutParams(UiHelper.dp(100), LayoutParams.WRAP_CONTENT);
 					labelView.setGravity(Gravity.CENTER);
 				}
 			}
-			labelView.setLayoutParams(lp1);
+			labelView.setLayoutParams(labelParams);
 			labelView.setText(label);
 			labelView.setTag(tag);
 			labelView.setTextColor(0xff000000);
 			labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
 			this.label = labelView;
 
-			layout.addView(button1);
+			layout.addView(channelButton);
 			layout.addView(labelView);
 		}
 	}

@@ -98,7 +98,7 @@ class ChannelRowView {
 
 		rlayout.addView(textview);
 
-		Button button1 = new Button(context);
+		Button payButton = new Button(context);
 		LayoutParams linearLayoutp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, UiHelper.dp(46));
 
@@ -110,16 +110,16 @@ class ChannelRowView {
 			linearLayoutp.weight = 1;
 		}
 
-		button1.setLayoutParams(linearLayoutp);
-		button1.setBackgroundDrawable(UiHelper
+		payButton.setLayoutParams(linearLayoutp);
+		payButton.setBackgroundDrawable(UiHelper
 				.loadDrawable("pay_thailand_orgbtn.9.png"));
-		button1.setText(buttonLabel);
-		button1.setTextColor(0xFFFFFFFF);
-		button1.setOnClickListener(host.clickListener);
-		this.button = button1;
+		payButton.setText(buttonLabel);
+		payButton.setTextColor(0xFFFFFFFF);
+		payButton.setOnClickListener(host.clickListener);
+		this.button = payButton;
 
 		wlayout.addView(rlayout);
-		wlayout.addView(button1);
+		wlayout.addView(payButton);
 
 		layout = wlayout;
 	}

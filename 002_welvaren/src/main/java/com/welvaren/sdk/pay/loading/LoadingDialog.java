@@ -79,10 +79,10 @@ public class LoadingDialog extends BaseLoginView {
 		lineLayout.addView(messageView);
 		
 		View iv = new View(context);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-		params2.width = UiHelper.dp(60f);
-		params2.height = UiHelper.dp(60f);
-		iv.setLayoutParams(params2);
+		LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(-2, -2);
+		spinnerParams.width = UiHelper.dp(60f);
+		spinnerParams.height = UiHelper.dp(60f);
+		iv.setLayoutParams(spinnerParams);
 		iv.setBackgroundDrawable(UiHelper.loadDrawable("base_login_loading_circle.png"));
 		// messageView and spinner are final fields assigned here; the constructor must set both
 		// before returning.

@@ -23,45 +23,45 @@ public class BankButtonGroup {
     public void populate(ViewGroup container){
         buttons = new BankButton[4];
 
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        LinearLayout.LayoutParams viewParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout firstRow = new LinearLayout(context);
+        LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        viewParams1.gravity = Gravity.CENTER;
-        linearLayout1.setLayoutParams(viewParams1);
-        linearLayout1.setGravity(Gravity.CENTER);
+        firstRowParams.gravity = Gravity.CENTER;
+        firstRow.setLayoutParams(firstRowParams);
+        firstRow.setGravity(Gravity.CENTER);
         if (vertical)
-            linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+            firstRow.setOrientation(LinearLayout.HORIZONTAL);
         else
-            linearLayout1.setOrientation(LinearLayout.VERTICAL);
+            firstRow.setOrientation(LinearLayout.VERTICAL);
        
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        LinearLayout.LayoutParams viewParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout secondRow = new LinearLayout(context);
+        LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        viewParams2.gravity = Gravity.CENTER;
-        linearLayout2.setGravity(Gravity.CENTER);
-        linearLayout2.setLayoutParams(viewParams2);
+        secondRowParams.gravity = Gravity.CENTER;
+        secondRow.setGravity(Gravity.CENTER);
+        secondRow.setLayoutParams(secondRowParams);
         if (vertical)
-            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+            secondRow.setOrientation(LinearLayout.HORIZONTAL);
         else
-            linearLayout2.setOrientation(LinearLayout.VERTICAL);
+            secondRow.setOrientation(LinearLayout.VERTICAL);
         
         BankButton bankButton = new BankButton(context,"MOL_i-Banking_bbl","bbl",25,listener);
         buttons[0] = bankButton;
-        linearLayout1.addView(bankButton.layout);
+        firstRow.addView(bankButton.layout);
         
         bankButton = new BankButton(context,"MOL_i-Banking_bay","bay",26,listener);
         buttons[1] = bankButton;
-        linearLayout1.addView(bankButton.layout);
+        firstRow.addView(bankButton.layout);
         
         bankButton = new BankButton(context,"MOL_i-Banking_ktb","ktb",27,listener);
         buttons[2] = bankButton;
-        linearLayout2.addView(bankButton.layout);
+        secondRow.addView(bankButton.layout);
         
         bankButton = new BankButton(context,"MOL_i-Banking_scb","scb",28,listener);
         buttons[3] = bankButton;
-        linearLayout2.addView(bankButton.layout);
-        container.addView(linearLayout1);
-        container.addView(linearLayout2);
+        secondRow.addView(bankButton.layout);
+        container.addView(firstRow);
+        container.addView(secondRow);
     }
 
     public BankButton[] getButtons(){
