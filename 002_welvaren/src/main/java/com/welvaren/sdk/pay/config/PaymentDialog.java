@@ -111,17 +111,17 @@ public class PaymentDialog {
       this.panel.googleButton.setVisibility(View.GONE);
       // The PayConfig states are used directly as View visibility values (0 visible, 4 invisible,
       // 8 gone). Google Play is always hidden in this mode.
-      this.panel.twelveCallButton.setVisibility(0 + PayConfig.payment12callState);
-      this.panel.trueMoneyButton.setVisibility(0 + PayConfig.truemoneyState);
-      this.panel.dtacButton.setVisibility(0 + PayConfig.dtachappyState);
-      this.panel.molPointsButton.setVisibility(0 + PayConfig.molpointState);
-      this.panel.linePayButton.setVisibility(0 + PayConfig.ewalletState);
-      this.panel.mPayButton.setVisibility(0 + PayConfig.ewalletFlag);
-      this.panel.trueWalletButton.setVisibility(0 + PayConfig.ewalletSubState);
-      this.panel.easy2PayButton.setVisibility(0 + PayConfig.easy2payState);
-      this.panel.newEasy2PayButton.setVisibility(0 + PayConfig.newE2pState);
-      this.panel.platformCoinButton.setVisibility(0 + PayConfig.platMoneyState);
-      this.panel.codaPayButton.setVisibility(0 + PayConfig.codapayState);
+      this.panel.twelveCallButton.setVisibility(PayConfig.payment12callState);
+      this.panel.trueMoneyButton.setVisibility(PayConfig.truemoneyState);
+      this.panel.dtacButton.setVisibility(PayConfig.dtachappyState);
+      this.panel.molPointsButton.setVisibility(PayConfig.molpointState);
+      this.panel.linePayButton.setVisibility(PayConfig.ewalletState);
+      this.panel.mPayButton.setVisibility(PayConfig.ewalletFlag);
+      this.panel.trueWalletButton.setVisibility(PayConfig.ewalletSubState);
+      this.panel.easy2PayButton.setVisibility(PayConfig.easy2payState);
+      this.panel.newEasy2PayButton.setVisibility(PayConfig.newE2pState);
+      this.panel.platformCoinButton.setVisibility(PayConfig.platMoneyState);
+      this.panel.codaPayButton.setVisibility(PayConfig.codapayState);
    }
 
    final void notifyDismissed() {
