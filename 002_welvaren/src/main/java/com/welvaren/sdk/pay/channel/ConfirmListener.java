@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay.channel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welvaren.sdk.base.ui.dialog.DialogBuilder;
@@ -27,13 +28,13 @@ class ConfirmListener implements DialogListener {
 	public void onClick() {
 		CountryPicker.countryText.setText(displayName);
 		CountryPicker.countryText.setTag(countryCode);
-		SharedPreferences localSharedPreferences = CountryPicker.context
-				.getSharedPreferences("paycountry", 0);
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences prefs = CountryPicker.context
+				.getSharedPreferences("paycountry", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
 		// Same preference file and key the CountryPicker constructor reads at startup.
-		localEditor.putString("paycountry", countryCode);
+		editor.putString("paycountry", countryCode);
 		// commit() writes synchronously, so the choice is stored before the listener runs.
-		localEditor.commit();
+		editor.commit();
 		CountryPicker.popup.dismiss();
 		CountryPicker.listener.onCountrySelected(countryCode);
 		dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay.channel;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -13,15 +14,15 @@ import com.welvaren.sdk.base.ui.dialog.DialogBuilder;
 final class ItemClickListener implements View.OnClickListener {
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The holder is the row's tag, set both in CountryViewHolder and in the adapter.
-		final CountryViewHolder holder = (CountryViewHolder) paramView.getTag();
+		final CountryViewHolder holder = (CountryViewHolder) view.getTag();
 		if (holder != null) {
 			// The code comes from the name view's tag, which getView sets together with the text.
 			String code = holder.nameView.getTag().toString();
 			String name = holder.nameView.getText().toString();
 			holder.root.setBackgroundDrawable(UiHelper.createSelector(
-					new ColorDrawable(0), new ColorDrawable(-22016)));
+					new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(-22016)));
 			final DialogBuilder dialog = new DialogBuilder(CountryPicker.context);
 			dialog.setMessage(LocalizedStrings.get(LocalizedStrings.get("切换你的所在地为："))
 					+ name);

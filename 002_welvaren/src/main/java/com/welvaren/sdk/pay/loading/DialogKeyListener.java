@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Watches keys on the dialog (4 is KEYCODE_BACK, action 1 is ACTION_UP). It always returns false,
- * so no key event is consumed.
+ * Watches keys on the dialog. It always returns false, so no key event is consumed.
  */
 class DialogKeyListener
     implements DialogInterface.OnKeyListener
@@ -20,9 +19,9 @@ class DialogKeyListener
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        if(i == 4 && keyevent.getAction() == 1);
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP);
         return false;
     }
 }
