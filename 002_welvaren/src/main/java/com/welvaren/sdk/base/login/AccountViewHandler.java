@@ -38,7 +38,7 @@ class AccountViewHandler implements OnItemClickListener {
             LoginManager.googleRequestCode = 7;
             WelvarenSDK.getInstance().googleSignInAccount((Activity) LoginManager.context);
         } else if (action == 1008) {
-            LoginManager.access$2200(manager, LoginManager.context, 7);
+            manager.startAppleLogin(LoginManager.context, 7);
         } else if (action == 1004) {
             manager.showAccountLogin();
         } else if (action == 1005) {

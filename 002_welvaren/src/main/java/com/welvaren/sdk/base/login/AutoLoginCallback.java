@@ -36,7 +36,7 @@ class AutoLoginCallback extends BaseRequestCallback {
         if (user != null) {
             manager.handleAuthResult(2, user, null);
         } else {
-            LoginManager.access$2400(manager, info, showPage, fallback,
+            manager.onAutoLoginFailed(info, showPage, fallback,
                     reply.code == 0 ? manager.loginErrorMessage : reply.content);
         }
     }
@@ -51,6 +51,6 @@ class AutoLoginCallback extends BaseRequestCallback {
         manager.hideLoading();
         int kind = NetworkUtils.classifyNetworkError(message);
         String text = kind > 0 ? NetworkUtils.getErrorMessage(LoginManager.context, kind) : manager.loginErrorMessage;
-        LoginManager.access$2400(manager, info, showPage, fallback, text);
+        manager.onAutoLoginFailed(info, showPage, fallback, text);
     }
 }

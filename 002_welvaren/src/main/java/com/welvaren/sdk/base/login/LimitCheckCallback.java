@@ -22,7 +22,7 @@ class LimitCheckCallback implements LimitCallback {
 
     @Override
     public void onNormal() {
-        LoginManager.access$2000(manager, type, info);
+        manager.onLoginSuccess(type, info);
     }
 
     @Override
@@ -33,6 +33,6 @@ class LimitCheckCallback implements LimitCallback {
 
     @Override
     public void onWarm() {
-        LoginManager.access$2000(manager, type, info);
+        manager.onLoginSuccess(type, info);
     }
 }

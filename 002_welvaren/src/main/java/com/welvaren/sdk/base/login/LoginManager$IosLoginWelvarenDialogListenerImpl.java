@@ -19,7 +19,7 @@ public class LoginManager$IosLoginWelvarenDialogListenerImpl implements Welvaren
         try {
             String idToken = bundle.getString("id_token");
             String code = bundle.getString("code");
-            LoginManager.access$2800(manager, idToken, code, LoginManager.iosLoginType);
+            manager.loginWithAppleToken(idToken, code, LoginManager.iosLoginType);
         } catch (Exception e) {
             DebugLog.logInfo("AppleLogin", "参数解析失败");
         }

@@ -276,7 +276,7 @@ public class LoginManager {
         return instance;
     }
 
-    private void onLoginSuccess(int type, LoginInfo info) {
+    void onLoginSuccess(int type, LoginInfo info) {
         if (type == 2) {
             accountStore.saveToSlot(null, AccountStore.SLOT_SECONDARY);
             accountStore.saveToSlot(info, AccountStore.SLOT_PRIMARY);
@@ -382,7 +382,7 @@ public class LoginManager {
         loginErrorMessage = LocalizedStrings.get("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
     }
 
-    private void startAppleLogin(Context context, int type) {
+    void startAppleLogin(Context context, int type) {
         if (context != null) {
             LoginManager.iosLoginType = type;
             String clientId = AppMetaData.getMetaData(context, "com.welvaren.ios.client.id");
@@ -465,7 +465,7 @@ public class LoginManager {
         ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    private void onAutoLoginFailed(LoginInfo info, boolean showingAutoPage, boolean fallback, String message) {
+    void onAutoLoginFailed(LoginInfo info, boolean showingAutoPage, boolean fallback, String message) {
         Log.i("sdk log", "msg:" + message);
         if (NetworkUtils.isNetworkAvailable(context)) {
             forgetAccount(info);
@@ -504,43 +504,7 @@ public class LoginManager {
         }
     }
 
-    static void access$2000(LoginManager manager, int type, LoginInfo info) {
-        manager.onLoginSuccess(type, info);
-    }
-
-    static void access$2100(LoginManager manager, int code, String message) {
-        manager.showBoundAccountDialog(code, message);
-    }
-
-    static void access$2200(LoginManager manager, Context context, int type) {
-        manager.startAppleLogin(context, type);
-    }
-
-    static void access$2300(LoginManager manager, EditText editText) {
-        manager.hideKeyboard(editText);
-    }
-
-    static void access$2400(LoginManager manager, LoginInfo info, boolean showingAutoPage, boolean fallback, String message) {
-        manager.onAutoLoginFailed(info, showingAutoPage, fallback, message);
-    }
-
-    static void access$2500(LoginManager manager, LoginRequest request) {
-        manager.requestLogin(request);
-    }
-
-    static void access$2600(LoginManager manager, LoginPage page) {
-        manager.showPageDelayed(page);
-    }
-
-    static void access$2700(LoginManager manager, LoginPanel panel, int mode, String userName, String password) {
-        manager.submitAccountForm(panel, mode, userName, password);
-    }
-
-    static void access$2800(LoginManager manager, String identityToken, String authorizationCode, int type) {
-        manager.loginWithAppleToken(identityToken, authorizationCode, type);
-    }
-
-    private void requestLogin(LoginRequest request) {
+    void requestLogin(LoginRequest request) {
         autoLoginPending = false;
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
@@ -594,7 +558,7 @@ public class LoginManager {
         }
     }
 
-    private void submitAccountForm(LoginPanel panel, int mode, String userName, String password) {
+    void submitAccountForm(LoginPanel panel, int mode, String userName, String password) {
         int bindRegisterType = 8;
         LoginRequest request = null;
         hideKeyboard(panel.passwordField.editText);
@@ -650,7 +614,7 @@ public class LoginManager {
         autoLoginCanceled = false;
     }
 
-    private void loginWithAppleToken(String identityToken, String authorizationCode, int type) {
+    void loginWithAppleToken(String identityToken, String authorizationCode, int type) {
         String url = ApiConfig.appBaseUrl + "user/apple/login_with_token";
         DebugLog.logInfo("AppleLogin", "ios login token received");
         RequestParams params = new RequestParams();
@@ -682,10 +646,6 @@ public class LoginManager {
             return found;
         }
         return found;
-    }
-
-    static boolean access$2900(LoginManager manager, String text) {
-        return manager.isLengthValid(text);
     }
 
     private boolean backToPreviousPage(boolean animate) {
@@ -750,10 +710,6 @@ public class LoginManager {
         }
     }
 
-    static void access$3200(LoginManager manager, String userName) {
-        manager.forgetAccountByName(userName);
-    }
-
     private void showPageDelayed(LoginPage page) {
         if (page != null) {
             pageContainer.postDelayed(new ShowPageRunnable(this, page), 100L);
@@ -771,7 +727,7 @@ public class LoginManager {
         builder.show();
     }
 
-    private void showBoundAccountDialog(int code, String message) {
+    void showBoundAccountDialog(int code, String message) {
         String question;
         if (code == 2003) {
             question = LocalizedStrings.get("\u60a8\u5df2\u7ecf\u7ed1\u5b9afacebook\u8d26\u53f7,\u662f\u5426\u4f7f\u7528facebook\u8d26\u53f7\u767b\u5f55\uff1f");
@@ -847,7 +803,7 @@ public class LoginManager {
         }
     }
 
-    private boolean isLengthValid(String text) {
+    boolean isLengthValid(String text) {
         return text.length() >= 6 && text.length() <= 32;
     }
 
@@ -872,11 +828,7 @@ public class LoginManager {
         return bundle;
     }
 
-    static void access$3700(LoginManager manager, String message) {
-        manager.showErrorDialog(message);
-    }
-
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(LocalizedStrings.get("\u63d0\u793a"));
@@ -885,7 +837,7 @@ public class LoginManager {
         builder.create().show();
     }
 
-    private void forgetAccountByName(String userName) {
+    void forgetAccountByName(String userName) {
         if (userName != null && userName.trim().length() != 0 && accountStore != null) {
             LoginInfo primary = accountStore.getSlot(AccountStore.SLOT_PRIMARY);
             if (primary != null && userName.equalsIgnoreCase(primary.username)) {

@@ -32,7 +32,7 @@ class LoginPanelHandler implements LoginPanelListener {
     @Override
     public void removeAccount(LoginPanel loginPanel, LoginInfo loginInfo) {
         if (loginInfo != null) {
-            LoginManager.access$3200(manager, loginInfo.username);
+            manager.forgetAccountByName(loginInfo.username);
         }
     }
 
@@ -68,7 +68,7 @@ class LoginPanelHandler implements LoginPanelListener {
             LoginManager.googleRequestCode = 6;
             WelvarenSDK.getInstance().googleSignInAccount((Activity) LoginManager.context);
         } else if (action == 15) {
-            LoginManager.access$2200(manager, LoginManager.context, 1);
+            manager.startAppleLogin(LoginManager.context, 1);
         }
         // 14 (VK) has no login on this platform.
     }
@@ -102,7 +102,7 @@ class LoginPanelHandler implements LoginPanelListener {
                 MessageUtils.showToast(LoginManager.context, LocalizedStrings.get("请先阅读并同意服务规章"));
                 return;
             }
-            if (!LoginManager.access$2900(manager, password)) {
+            if (!manager.isLengthValid(password)) {
                 MessageUtils.showToast(LoginManager.context, LocalizedStrings.get("密码长度为6-32位"));
                 return;
             }
@@ -117,7 +117,7 @@ class LoginPanelHandler implements LoginPanelListener {
                 }
             }
         }
-        LoginManager.access$2700(manager, loginPanel, type, userName, password);
+        manager.submitAccountForm(loginPanel, type, userName, password);
     }
 
     @Override

@@ -31,7 +31,7 @@ class LoginRequestCallback extends BaseRequestCallback {
         if (reply.code == 0) {
             JSONObject user = reply.contentJson();
             if (user == null) {
-                LoginManager.access$3700(manager, manager.loginErrorMessage);
+                manager.showErrorDialog(manager.loginErrorMessage);
                 return;
             }
             if (request.password != null && request.userName != null) {
@@ -39,13 +39,13 @@ class LoginRequestCallback extends BaseRequestCallback {
             }
             manager.handleAuthResult(request.type, user, null);
         } else if (reply.code == CODE_BOUND_FACEBOOK || reply.code == CODE_BOUND_GOOGLE) {
-            LoginManager.access$2100(manager, reply.code, reply.content);
+            manager.showBoundAccountDialog(reply.code, reply.content);
         } else if (reply.code == CODE_WRONG_PASSWORD) {
             // The forgot-password page offers this account.
             LoginManager.lastAccountName = request.userName;
             manager.showPasswordHint(reply.content);
         } else {
-            LoginManager.access$3700(manager, reply.content);
+            manager.showErrorDialog(reply.content);
         }
     }
 
@@ -55,10 +55,10 @@ class LoginRequestCallback extends BaseRequestCallback {
         log("login", error, message);
         // An account request is sent once more; after that the failure is shown.
         if (request.userName != null && request.retries < 2) {
-            LoginManager.access$2500(manager, request);
+            manager.requestLogin(request);
         } else {
             manager.hideLoading();
-            LoginManager.access$3700(manager, manager.loginErrorMessage);
+            manager.showErrorDialog(manager.loginErrorMessage);
         }
     }
 }

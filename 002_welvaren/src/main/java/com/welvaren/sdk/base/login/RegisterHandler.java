@@ -29,7 +29,7 @@ class RegisterHandler implements RegisterCallback {
                 MessageUtils.showToast(LoginManager.context, LocalizedStrings.get("请先阅读并同意服务规章"));
                 return;
             }
-            if (!LoginManager.access$2900(manager, password)) {
+            if (!manager.isLengthValid(password)) {
                 MessageUtils.showToast(LoginManager.context, LocalizedStrings.get("密码长度为6-32位"));
                 return;
             }
@@ -46,7 +46,7 @@ class RegisterHandler implements RegisterCallback {
             request.needBind = "1";
             request.bindSuid = current.suid;
             manager.showLoading(LocalizedStrings.get("注册并绑定中..."));
-            LoginManager.access$2500(manager, request);
+            manager.requestLogin(request);
         }
     }
 
