@@ -399,7 +399,7 @@ public class LoginManager {
                 parameters.add("state", "Nova");
                 String url = "https://appleid.apple.com/auth/authorize?" + AppMetaData.buildQuery(parameters);
                 DebugLog.logInfo("AppleLogin", "IOS request Url:" + url);
-                new WebAuthDialog(LoginManager.context, url, new LoginManager$IosLoginWelvarenDialogListenerImpl(this))
+                new WebAuthDialog(LoginManager.context, url, new IosLoginWelvarenDialogListenerImpl(this))
                         .show(LocalizedStrings.get("Apple\u767b\u5f55"));
             }
         }

@@ -5,23 +5,24 @@ import android.os.Bundle;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
-import com.welvaren.sdk.DataCache;
+import com.welvaren.utils.DebugLog;
 
-public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+public class IosLoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
     final LoginManager manager;
 
-    public LoginManager$LoginWelvarenDialogListenerImpl(LoginManager loginManager) {
+    public IosLoginWelvarenDialogListenerImpl(LoginManager loginManager) {
         this.manager = loginManager;
     }
 
     @Override
     public void onComplete(Bundle bundle) {
-        if (LoginManager.loginMode == 2) {
-            DataCache.track(LoginManager.context, "guest_04", "guest_fb_bind_succeed", "");
-        } else {
-            DataCache.track(LoginManager.context, "login_101", "login_fb_succeed", "");
+        try {
+            String idToken = bundle.getString("id_token");
+            String code = bundle.getString("code");
+            manager.loginWithAppleToken(idToken, code, LoginManager.iosLoginType);
+        } catch (Exception e) {
+            DebugLog.logInfo("AppleLogin", "参数解析失败");
         }
-        manager.handleAuthResult(5, null, bundle);
     }
 
     @Override

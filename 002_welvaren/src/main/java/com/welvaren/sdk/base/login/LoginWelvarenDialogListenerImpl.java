@@ -5,24 +5,23 @@ import android.os.Bundle;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
-import com.welvaren.utils.DebugLog;
+import com.welvaren.sdk.DataCache;
 
-public class LoginManager$IosLoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+public class LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
     final LoginManager manager;
 
-    public LoginManager$IosLoginWelvarenDialogListenerImpl(LoginManager loginManager) {
+    public LoginWelvarenDialogListenerImpl(LoginManager loginManager) {
         this.manager = loginManager;
     }
 
     @Override
     public void onComplete(Bundle bundle) {
-        try {
-            String idToken = bundle.getString("id_token");
-            String code = bundle.getString("code");
-            manager.loginWithAppleToken(idToken, code, LoginManager.iosLoginType);
-        } catch (Exception e) {
-            DebugLog.logInfo("AppleLogin", "参数解析失败");
+        if (LoginManager.loginMode == 2) {
+            DataCache.track(LoginManager.context, "guest_04", "guest_fb_bind_succeed", "");
+        } else {
+            DataCache.track(LoginManager.context, "login_101", "login_fb_succeed", "");
         }
+        manager.handleAuthResult(5, null, bundle);
     }
 
     @Override
