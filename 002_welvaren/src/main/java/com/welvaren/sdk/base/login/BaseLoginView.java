@@ -41,7 +41,7 @@ public abstract class BaseLoginView implements LoginPage {
     public final LinearLayout containerView;
     public final ImageView logoView;
     public final ImageButton backButton;
-    public final ImageButton extraButton;
+    public final ImageButton closeButton;
     public float contentMarginLeft = 25.0F;
     public float contentMarginRight = 25.0F;
 
@@ -77,16 +77,16 @@ public abstract class BaseLoginView implements LoginPage {
         logoView.setVisibility(View.GONE);
         headerView.addView(logoView);
 
-        extraButton = new ImageButton(context);
-        RelativeLayout.LayoutParams extraParams = new RelativeLayout.LayoutParams(UiHelper.dp(barHeight), UiHelper.dp(barHeight));
-        extraParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        extraButton.setLayoutParams(extraParams);
-        extraButton.setBackgroundDrawable(null);
-        extraButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        extraButton.setImageDrawable(UiHelper.createSelector(UiHelper.loadDrawable("base_login_btn_close.png"),
+        closeButton = new ImageButton(context);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(UiHelper.dp(barHeight), UiHelper.dp(barHeight));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeButton.setLayoutParams(closeParams);
+        closeButton.setBackgroundDrawable(null);
+        closeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        closeButton.setImageDrawable(UiHelper.createSelector(UiHelper.loadDrawable("base_login_btn_close.png"),
                 UiHelper.loadDrawable("base_login_btn_close_pressed.png")));
-        extraButton.setTag("close");
-        headerView.addView(extraButton);
+        closeButton.setTag("close");
+        headerView.addView(closeButton);
 
         tabLayout = new LinearLayout(context);
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -135,7 +135,7 @@ public abstract class BaseLoginView implements LoginPage {
     /** The page's back and close buttons report to this listener. */
     public void setClickListener(View.OnClickListener listener) {
         backButton.setOnClickListener(listener);
-        extraButton.setOnClickListener(listener);
+        closeButton.setOnClickListener(listener);
     }
 
     public int toPx(float dp) {

@@ -102,7 +102,7 @@ public final class LoginPanel extends BaseLoginView {
 		String language = sharedPreferences.getString("language", "");		
 		
 		backButton.setVisibility(View.GONE);
-		extraButton.setVisibility(View.GONE);
+		closeButton.setVisibility(View.GONE);
 
 		// 会员登入 Tab 标签
 		this.loginTab = new TextView(context);
@@ -685,7 +685,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setTextColor(-37888);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.submitButton.setText(LocalizedStrings.get("确认注册"));
 
@@ -738,7 +738,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setVisibility(View.VISIBLE);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.registerTab.setText(LocalizedStrings.get("注册新账号并绑定"));
 
@@ -766,7 +766,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setTextColor(-37888);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.submitButton.setText(LocalizedStrings.get("注册并绑定"));
 
@@ -811,7 +811,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setTextColor(-4934476);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.submitButton.setText(LocalizedStrings.get("登录"));
 
