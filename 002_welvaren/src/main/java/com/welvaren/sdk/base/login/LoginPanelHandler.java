@@ -98,7 +98,7 @@ class LoginPanelHandler implements LoginPanelListener {
             return;
         }
         if (type == 4 || type == 8) {
-            if (!loginPanel.isEnabled()) {
+            if (!loginPanel.isAgreed()) {
                 MessageUtils.showToast(LoginManager.context, LocalizedStrings.get("请先阅读并同意服务规章"));
                 return;
             }

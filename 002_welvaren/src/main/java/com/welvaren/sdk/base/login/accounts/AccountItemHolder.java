@@ -61,6 +61,6 @@ class AccountItemHolder {
 		// Tagged so the shared delete listener can tell which row's button was pressed.
 		this.deleteButton.setTag(this);
 		this.itemView.addView(this.deleteButton);
-		this.deleteButton.setOnClickListener(this.panel.extraListener);
+		this.deleteButton.setOnClickListener(this.panel.deleteListener);
 	}
 }

@@ -30,11 +30,11 @@ class ActionClickListener implements View.OnClickListener {
             } else if (view == this.panel.submitButton) {
                 this.panel.submit();
             } else if (view == this.panel.facebookButton) {
-                this.panel.onPrimaryAction();
+                this.panel.onFacebookClick();
             } else if (view == this.panel.googleButton) {
-                this.panel.onSecondaryAction();
+                this.panel.onGoogleClick();
             }  else if (view == this.panel.vkButton) {
-                this.panel.onTertiaryAction();
+                this.panel.onVkClick();
             }else if (view == this.panel.tryButton) {
                 this.panel.callback.onTryClick(this.panel);
             } else if (view == this.panel.resendButton) {
@@ -42,11 +42,11 @@ class ActionClickListener implements View.OnClickListener {
                 this.panel.submit();
             } else if (view == this.panel.agreementIcon) {
                 //同意协议
-                if (this.panel.enabled) {
-                    this.panel.enabled = false;
+                if (this.panel.agreed) {
+                    this.panel.agreed = false;
                     this.panel.agreementIcon.setBackgroundDrawable(UiHelper.loadDrawable("off.png"));
                 } else {
-                    this.panel.enabled = true;
+                    this.panel.agreed = true;
                     this.panel.agreementIcon.setBackgroundDrawable(UiHelper.loadDrawable("point.png"));
                 }
             } else if (view == this.panel.termsLink) {
@@ -54,7 +54,7 @@ class ActionClickListener implements View.OnClickListener {
                 // empty arguments.
                 this.panel.callback.submitAccountForm(this.panel, 12, "", "");
             } else if (view == this.panel.appleButton) {
-                this.panel.onQuaternaryAction();
+                this.panel.onAppleClick();
             }
         }
     }

@@ -38,7 +38,7 @@ import java.util.Locale;
 
 /**
  * Login and registration panel. The mode set by setMode decides which tabs, third-party buttons,
- * agreement row and hints show, and the actual login or register work is handed to the AccountView
+ * agreement row and hints show, and the actual login or register work is handed to the LoginPanelListener
  * callback.
  */
 public final class LoginPanel extends BaseLoginView {
@@ -47,7 +47,7 @@ public final class LoginPanel extends BaseLoginView {
 	 */
 	static Drawable deleteIcon = null;
 	static Drawable deleteIconPressed = null;
-	boolean enabled = true;
+	boolean agreed = true;
 	private View.OnClickListener backClickListener = new ConfirmClickListener(this);
 	private View.OnLongClickListener longClickListener = new AccountLongClickListener(
 			this);
@@ -71,7 +71,7 @@ public final class LoginPanel extends BaseLoginView {
 	protected String maskedPassword = "*****************";
 	View.OnClickListener dropdownListener = new AccountSelectListener(this);
 	private LoginInfo selectedRecord = null;
-	View.OnClickListener extraListener = new DeleteAccountClickListener(this);
+	View.OnClickListener deleteListener = new DeleteAccountClickListener(this);
 	final TextView loginTab;
 	final TextView registerTab;
 	public final AccountField accountField;
@@ -609,27 +609,27 @@ public final class LoginPanel extends BaseLoginView {
 
 	/**
 	 * The fixed codes 5, 6, 14 and 15 identify the action to the callback. They must match what
-	 * the AccountView implementation expects.
+	 * the LoginPanelListener implementation expects.
 	 */
-	final void onPrimaryAction() {
+	final void onFacebookClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 5);
 		}
 	}
 
-	final void onSecondaryAction() {
+	final void onGoogleClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 6);
 		}
 	}
 
-	final void onTertiaryAction() {
+	final void onVkClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 14);
 		}
 	}
 
-	final void onQuaternaryAction() {
+	final void onAppleClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 15);
 		}
@@ -905,8 +905,8 @@ public final class LoginPanel extends BaseLoginView {
 				.notifyDataSetChanged();
 	}
 
-	public boolean isEnabled() {
-		return this.enabled;
+	public boolean isAgreed() {
+		return this.agreed;
 	}
 
 	// This panel has no captcha field, so there is nothing to refresh.
