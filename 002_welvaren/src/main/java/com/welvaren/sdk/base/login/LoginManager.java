@@ -74,8 +74,8 @@ public class LoginManager {
     public static int googleRequestCode = 0;
     static int facebookRequestCode = 0;
     static int iosLoginType = 0;
-    public static boolean autoLoginFlag = true;
-    public static boolean enabledFlag = true;
+    public static boolean facebookLoginEnabled = true;
+    public static boolean googleLoginEnabled = true;
     public static boolean tempUserLoginDisabled = false;
     private static String configVersionKey = "config_version";
     static String configGlobalKey = "config_global";

@@ -25,10 +25,10 @@ class BindingAdapter extends BaseAdapter {
         // Fallback count used before the lists exist: 2 base rows plus one for each enabled flag.
         // For example, both flags set gives 4.
         int size = 2;
-        if (LoginManager.enabledFlag) {
+        if (LoginManager.googleLoginEnabled) {
             size = 3;
         }
-        if (LoginManager.autoLoginFlag) {
+        if (LoginManager.facebookLoginEnabled) {
             size++;
         }
         // Once getView has built the lists, their size replaces the computed count.
@@ -67,12 +67,12 @@ class BindingAdapter extends BaseAdapter {
         AccountView.accounts.add("4399_binding.png");
         AccountView.historyAccounts.add("Bind 4399");
         AccountView.guestAccounts.add("icon_go_bing.png");
-        if (LoginManager.autoLoginFlag) {
+        if (LoginManager.facebookLoginEnabled) {
             AccountView.accounts.add("facebook_binding.png");
             AccountView.historyAccounts.add("Bind FB");
             AccountView.guestAccounts.add("icon_go_web_bind.png");
         }
-        if (LoginManager.enabledFlag) {
+        if (LoginManager.googleLoginEnabled) {
             AccountView.accounts.add("google_binding.png");
             AccountView.historyAccounts.add("Bind GP");
             AccountView.guestAccounts.add("icon_go_web_bind.png");

@@ -819,11 +819,11 @@ public final class LoginPanel extends BaseLoginView {
 
 			// The Facebook and Google buttons are only ever made visible here. Other modes hide
 			// them, and this branch does not hide them when the flag is off.
-			if (LoginManager.autoLoginFlag) {
+			if (LoginManager.facebookLoginEnabled) {
 				this.facebookButton.setVisibility(View.VISIBLE);
 			}
 
-			if (LoginManager.enabledFlag) {
+			if (LoginManager.googleLoginEnabled) {
 				this.googleButton.setVisibility(View.VISIBLE);// google 登录按钮
 			}
 
