@@ -72,9 +72,9 @@ final public class AccountView extends BaseLoginView {
     /**
      * Shared across every AccountView instance because these lists are static.
      */
-    static ArrayList accounts = null;
-    static ArrayList historyAccounts = null;
-    static ArrayList guestAccounts = null;
+    static ArrayList iconNames = null;
+    static ArrayList titles = null;
+    static ArrayList buttonImages = null;
 
     public AccountView(Context context) {
         super(context);

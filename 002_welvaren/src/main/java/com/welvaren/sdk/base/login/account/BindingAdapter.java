@@ -32,8 +32,8 @@ class BindingAdapter extends BaseAdapter {
             size++;
         }
         // Once getView has built the lists, their size replaces the computed count.
-        if (AccountView.accounts != null) {
-            return AccountView.accounts.size();
+        if (AccountView.iconNames != null) {
+            return AccountView.iconNames.size();
         }
         return size;
     }
@@ -61,35 +61,35 @@ class BindingAdapter extends BaseAdapter {
         }
         // All three lists are rebuilt on every getView call and filled in the same order, so index
         // i names the same option in each: icon, title and button image.
-        AccountView.accounts = new ArrayList();
-        AccountView.guestAccounts = new ArrayList();
-        AccountView.historyAccounts = new ArrayList();
-        AccountView.accounts.add("4399_binding.png");
-        AccountView.historyAccounts.add("Bind 4399");
-        AccountView.guestAccounts.add("icon_go_bing.png");
+        AccountView.iconNames = new ArrayList();
+        AccountView.buttonImages = new ArrayList();
+        AccountView.titles = new ArrayList();
+        AccountView.iconNames.add("4399_binding.png");
+        AccountView.titles.add("Bind 4399");
+        AccountView.buttonImages.add("icon_go_bing.png");
         if (LoginManager.facebookLoginEnabled) {
-            AccountView.accounts.add("facebook_binding.png");
-            AccountView.historyAccounts.add("Bind FB");
-            AccountView.guestAccounts.add("icon_go_web_bind.png");
+            AccountView.iconNames.add("facebook_binding.png");
+            AccountView.titles.add("Bind FB");
+            AccountView.buttonImages.add("icon_go_web_bind.png");
         }
         if (LoginManager.googleLoginEnabled) {
-            AccountView.accounts.add("google_binding.png");
-            AccountView.historyAccounts.add("Bind GP");
-            AccountView.guestAccounts.add("icon_go_web_bind.png");
+            AccountView.iconNames.add("google_binding.png");
+            AccountView.titles.add("Bind GP");
+            AccountView.buttonImages.add("icon_go_web_bind.png");
         }
-        AccountView.accounts.add("apple_binding.png");
-        AccountView.historyAccounts.add("Bind Apple");
-        AccountView.guestAccounts.add("icon_go_web_bind.png");
+        AccountView.iconNames.add("apple_binding.png");
+        AccountView.titles.add("Bind Apple");
+        AccountView.buttonImages.add("icon_go_web_bind.png");
         // Skips positions past the end of the list, so a stale count leaves the row's old content
         // in place.
-        if (!(AccountView.accounts == null || position >= AccountView.accounts.size())) {
-            String iconName = (String) AccountView.accounts.get(position);
-            String guestName = (String) AccountView.guestAccounts.get(position);
-            String historyName = (String) AccountView.historyAccounts.get(position);
-            bindingRowHolder.titleView.setText(historyName);
+        if (!(AccountView.iconNames == null || position >= AccountView.iconNames.size())) {
+            String iconName = (String) AccountView.iconNames.get(position);
+            String buttonImage = (String) AccountView.buttonImages.get(position);
+            String title = (String) AccountView.titles.get(position);
+            bindingRowHolder.titleView.setText(title);
             bindingRowHolder.iconView.setTag(iconName);
             bindingRowHolder.iconView.setImageDrawable(UiHelper.loadDrawable(iconName));
-            bindingRowHolder.actionButton.setImageDrawable(UiHelper.loadDrawable(guestName));
+            bindingRowHolder.actionButton.setImageDrawable(UiHelper.loadDrawable(buttonImage));
         }
         return convertView;
     }
