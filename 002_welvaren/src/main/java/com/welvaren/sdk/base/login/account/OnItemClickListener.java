@@ -1,8 +1,8 @@
 package com.welvaren.sdk.base.login.account;
 
 /**
- * Callback that receives the position of the clicked item.
+ * Callback that receives the action code of the clicked item.
  */
 public interface OnItemClickListener {
-    void onItemClick(int i);
+    void onItemClick(int action);
 }

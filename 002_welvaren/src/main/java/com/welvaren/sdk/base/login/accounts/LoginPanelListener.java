@@ -15,12 +15,12 @@ public interface LoginPanelListener {
     void onLoginSelected();
     void onRegisterSelected();
     void refresh();
-    void onAccountAction(LoginPanel loginPanel, int i);
+    void onAccountAction(LoginPanel loginPanel, int action);
     void onAccountLongPress();
     void onPasswordLongPress();
     void onTryClick(LoginPanel loginPanel);
     void selectAccount(LoginPanel loginPanel, int i);
-    void submitAccountForm(LoginPanel loginPanel, int i, String arg, String extraArg);
+    void submitAccountForm(LoginPanel loginPanel, int type, String userName, String password);
     void changeMode(LoginPanel loginPanel, int i);
     void onBack();
 }
