@@ -546,11 +546,10 @@ public class LoginManager {
     }
 
     void switchPage(LoginPage page) {
-        ViewGroup noView = null;
         if (!animating) {
             ensureTopLine();
             LoginPage previous = currentPage;
-            switchViews(previous == null ? null : previous.getView(), page != null ? page.getView() : noView, false);
+            switchViews(previous == null ? null : previous.getView(), page != null ? page.getView() : null, false);
             if (page != null) {
                 page.setPrevious(previous);
             }
@@ -559,7 +558,6 @@ public class LoginManager {
     }
 
     void submitAccountForm(LoginPanel panel, int mode, String userName, String password) {
-        int bindRegisterType = 8;
         LoginRequest request = null;
         hideKeyboard(panel.passwordField.editText);
         LoginRequest newRequest = new LoginRequest(this);
@@ -576,7 +574,7 @@ public class LoginManager {
             loadingText = LocalizedStrings.get("\u767b\u5f55\u4e2d...");
             request = newRequest;
         } else {
-            newRequest.type = mode == 7 ? 7 : bindRegisterType;
+            newRequest.type = mode == 7 ? 7 : 8;
             if (mode == 7) {
                 loadingText = LocalizedStrings.get("\u767b\u5f55\u5e76\u7ed1\u5b9a\u4e2d...");
             } else {
@@ -649,7 +647,6 @@ public class LoginManager {
     }
 
     private boolean backToPreviousPage(boolean animate) {
-        ViewGroup noView = null;
         refreshCurrentPage();
         boolean handled;
         if (animating) {
@@ -662,7 +659,7 @@ public class LoginManager {
                 previous = currentPage.getPrevious();
             }
             LoginPage current = currentPage;
-            transitionViews(current == null ? null : current.getView(), previous != null ? previous.getView() : noView, true, animate);
+            transitionViews(current == null ? null : current.getView(), previous != null ? previous.getView() : null, true, animate);
             currentPage = previous;
             handled = previous != null;
         }
@@ -985,7 +982,6 @@ public class LoginManager {
             params.height = UiHelper.dp(radius) / 3;
             params.gravity = 49;
             view.setLayoutParams(params);
-            if (contentContainer != null) {}
             topLineView = view;
             topLineView.setVisibility(View.GONE);
         }

@@ -17,22 +17,21 @@ class AccountInputWatcher implements InputInterceptor {
     // The first edit clears the saved password, unless the password field still holds the masked value
     @Override
     public boolean intercept(InputField inputField, CharSequence input) {
-        boolean DISMISS = true;
         // Runs only until both fields are marked edited; later input passes through untouched.
         if (!this.panel.accountField.edited || !this.panel.passwordField.edited) {
             // Setting the masked placeholder itself must not count as an edit, or restoring a
             // saved login would wipe it.
             if (inputField == this.panel.passwordField && this.panel.maskedPassword.equals(input.toString())) {
-                return DISMISS;
+                return true;
             }
-            this.panel.accountField.edited = DISMISS;
-            this.panel.passwordField.edited = DISMISS;
+            this.panel.accountField.edited = true;
+            this.panel.passwordField.edited = true;
             this.panel.passwordField.editText.setText("");
             this.panel.passwordField.clearButton.setVisibility(8);
             // Password input here is swallowed, so the first password keystroke only clears the
             // field.
             if (inputField == this.panel.passwordField) {
-                return DISMISS;
+                return true;
             }
         }
         return false;

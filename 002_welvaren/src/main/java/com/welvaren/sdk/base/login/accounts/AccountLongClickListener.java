@@ -15,7 +15,6 @@ class AccountLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        boolean shouldConsume = true;
         if (this.panel.callback != null) {
             if (view == this.panel.submitButton) {
                 this.panel.callback.refresh();
@@ -31,6 +30,6 @@ class AccountLongClickListener implements View.OnLongClickListener {
             this.panel.showHistoryDialog();
         }
         // Always true, so every long press is consumed and no normal click follows.
-        return shouldConsume;
+        return true;
     }
 }

@@ -33,7 +33,6 @@ public class ExitUiTask extends AsyncTask {
 
         query.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         query.add("client_id", LogoutDialog.deviceInfo.gameId);
-        String clientId = LogoutDialog.deviceInfo.gameId;
 
         String result = null;
         try {
