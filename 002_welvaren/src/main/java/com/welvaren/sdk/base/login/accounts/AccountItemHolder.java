@@ -38,7 +38,7 @@ class AccountItemHolder {
 		nameViewParams.gravity = 19;
 		nameViewParams.leftMargin = UiHelper.dp(15.0f);
 		this.nameView.setLayoutParams(nameViewParams);
-		this.nameView.setTextSize(0, (float) UiHelper.dp(16.0f));
+		this.nameView.setTextSize(0, UiHelper.dp(16.0f));
 		this.nameView.setTextColor(-14737633);
 		this.nameView.setText("UserName");
 		this.itemView.addView(this.nameView);

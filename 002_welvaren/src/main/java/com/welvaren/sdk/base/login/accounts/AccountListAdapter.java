@@ -29,7 +29,7 @@ class AccountListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -47,7 +47,7 @@ class AccountListAdapter extends BaseAdapter {
         holder.account = null;
         // Positions outside the history keep whatever label they already had.
         if (!(this.panel.history == null || position >= this.panel.history.size())) {
-            LoginInfo info = (LoginInfo) this.panel.history.get(position);
+            LoginInfo info = this.panel.history.get(position);
             holder.nameView.setText(info.username);
             holder.account = info;
         }

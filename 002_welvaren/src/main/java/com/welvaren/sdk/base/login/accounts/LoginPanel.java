@@ -876,7 +876,7 @@ public final class LoginPanel extends BaseLoginView {
 			loadHistory();
 
 			if ((this.history != null) && (this.history.size() > 0)) {
-				setAccount((LoginInfo) this.history.get(0));
+				setAccount(this.history.get(0));
 			}
 		}
 	}

@@ -92,13 +92,13 @@ public class LogoutDialog {
         //设置背景
         int cornnerRadius = UiHelper.dp(5.0f);
         GradientDrawable contentDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
-        contentDrawable.setCornerRadius((float) cornnerRadius);
+        contentDrawable.setCornerRadius(cornnerRadius);
         TopLineView topline = new TopLineView(g_Context);
-        topline.setRadius((float) cornnerRadius);
+        topline.setRadius(cornnerRadius);
         topline.setLineColor(-34816);
         FrameLayout.LayoutParams vparams = new FrameLayout.LayoutParams(-1, -2);
         // The top line is one third of the corner radius.
-        vparams.height = UiHelper.dp((float) cornnerRadius) / 3;
+        vparams.height = UiHelper.dp(cornnerRadius) / 3;
         vparams.gravity = 49;
         topline.setLayoutParams(vparams);
         frameLayout.setBackgroundDrawable(contentDrawable);
@@ -109,16 +109,16 @@ public class LogoutDialog {
         yesButtonParams.gravity = Gravity.RIGHT;
         yesButtonParams.topMargin = UiHelper.dp(2.0f);
         logoutButton.setLayoutParams(yesButtonParams);
-        logoutButton.setTextSize(0, (float) UiHelper.dp(20.0f));
+        logoutButton.setTextSize(0, UiHelper.dp(20.0f));
         logoutButton.setTextColor(-7500403);
         logoutButton.setPadding(0, 0, 0, 0);
         // These drawables are built here but the close button uses an image background; the
         // confirm button builds its own pair below.
         normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
-        normalDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        normalDrawable.setCornerRadius(UiHelper.dp(3.0f));
         normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
-        pressedDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        pressedDrawable.setCornerRadius(UiHelper.dp(3.0f));
         pressedDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
         logoutButton.setBackgroundDrawable(UiHelper.loadDrawable("logout.png"));
         logoutButton.setOnClickListener(clickListener);
@@ -193,15 +193,15 @@ public class LogoutDialog {
             button = new Button(g_Context);
             button.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(40.0f)));
         }
-        button.setTextSize(0, (float) UiHelper.dp(20.0f));
+        button.setTextSize(0, UiHelper.dp(20.0f));
         button.setTextColor(-7500403);
         button.setText(LocalizedStrings.get("确认退出"));
         button.setPadding(0, 0, 0, 0);
         normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
-        normalDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        normalDrawable.setCornerRadius(UiHelper.dp(3.0f));
         normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
-        pressedDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        pressedDrawable.setCornerRadius(UiHelper.dp(3.0f));
         pressedDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
         // Selector gives a white button that turns grey while pressed.
         button.setBackgroundDrawable(UiHelper.createSelector(normalDrawable, pressedDrawable));

@@ -45,7 +45,7 @@ import org.json.JSONObject;
             Log.e("43_userLimit", "response login failed,responese is empty");
             return;
         }
-        Log.i("43_userLimit", "response login limit success : " + (String) responseInfo.result);
+        Log.i("43_userLimit", "response login limit success : " + responseInfo.result);
         try {
             JSONObject json = new JSONObject((String) responseInfo.result);
             int err = JsonUtils.getInt(json, "code", -1);
