@@ -73,7 +73,7 @@ public class ExitUiTask extends AsyncTask {
                         if (new File(filePath).exists()) {
                             LogoutDialog.imagePath = filePath;
                         } else {
-                            LogoutDialog.requestLogout(url, filePath);
+                            LogoutDialog.downloadImage(url, filePath);
                         }
                     }
                 }

@@ -273,7 +273,7 @@ public class LogoutDialog {
     /**
      * Downloads to the given file, with the result handled by a callback that receives the path.
      */
-    static void requestLogout(String url,String filePath){
+    static void downloadImage(String url,String filePath){
         new HttpClient().download(url, filePath, true, true, new DownloadCallback(filePath));
     }
 
