@@ -126,21 +126,21 @@ public class LogoutDialog {
         // control.
         closeButton = logoutButton;
 
-        FrameLayout frameLayout3 = new FrameLayout(g_Context);
-        LinearLayout.LayoutParams frameLayoutParams;
+        FrameLayout bannerLayout = new FrameLayout(g_Context);
+        LinearLayout.LayoutParams bannerParams;
         // The banner panel is 360 by 180dp in landscape and 300 by 180dp in portrait.
         if (landscape) {
-            frameLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(360.0f), UiHelper.dp(180.0f));
-            frameLayoutParams.topMargin = UiHelper.dp(4.0f);
+            bannerParams = new LinearLayout.LayoutParams(UiHelper.dp(360.0f), UiHelper.dp(180.0f));
+            bannerParams.topMargin = UiHelper.dp(4.0f);
         } else {
-            frameLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(180.0f));
-            frameLayoutParams.topMargin = UiHelper.dp(15.0f);
+            bannerParams = new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(180.0f));
+            bannerParams.topMargin = UiHelper.dp(15.0f);
         }
-        frameLayoutParams.gravity = 1;
-        frameLayout3.setLayoutParams(frameLayoutParams);
+        bannerParams.gravity = 1;
+        bannerLayout.setLayoutParams(bannerParams);
         // The banner itself is clickable and opens the link when one is set.
-        frameLayout3.setOnClickListener(clickListener);
-        panel = frameLayout3;
+        bannerLayout.setOnClickListener(clickListener);
+        panel = bannerLayout;
         LinearLayout linearLayout = new LinearLayout(g_Context);
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         if (landscape) {
@@ -172,18 +172,18 @@ public class LogoutDialog {
         if (drawable == null) {
             drawable = UiHelper.findDrawable("base_authlogout_img_game.jpg");
         }
-        frameLayout3.setBackgroundDrawable(drawable == null ? UiHelper.loadDrawable("base_authlogout_img_default.jpg") : drawable);
+        bannerLayout.setBackgroundDrawable(drawable == null ? UiHelper.loadDrawable("base_authlogout_img_default.jpg") : drawable);
         linearLayout.addView(imageView); //游戏图标
 
         LogoutDialog.panel.addView(linearLayout);
 
         //----------------------------------确认退出----------------------------------------
-        LinearLayout linearLayout2 = new LinearLayout(g_Context);
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout2.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams linearLayout2Params = new LinearLayout.LayoutParams(-1, -2);
-        linearLayout2Params.topMargin = UiHelper.dp(20.0f);
-        linearLayout2.setLayoutParams(linearLayout2Params);
+        LinearLayout confirmRow = new LinearLayout(g_Context);
+        confirmRow.setOrientation(LinearLayout.HORIZONTAL);
+        confirmRow.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams confirmRowParams = new LinearLayout.LayoutParams(-1, -2);
+        confirmRowParams.topMargin = UiHelper.dp(20.0f);
+        confirmRow.setLayoutParams(confirmRowParams);
 
         Button button;
         if (landscape) {
@@ -207,17 +207,17 @@ public class LogoutDialog {
         button.setBackgroundDrawable(UiHelper.createSelector(normalDrawable, pressedDrawable));
         button.setOnClickListener(clickListener);
         LogoutDialog.confirmButton = button;
-        linearLayout2.addView(LogoutDialog.confirmButton); //确认退出
+        confirmRow.addView(LogoutDialog.confirmButton); //确认退出
         //--------------------------------------------------------
-        LinearLayout linearLayout3 = new LinearLayout(g_Context);
-        linearLayout3.setOrientation(LinearLayout.VERTICAL);
-        linearLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        linearLayout3.setPadding(0, 0, 0, 0);
+        LinearLayout columnLayout = new LinearLayout(g_Context);
+        columnLayout.setOrientation(LinearLayout.VERTICAL);
+        columnLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        columnLayout.setPadding(0, 0, 0, 0);
         // Order sets the vertical stack: close button, banner, confirm row.
-        linearLayout3.addView(logoutButton);
-        linearLayout3.addView(LogoutDialog.panel);
-        linearLayout3.addView(linearLayout2);
-        frameLayout.addView(linearLayout3); //均放于此容器
+        columnLayout.addView(logoutButton);
+        columnLayout.addView(LogoutDialog.panel);
+        columnLayout.addView(confirmRow);
+        frameLayout.addView(columnLayout); //均放于此容器
         root.addView(frameLayout);
         dialog = DialogFactory.create(g_Context);
         dialog.setOnKeyListener(keyListener);
