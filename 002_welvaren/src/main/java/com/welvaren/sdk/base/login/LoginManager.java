@@ -6,14 +6,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -349,7 +353,7 @@ public class LoginManager {
             }
         }
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("login_type", 4).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("login_type", Context.MODE_MULTI_PROCESS).edit();
             editor.putBoolean("assistant_logout", false);
             editor.apply();
         }
@@ -406,7 +410,7 @@ public class LoginManager {
     }
 
     private void setLoginEver(Context context, boolean loginEver) {
-        context.getSharedPreferences(userStatPrefs, 0).edit().putBoolean(loginEverKey, loginEver).apply();
+        context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putBoolean(loginEverKey, loginEver).apply();
     }
 
     private void switchViews(View oldView, View newView, boolean back) {
@@ -432,8 +436,10 @@ public class LoginManager {
                 if (back) {
                     offsets = new int[]{0, 1, -1, 0};
                 }
-                TranslateAnimation outAnimation = new TranslateAnimation(1, offsets[0], 1, offsets[1], 1, 0.0F, 1, 0.0F);
-                TranslateAnimation inAnimation = new TranslateAnimation(1, offsets[2], 1, offsets[3], 1, 0.0F, 1, 0.0F);
+                TranslateAnimation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, offsets[0], Animation.RELATIVE_TO_SELF, offsets[1],
+                        Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+                TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, offsets[2], Animation.RELATIVE_TO_SELF, offsets[3],
+                        Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
                 outAnimation.setDuration(250);
                 outAnimation.setRepeatCount(0);
                 outAnimation.setInterpolator(new LinearInterpolator());
@@ -462,7 +468,7 @@ public class LoginManager {
     }
 
     private void hideKeyboard(EditText editText) {
-        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     void onAutoLoginFailed(LoginInfo info, boolean showingAutoPage, boolean fallback, String message) {
@@ -692,7 +698,7 @@ public class LoginManager {
     }
 
     private void saveLoginCount(Context context, int count) {
-        context.getSharedPreferences(userStatPrefs, 0).edit().putInt(loginCountKey, count).apply();
+        context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putInt(loginCountKey, count).apply();
     }
 
     private void signOutThirdParty(LoginInfo info) {
@@ -744,11 +750,11 @@ public class LoginManager {
     private void createLayout(Context context) {
         rootLayout = new FrameLayout(context);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
-        rootLayout.setBackgroundColor(0);
+        rootLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.setLayoutParams(rootParams);
         contentContainer = new FrameLayout(context);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
-        contentParams.gravity = 17;
+        contentParams.gravity = Gravity.CENTER;
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
             contentParams.width = UiHelper.dp(BaseLoginView.landscapeWidth);
             contentParams.height = UiHelper.dp(BaseLoginView.landscapeHeight);
@@ -766,7 +772,7 @@ public class LoginManager {
         contentContainer.addView(overlayLayout);
         FrameLayout screenLayout = new FrameLayout(context);
         FrameLayout.LayoutParams screenParams = new FrameLayout.LayoutParams(-1, -1);
-        screenParams.gravity = 17;
+        screenParams.gravity = Gravity.CENTER;
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
             screenParams.width = UiHelper.screenWidth;
             screenParams.height = UiHelper.screenHeight;
@@ -805,7 +811,7 @@ public class LoginManager {
     }
 
     private int getLoginCount(Context context) {
-        return context.getSharedPreferences(userStatPrefs, 0).getInt(loginCountKey, 0);
+        return context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).getInt(loginCountKey, 0);
     }
 
     private Bundle buildResultBundle(LoginInfo info) {
@@ -849,7 +855,7 @@ public class LoginManager {
     }
 
     private boolean isLoginEver(Context context) {
-        return context.getSharedPreferences(userStatPrefs, 0).getBoolean(loginEverKey, false);
+        return context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).getBoolean(loginEverKey, false);
     }
 
     final void showPasswordHint(String title) {
@@ -953,15 +959,15 @@ public class LoginManager {
 
     private void checkStoragePermission() {
         if (InstallTimeUtil.needsRuntimePermission(context)) {
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                if (context.getSharedPreferences(userStatPrefs, 0).getBoolean(sdcardPermissionKey, true)) {
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).getBoolean(sdcardPermissionKey, true)) {
                     accountStore.loadAccounts();
                 } else {
                     accountStore.migrateSdcardStore();
-                    context.getSharedPreferences(userStatPrefs, 0).edit().putBoolean(sdcardPermissionKey, true).apply();
+                    context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putBoolean(sdcardPermissionKey, true).apply();
                 }
             } else {
-                context.getSharedPreferences(userStatPrefs, 0).edit().putBoolean(sdcardPermissionKey, false).apply();
+                context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putBoolean(sdcardPermissionKey, false).apply();
                 accountStore.loadAccounts();
             }
         } else {
@@ -972,7 +978,7 @@ public class LoginManager {
     private void ensureTopLine() {
         if (topLineView == null) {
             int radius = UiHelper.dp(2.0F);
-            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
             drawable.setCornerRadius(radius);
             topLineBackground = drawable;
             TopLineView view = new TopLineView(context);
@@ -980,7 +986,7 @@ public class LoginManager {
             view.setLineColor(-34816);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
             params.height = UiHelper.dp(radius) / 3;
-            params.gravity = 49;
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             view.setLayoutParams(params);
             topLineView = view;
             topLineView.setVisibility(View.GONE);
