@@ -1,7 +1,9 @@
 package com.welvaren.sdk.base.login.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -27,7 +29,7 @@ class BindingRowHolder {
         layout = new RelativeLayout(context);
         // The row fills the list width (-1 is match parent) and is 40dp tall.
         layout.setLayoutParams(new AbsListView.LayoutParams(-1, UiHelper.dp(40.0f)));
-        layout.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(0), new ColorDrawable(-1118482)));
+        layout.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(-1118482)));
         layout.setOnClickListener(accountView.itemClickListener);
         // The owner's container is set to this row, and the addView calls below go through that
         // field, so it must be assigned before them.
@@ -39,20 +41,19 @@ class BindingRowHolder {
         // This field is reused for each child, so after the constructor it holds the button's
         // params.
         this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dp(80.0f), -2);
-        this.layoutParams.addRule(9);
-        this.layoutParams.addRule(15);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.layoutParams.leftMargin = UiHelper.dp(20.0f);
         this.titleView.setLayoutParams(this.layoutParams);
         this.titleView.setTextSize(0, UiHelper.dp(16.0f));
         this.titleView.setTextColor(-14737633);
-        this.titleView.setGravity(16);
+        this.titleView.setGravity(Gravity.CENTER_VERTICAL);
         this.titleView.setText("UserName");
         accountView.container.addView(this.titleView, this.layoutParams);
         this.iconView = new ImageView(context);
         this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dp(160.0f), -1);
         this.layoutParams.leftMargin = UiHelper.dp(8.0f);
-        // Rule 1 places the icon to the right of the title view.
-        this.layoutParams.addRule(1, this.titleView.getId());
+        this.layoutParams.addRule(RelativeLayout.RIGHT_OF, this.titleView.getId());
         this.iconView.setLayoutParams(this.layoutParams);
         // BindingAdapter.getView later overwrites this tag with the icon file name.
         this.iconView.setTag(this);
@@ -60,7 +61,7 @@ class BindingRowHolder {
         this.actionButton = new ImageButton(context);
         this.layoutParams = new RelativeLayout.LayoutParams(UiHelper.dp(45.0f), UiHelper.dp(40.0f));
         this.layoutParams.rightMargin = UiHelper.dp(10.0f);
-        this.layoutParams.addRule(11);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.actionButton.setLayoutParams(this.layoutParams);
         this.actionButton.setBackgroundDrawable(null);
         this.actionButton.setScaleType(ImageView.ScaleType.FIT_XY);

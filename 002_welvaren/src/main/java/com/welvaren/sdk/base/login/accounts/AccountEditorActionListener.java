@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.login.accounts;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,7 @@ class AccountEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int action, KeyEvent keyEvent) {
         boolean consumed = false;
-        // 6: IME "done" action
-        if (action == 6) {
+        if (action == EditorInfo.IME_ACTION_DONE) {
             this.panel.submit();
             consumed = true;
         }

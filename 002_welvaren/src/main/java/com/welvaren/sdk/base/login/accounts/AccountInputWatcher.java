@@ -1,5 +1,7 @@
 package com.welvaren.sdk.base.login.accounts;
 
+import android.view.View;
+
 import com.welvaren.sdk.base.login.input.InputField;
 import com.welvaren.sdk.base.login.input.InputInterceptor;
 
@@ -27,7 +29,7 @@ class AccountInputWatcher implements InputInterceptor {
             this.panel.accountField.edited = true;
             this.panel.passwordField.edited = true;
             this.panel.passwordField.editText.setText("");
-            this.panel.passwordField.clearButton.setVisibility(8);
+            this.panel.passwordField.clearButton.setVisibility(View.GONE);
             // Password input here is swallowed, so the first password keystroke only clears the
             // field.
             if (inputField == this.panel.passwordField) {

@@ -1,7 +1,9 @@
 package com.welvaren.sdk.base.login.accounts;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -31,11 +33,10 @@ class AccountItemHolder {
 		// Row height matches the input rows so the dropdown lines up with the field.
 		this.itemView.setLayoutParams(new AbsListView.LayoutParams(-1, UiHelper.dp(InputField.rowHeight)));
 		//根据按钮具体状态设置Drawable对象(是一组图片)
-		this.itemView.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(0), new ColorDrawable(-1118482)));
+		this.itemView.setBackgroundDrawable(UiHelper.createSelector(new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(-1118482)));
 		this.nameView = new TextView(context);
 		FrameLayout.LayoutParams nameViewParams = new FrameLayout.LayoutParams(-2, -2);
-		// Left and vertically centred.
-		nameViewParams.gravity = 19;
+		nameViewParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		nameViewParams.leftMargin = UiHelper.dp(15.0f);
 		this.nameView.setLayoutParams(nameViewParams);
 		this.nameView.setTextSize(0, UiHelper.dp(16.0f));
@@ -51,8 +52,7 @@ class AccountItemHolder {
 		FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(UiHelper.dp(10.0f) + (buttonPadding * 2), UiHelper.dp(10.0f) + (buttonPadding * 2));
 		// Subtracting the padding keeps the visible icon 23dp from the right edge.
 		deleteParams.rightMargin = UiHelper.dp(23.0f) - buttonPadding;
-		// Right and vertically centred.
-		deleteParams.gravity = 21;
+		deleteParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		this.deleteButton.setLayoutParams(deleteParams);
 		this.deleteButton.setBackgroundDrawable(null);
 		this.deleteButton.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.accounts;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -107,7 +108,7 @@ public final class LoginPanel extends BaseLoginView {
 		// 会员登入 Tab 标签
 		this.loginTab = new TextView(context);
 		this.loginTab.setText(LocalizedStrings.get("会员登入"));
-		this.loginTab.setGravity(17);
+		this.loginTab.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams loginTabParams = new LinearLayout.LayoutParams(
 				-1, UiHelper.dp(45));
 		loginTabParams.weight = 1;
@@ -157,7 +158,7 @@ public final class LoginPanel extends BaseLoginView {
 		// This drawable is never attached to any view, so its stroke and radius have no visible
 		// effect.
 		GradientDrawable drawable = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0, 0 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.TRANSPARENT, Color.TRANSPARENT });
 
 		drawable.setCornerRadius(UiHelper.dp(3.0F));
 		drawable.setStroke(UiHelper.dp(1), InputField.borderColor);
@@ -213,7 +214,7 @@ public final class LoginPanel extends BaseLoginView {
 		submitBtnParams.topMargin = UiHelper.dp(10.0F);/*上下按钮之间的距离*/
 		this.submitButton.setLayoutParams(submitBtnParams);
 		this.submitButton.setTextSize(0, UiHelper.dp(20.0F));
-		this.submitButton.setTextColor(-1);
+		this.submitButton.setTextColor(Color.WHITE);
 		this.submitButton.setText(LocalizedStrings.get("登入"));
 		this.submitButton.setPadding(0, 0, 0, 0);
 
@@ -240,7 +241,7 @@ public final class LoginPanel extends BaseLoginView {
 		LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(
 				-2, -2);
 		agreementParams.topMargin = UiHelper.dp(0.0F);
-		agreementParams.gravity = 1;
+		agreementParams.gravity = Gravity.CENTER_HORIZONTAL;
 		agreementContainer.setLayoutParams(agreementParams);
 		agreementContainer.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -295,7 +296,7 @@ public final class LoginPanel extends BaseLoginView {
 		LinearLayout iconButtonLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams iconButtonParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		iconButtonParams.gravity = 17;
+		iconButtonParams.gravity = Gravity.CENTER;
 		iconButtonLayout.setLayoutParams(iconButtonParams);
 		this.contentLayout.addView(iconButtonLayout);
 
@@ -401,7 +402,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.resendButton.setVisibility(View.GONE);
 
 		GradientDrawable resendNormalDrawable = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 
 		GradientDrawable resendPressedDrawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1579033,
@@ -449,7 +450,7 @@ public final class LoginPanel extends BaseLoginView {
 				.setLayoutParams(historyContainerParams);
 
 		GradientDrawable historyBorderDrawable = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 
 		historyBorderDrawable.setStroke(UiHelper.dp(1.0F),
 				InputField.borderColor);
