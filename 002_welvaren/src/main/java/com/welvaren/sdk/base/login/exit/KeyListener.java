@@ -13,7 +13,7 @@ final class KeyListener implements DialogInterface.OnKeyListener {
         boolean consume;
         // Non-back keys, and back presses within one second of the last consumed one, fall through
         // to default handling.
-        if (keyCode != 4 || System.currentTimeMillis() - LogoutDialog.lastBackPressTime < 1000L) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || System.currentTimeMillis() - LogoutDialog.lastBackPressTime < 1000L) {
             consume = false;
         } else {
             // Stores the time so a second press within one second falls through.

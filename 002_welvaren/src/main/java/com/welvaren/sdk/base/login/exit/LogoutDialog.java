@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -74,7 +75,7 @@ public class LogoutDialog {
         UiHelper.init(activity);
         FrameLayout root = new FrameLayout(g_Context);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         root.setLayoutParams(rootParams);
         FrameLayout frameLayout = new FrameLayout(g_Context);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
@@ -91,7 +92,7 @@ public class LogoutDialog {
         frameLayout.setLayoutParams(contentParams);
         //设置背景
         int cornnerRadius = UiHelper.dp(5.0f);
-        GradientDrawable contentDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        GradientDrawable contentDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         contentDrawable.setCornerRadius(cornnerRadius);
         TopLineView topline = new TopLineView(g_Context);
         topline.setRadius(cornnerRadius);
@@ -99,7 +100,7 @@ public class LogoutDialog {
         FrameLayout.LayoutParams vparams = new FrameLayout.LayoutParams(-1, -2);
         // The top line is one third of the corner radius.
         vparams.height = UiHelper.dp(cornnerRadius) / 3;
-        vparams.gravity = 49;
+        vparams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         topline.setLayoutParams(vparams);
         frameLayout.setBackgroundDrawable(contentDrawable);
         frameLayout.addView(topline);
@@ -114,7 +115,7 @@ public class LogoutDialog {
         logoutButton.setPadding(0, 0, 0, 0);
         // These drawables are built here but the close button uses an image background; the
         // confirm button builds its own pair below.
-        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
         normalDrawable.setCornerRadius(UiHelper.dp(3.0f));
         normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
@@ -136,7 +137,7 @@ public class LogoutDialog {
             bannerParams = new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(180.0f));
             bannerParams.topMargin = UiHelper.dp(15.0f);
         }
-        bannerParams.gravity = 1;
+        bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
         bannerLayout.setLayoutParams(bannerParams);
         // The banner itself is clickable and opens the link when one is set.
         bannerLayout.setOnClickListener(clickListener);
@@ -156,12 +157,12 @@ public class LogoutDialog {
         } else {
             imageParams = new LinearLayout.LayoutParams(UiHelper.dp(60.0f), UiHelper.dp(30.0f));
         }
-        imageParams.gravity = 1;
+        imageParams.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(imageParams);
         imageView.setOnClickListener(clickListener);
         // The game image starts hidden, so its click path is unused unless something shows it.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         LogoutDialog.gameImage = imageView;
         Drawable drawable = null;
         // A banner from a local path wins; otherwise the bundled game image, then the default
@@ -197,7 +198,7 @@ public class LogoutDialog {
         button.setTextColor(-7500403);
         button.setText(LocalizedStrings.get("确认退出"));
         button.setPadding(0, 0, 0, 0);
-        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
         normalDrawable.setCornerRadius(UiHelper.dp(3.0f));
         normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);

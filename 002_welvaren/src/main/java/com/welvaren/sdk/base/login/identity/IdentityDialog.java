@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.identity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -48,7 +49,7 @@ public class IdentityDialog {
         compact = OrientationUtils.isLandscape(context);
         root = new FrameLayout(this.context);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         root.setLayoutParams(lp);
 
         LinearLayout exitLayout = new LinearLayout(this.context);

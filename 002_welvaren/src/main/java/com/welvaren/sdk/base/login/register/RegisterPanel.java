@@ -68,8 +68,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		TextView titleText = new TextView(context);
 		titleText.setText(LocalizedStrings.get("会员注册"));
-		// 0x11 is Gravity.CENTER, centring the text both ways.
-		titleText.setGravity(0x11);
+		titleText.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1,
 				UiHelper.dp(45f));
 		lp1.weight = 1.0f;
