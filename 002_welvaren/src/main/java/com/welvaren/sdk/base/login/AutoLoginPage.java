@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +36,7 @@ class AutoLoginPage {
         accountText.setLayoutParams(textParams);
         accountText.setGravity(Gravity.CENTER);
         accountText.setTextColor(0xff747474);
-        accountText.setTextSize(0, UiHelper.dp(16.0F));
+        accountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0F));
         view.addView(accountText);
 
         cancelButton = new Button(context);
@@ -43,7 +44,7 @@ class AutoLoginPage {
         buttonParams.topMargin = UiHelper.dp(20.0F);
         cancelButton.setLayoutParams(buttonParams);
         cancelButton.setTextColor(0xffffffff);
-        cancelButton.setTextSize(0, UiHelper.dp(18.0F));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18.0F));
         cancelButton.setText(LocalizedStrings.get("切换账号"));
         GradientDrawable normal = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffff7800, 0xffff7800});
         GradientDrawable pressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffea6e00, 0xffea6e00});

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.login;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -156,7 +157,7 @@ public abstract class BaseLoginView implements LoginPage {
 
     public TextView createTextView(int sizeDp, int color) {
         TextView textView = new TextView(context);
-        textView.setTextSize(0, UiHelper.dp(sizeDp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(sizeDp));
         textView.setTextColor(color);
         return textView;
     }

@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.login;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ class MessageView {
         box.addView(progress);
         messageText = new TextView(context);
         messageText.setTextColor(0xffffffff);
-        messageText.setTextSize(0, UiHelper.dp(16.0F));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0F));
         messageText.setGravity(Gravity.CENTER);
         box.addView(messageText);
         view.addView(box);

@@ -3,6 +3,7 @@ package com.welvaren.sdk.base.login.account;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
@@ -45,7 +46,7 @@ class BindingRowHolder {
         this.layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.layoutParams.leftMargin = UiHelper.dp(20.0f);
         this.titleView.setLayoutParams(this.layoutParams);
-        this.titleView.setTextSize(0, UiHelper.dp(16.0f));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0f));
         this.titleView.setTextColor(-14737633);
         this.titleView.setGravity(Gravity.CENTER_VERTICAL);
         this.titleView.setText("UserName");

@@ -3,6 +3,7 @@ package com.welvaren.sdk.base.login.accounts;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -39,7 +40,7 @@ class AccountItemHolder {
 		nameViewParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		nameViewParams.leftMargin = UiHelper.dp(15.0f);
 		this.nameView.setLayoutParams(nameViewParams);
-		this.nameView.setTextSize(0, UiHelper.dp(16.0f));
+		this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0f));
 		this.nameView.setTextColor(-14737633);
 		this.nameView.setText("UserName");
 		this.itemView.addView(this.nameView);

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -114,7 +115,7 @@ public final class LoginPanel extends BaseLoginView {
 		loginTabParams.weight = 1;
 		this.loginTab.setLayoutParams(loginTabParams);
 		this.loginTab.getPaint().setFakeBoldText(true);
-		this.loginTab.setTextSize(0, UiHelper.dp(20));
+		this.loginTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		// An ARGB int for the selected-tab colour. setMode swaps this colour and -4934476 between
 		// the two tabs.
 		this.loginTab.setTextColor(-37888);
@@ -133,7 +134,7 @@ public final class LoginPanel extends BaseLoginView {
 		registerTabParams.weight = 1;
 		this.registerTab.setLayoutParams(registerTabParams);
 		this.registerTab.getPaint().setFakeBoldText(true);// 设置是否为粗体字
-		this.registerTab.setTextSize(0, UiHelper.dp(20));
+		this.registerTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		this.registerTab.setTextColor(-4934476);
 		this.registerTab
 				.setBackgroundDrawable(UiHelper
@@ -213,7 +214,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		submitBtnParams.topMargin = UiHelper.dp(10.0F);/*上下按钮之间的距离*/
 		this.submitButton.setLayoutParams(submitBtnParams);
-		this.submitButton.setTextSize(0, UiHelper.dp(20.0F));
+		this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0F));
 		this.submitButton.setTextColor(Color.WHITE);
 		this.submitButton.setText(LocalizedStrings.get("登入"));
 		this.submitButton.setPadding(0, 0, 0, 0);
@@ -263,7 +264,7 @@ public final class LoginPanel extends BaseLoginView {
 		agreementTextParams.leftMargin = UiHelper.dp(5.0F);
 		this.agreementText.setLayoutParams(agreementTextParams);
 		this.agreementText.setPadding(0, 0, 0, 0);
-		this.agreementText.setTextSize(0, UiHelper.dp(12.0F));
+		this.agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12.0F));
 		this.agreementText.setTextColor(-5921371);
 		this.agreementText.setText(LocalizedStrings.get("我已阅读并接受"));
 		this.agreementText.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
@@ -275,7 +276,7 @@ public final class LoginPanel extends BaseLoginView {
 		termsLinkParams.topMargin = UiHelper.dp(7.0F);
 		this.termsLink.setLayoutParams(termsLinkParams);
 		this.termsLink.setPadding(0, 0, 0, 0);
-		this.termsLink.setTextSize(0, UiHelper.dp(12.0F));
+		this.termsLink.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12.0F));
 		this.termsLink.setTextColor(-13330444);
 		this.termsLink.setText(LocalizedStrings.get("4399服务规章"));
 		this.termsLink.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
@@ -394,7 +395,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		resendBtnParams.topMargin = UiHelper.dp(10.0F);
 		this.resendButton.setLayoutParams(resendBtnParams);
-		this.resendButton.setTextSize(0, UiHelper.dp(20.0F));
+		this.resendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0F));
 		this.resendButton.setTextColor(-7500403);
 		// This text is not run through LocalizedStrings, unlike the other labels.
 		this.resendButton.setText("重發信件");

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -110,7 +111,7 @@ public class LogoutDialog {
         yesButtonParams.gravity = Gravity.RIGHT;
         yesButtonParams.topMargin = UiHelper.dp(2.0f);
         logoutButton.setLayoutParams(yesButtonParams);
-        logoutButton.setTextSize(0, UiHelper.dp(20.0f));
+        logoutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0f));
         logoutButton.setTextColor(-7500403);
         logoutButton.setPadding(0, 0, 0, 0);
         // These drawables are built here but the close button uses an image background; the
@@ -194,7 +195,7 @@ public class LogoutDialog {
             button = new Button(g_Context);
             button.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(40.0f)));
         }
-        button.setTextSize(0, UiHelper.dp(20.0f));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0f));
         button.setTextColor(-7500403);
         button.setText(LocalizedStrings.get("确认退出"));
         button.setPadding(0, 0, 0, 0);

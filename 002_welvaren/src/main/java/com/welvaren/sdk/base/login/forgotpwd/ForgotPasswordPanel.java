@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.forgotpwd;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -76,7 +77,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 		lp_textView.bottomMargin = UiHelper.dp(25f);
 		textView.setLayoutParams(lp_textView);
 		textView.setPadding(0, 0, 0, 0);
-		textView.setTextSize(0, UiHelper.dp(12f));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
 		// The text stays hidden until setMode chooses the text for the mode.
 		textView.setTextColor(0xffffa5a5);
 		textView.setText(LocalizedStrings.get("会员规章协议"));
@@ -98,7 +99,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 				UiHelper.dp(40f));
 		lp_Button.topMargin = UiHelper.dp(10f);
 		button.setLayoutParams(lp_Button);
-		button.setTextSize(0, UiHelper.dp(20f));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xffffffff);
 		// This label is only a placeholder; setMode replaces it for modes 9 and 10.
 		button.setText(LocalizedStrings.get("登入"));
@@ -123,7 +124,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 				-1, UiHelper.dp(40f));
 		lp_Button2.topMargin = UiHelper.dp(10f);
 		button.setLayoutParams(lp_Button2);
-		button.setTextSize(0, UiHelper.dp(20f));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xff8d8d8d);
 		button.setText(LocalizedStrings.get("重发信件"));
 		button.setPadding(0, 0, 0, 0);
@@ -205,7 +206,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 			actionButton.setText(LocalizedStrings.get("送信"));
 
 			infoView.setVisibility(View.VISIBLE);
-			infoView.setTextSize(0, UiHelper.dp(20f));
+			infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 			infoView.setText(LocalizedStrings.get("将会向您注册填写的email信箱中发送信件"));
 			infoView.setFocusable(false);
 			accountField.arrowButton.setVisibility(View.GONE);
@@ -235,7 +236,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 
 			infoView.setVisibility(View.VISIBLE);
 			infoView.setText("Mail has been sent to.Please login to reset password.");
-			infoView.setTextSize(0, UiHelper.dp(20f));
+			infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 			infoView.setFocusable(false);
 
 			// In mode 10 the account is no longer editable; later sends and resends reuse

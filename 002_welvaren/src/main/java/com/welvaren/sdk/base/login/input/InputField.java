@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.input;
 
 import android.content.Context;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class InputField {
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         labelParams.leftMargin = UiHelper.dp(5.0F);
         label.setLayoutParams(labelParams);
-        label.setTextSize(0, UiHelper.dp(16.0F));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0F));
         label.setTextColor(0xff747474);
         layout.addView(label);
 
@@ -65,7 +66,7 @@ public class InputField {
         editText.setBackgroundDrawable(null);
         editText.setSingleLine(true);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        editText.setTextSize(0, UiHelper.dp(16.0F));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16.0F));
         editText.setTextColor(0xff1f1f1f);
         editText.setHintTextColor(0xffa5a5a5);
         editText.setPadding(UiHelper.dp(5.0F), 0, UiHelper.dp(5.0F), 0);

@@ -3,6 +3,7 @@ package com.welvaren.sdk.base.login.register;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -74,8 +75,7 @@ public class RegisterPanel extends BaseLoginView {
 		lp1.weight = 1.0f;
 		titleText.setLayoutParams(lp1);
 		titleText.getPaint().setFakeBoldText(true);
-		// Unit 0 is raw pixels, so the size is already converted by dp().
-		titleText.setTextSize(0, UiHelper.dp(20f));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		titleText.setTextColor(0xffff6c00);
 		titleText.setBackgroundDrawable(UiHelper.loadDrawable(
 				"base_login_title_check.png"));
@@ -150,7 +150,7 @@ public class RegisterPanel extends BaseLoginView {
 				-1, UiHelper.dp(40f));
 		lpSubmit.topMargin = UiHelper.dp(10f);
 		button.setLayoutParams(lpSubmit);
-		button.setTextSize(0, UiHelper.dp(20f));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xffffffff);
 		button.setText(LocalizedStrings.get("注册并绑定"));
 		button.setPadding(0, 0, 0, 0);
@@ -196,7 +196,7 @@ public class RegisterPanel extends BaseLoginView {
 		LP_agreementWidget1.leftMargin = UiHelper.dp(5f);
 		agreementWidget1.setLayoutParams(LP_agreementWidget1);
 		agreementWidget1.setPadding(0, 0, 0, 0);
-		agreementWidget1.setTextSize(0, UiHelper.dp(12f));
+		agreementWidget1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
 		agreementWidget1.setTextColor(0xffa5a5a5);
 		agreementWidget1.setText(LocalizedStrings.get("我已阅读并接受"));
 		agreementText = agreementWidget1;
@@ -206,7 +206,7 @@ public class RegisterPanel extends BaseLoginView {
 		LP_agreementWidget2.topMargin = UiHelper.dp(7f);
 		agreementWidget2.setLayoutParams(LP_agreementWidget2);
 		agreementWidget2.setPadding(0, 0, 0, 0);
-		agreementWidget2.setTextSize(0, UiHelper.dp(12f));
+		agreementWidget2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
 		agreementWidget2.setTextColor(0xff3497f4);
 		agreementWidget2.setText(LocalizedStrings.get("4399服务规章"));
 		agreementWidget2.setOnClickListener(clickListener);
