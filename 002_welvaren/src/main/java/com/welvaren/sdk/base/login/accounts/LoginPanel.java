@@ -111,7 +111,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.loginTab.setText(LocalizedStrings.get("会员登入"));
 		this.loginTab.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams loginTabParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(45));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(45));
 		loginTabParams.weight = 1;
 		this.loginTab.setLayoutParams(loginTabParams);
 		this.loginTab.getPaint().setFakeBoldText(true);
@@ -130,7 +130,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.registerTab.setText(LocalizedStrings.get("会员注册"));
 		this.registerTab.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams registerTabParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(45));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(45));
 		registerTabParams.weight = 1;
 		this.registerTab.setLayoutParams(registerTabParams);
 		this.registerTab.getPaint().setFakeBoldText(true);// 设置是否为粗体字
@@ -175,13 +175,13 @@ public final class LoginPanel extends BaseLoginView {
 
 		// 帐号下划线（未添加到布局）
 		this.divider = new View(context);
-		this.divider.setLayoutParams(new LinearLayout.LayoutParams(-1, UiHelper
+		this.divider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiHelper
 				.dp(1.0F)));
 
 		this.divider.setBackgroundColor(InputField.borderColor);
 
 		ImageView bottomDivider1 = new ImageView(context);
-		bottomDivider1.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		bottomDivider1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				UiHelper.dp(6.0F)));
 		bottomDivider1.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
 		accountContainer.addView(bottomDivider1);
@@ -195,7 +195,7 @@ public final class LoginPanel extends BaseLoginView {
 
 		// 添加下划线
 		ImageView bottomDivider2 = new ImageView(context);
-		bottomDivider2.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		bottomDivider2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				UiHelper.dp(6.0F)));
 		bottomDivider2.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
 		accountContainer.addView(bottomDivider2);
@@ -203,14 +203,14 @@ public final class LoginPanel extends BaseLoginView {
 		// 添加登录按钮
 		LinearLayout submitPanelLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams submitPanelParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		submitPanelParams.topMargin = 0;
 		submitPanelLayout.setLayoutParams(submitPanelParams);
 		submitPanelLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		this.submitButton = new Button(context);
 		LinearLayout.LayoutParams submitBtnParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(40.0F));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(40.0F));
 
 		submitBtnParams.topMargin = UiHelper.dp(10.0F);/*上下按钮之间的距离*/
 		this.submitButton.setLayoutParams(submitBtnParams);
@@ -240,7 +240,7 @@ public final class LoginPanel extends BaseLoginView {
 		// 是否同意用户协议 LinearLayout 横向
 		LinearLayout agreementContainer = new LinearLayout(context);
 		LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		agreementParams.topMargin = UiHelper.dp(0.0F);
 		agreementParams.gravity = Gravity.CENTER_HORIZONTAL;
 		agreementContainer.setLayoutParams(agreementParams);
@@ -259,7 +259,7 @@ public final class LoginPanel extends BaseLoginView {
 		// 是否同意游戏用户使用协议
 		this.agreementText = new TextView(context);
 		LinearLayout.LayoutParams agreementTextParams = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(25.0F));
+				LayoutParams.WRAP_CONTENT, UiHelper.dp(25.0F));
 		agreementTextParams.topMargin = UiHelper.dp(7.0F);
 		agreementTextParams.leftMargin = UiHelper.dp(5.0F);
 		this.agreementText.setLayoutParams(agreementTextParams);
@@ -272,7 +272,7 @@ public final class LoginPanel extends BaseLoginView {
 		// 服务规章
 		this.termsLink = new TextView(context);
 		LinearLayout.LayoutParams termsLinkParams = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(25.0F));
+				LayoutParams.WRAP_CONTENT, UiHelper.dp(25.0F));
 		termsLinkParams.topMargin = UiHelper.dp(7.0F);
 		this.termsLink.setLayoutParams(termsLinkParams);
 		this.termsLink.setPadding(0, 0, 0, 0);
@@ -296,7 +296,7 @@ public final class LoginPanel extends BaseLoginView {
 		// 登陆按钮 LinearLayout 样式
 		LinearLayout iconButtonLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams iconButtonParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		iconButtonParams.gravity = Gravity.CENTER;
 		iconButtonLayout.setLayoutParams(iconButtonParams);
 		this.contentLayout.addView(iconButtonLayout);
@@ -391,7 +391,7 @@ public final class LoginPanel extends BaseLoginView {
 		// 重新发送按钮
 		this.resendButton = new Button(context);
 		LinearLayout.LayoutParams resendBtnParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(40.0F));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(40.0F));
 
 		resendBtnParams.topMargin = UiHelper.dp(10.0F);
 		this.resendButton.setLayoutParams(resendBtnParams);

@@ -70,7 +70,7 @@ public class RegisterPanel extends BaseLoginView {
 		TextView titleText = new TextView(context);
 		titleText.setText(LocalizedStrings.get("会员注册"));
 		titleText.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				UiHelper.dp(45f));
 		lp1.weight = 1.0f;
 		titleText.setLayoutParams(lp1);
@@ -84,7 +84,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		LinearLayout formLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lpForm = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		formLayout.setLayoutParams(lpForm);
 		formLayout.setOrientation(LinearLayout.VERTICAL);
 		formLayout.setGravity(Gravity.CENTER);
@@ -107,14 +107,14 @@ public class RegisterPanel extends BaseLoginView {
 
 		// The divider is kept in dividerView but never added to a layout in this constructor.
 		View divider = new View(context);
-		divider.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				UiHelper.dp(1f)));
 		divider.setBackgroundColor(InputField.dividerColor);
 		dividerView = divider;
 
 		ImageView accountShadow = new ImageView(context);
 		LinearLayout.LayoutParams lpAccountShadow = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(6f));
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(6f));
 		accountShadow.setLayoutParams(lpAccountShadow);
 		accountShadow.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
 		formLayout.addView(accountShadow);
@@ -130,7 +130,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		ImageView passwordShadow = new ImageView(context);
 		LinearLayout.LayoutParams lpPasswordShadow = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(6f));
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(6f));
 		passwordShadow.setLayoutParams(lpPasswordShadow);
 		passwordShadow
 				.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
@@ -139,7 +139,7 @@ public class RegisterPanel extends BaseLoginView {
 		// submit button
 		LinearLayout submitRow = new LinearLayout(context);
 		LinearLayout.LayoutParams lpSubmitRow = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The zero margin keeps the submit row directly under the form; the button's own 10dp
 		// margin gives the gap.
 		lpSubmitRow.topMargin = 0;
@@ -147,7 +147,7 @@ public class RegisterPanel extends BaseLoginView {
 		submitRow.setOrientation(LinearLayout.HORIZONTAL);
 		Button button = new Button(context);
 		LinearLayout.LayoutParams lpSubmit = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(40f));
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40f));
 		lpSubmit.topMargin = UiHelper.dp(10f);
 		button.setLayoutParams(lpSubmit);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
@@ -170,7 +170,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		final LinearLayout allLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lpAll = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpAll.topMargin = UiHelper.dp(5f);
 		lpAll.gravity = Gravity.CENTER_HORIZONTAL;// 全局居中.
 		allLayout.setLayoutParams(lpAll);
@@ -191,7 +191,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		final TextView agreementWidget1 = new TextView(context);
 		LinearLayout.LayoutParams LP_agreementWidget1 = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(33f));
+				LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(33f));
 		LP_agreementWidget1.topMargin = UiHelper.dp(7f);
 		LP_agreementWidget1.leftMargin = UiHelper.dp(5f);
 		agreementWidget1.setLayoutParams(LP_agreementWidget1);
@@ -202,7 +202,7 @@ public class RegisterPanel extends BaseLoginView {
 		agreementText = agreementWidget1;
 		final TextView agreementWidget2 = new TextView(context);
 		LinearLayout.LayoutParams LP_agreementWidget2 = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(33f));
+				LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(33f));
 		LP_agreementWidget2.topMargin = UiHelper.dp(7f);
 		agreementWidget2.setLayoutParams(LP_agreementWidget2);
 		agreementWidget2.setPadding(0, 0, 0, 0);
@@ -232,7 +232,7 @@ public class RegisterPanel extends BaseLoginView {
 		// empty bottom row
 		LinearLayout bottomRow = new LinearLayout(context);
 		LinearLayout.LayoutParams lpBottomRow = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpBottomRow.topMargin = 0;
 		lpBottomRow.gravity = Gravity.CENTER_HORIZONTAL;// 全局居中.
 		bottomRow.setLayoutParams(lpBottomRow);
