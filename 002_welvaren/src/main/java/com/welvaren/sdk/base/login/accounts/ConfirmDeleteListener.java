@@ -26,7 +26,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             this.parent.panel.callback.removeAccount(this.parent.panel, this.account.account);
             // Clears the account field only when it shows exactly the deleted username, so a
             // user's other input stays.
-            if (((new StringBuilder(String.valueOf(""))).append(this.parent.panel.accountField.editText.getText().toString())).toString().equals(this.account.account.username)) {
+            if (this.parent.panel.accountField.editText.getText().toString().equals(this.account.account.username)) {
                 this.parent.panel.accountField.editText.setText("");
             }
         }

@@ -23,6 +23,6 @@ class DeleteAccountClickListener implements View.OnClickListener {
         }
         // The username is wrapped in left-to-right embedding marks so mixed-direction names
         // display intact inside the localized prompt.
-        new AlertDialog.Builder(this.panel.getContext()).setMessage(new StringBuilder(String.valueOf(LocalizedStrings.get("确定删除用户"))).append('\u202d').append(holder.account.username).append('\u202c').append('?').toString()).setPositiveButton(LocalizedStrings.get("确定"), new ConfirmDeleteListener(this, holder)).setNegativeButton(LocalizedStrings.get("取消"), new CancelDeleteListener(this)).show();
+        new AlertDialog.Builder(this.panel.getContext()).setMessage(LocalizedStrings.get("确定删除用户") + '\u202d' + holder.account.username + '\u202c' + '?').setPositiveButton(LocalizedStrings.get("确定"), new ConfirmDeleteListener(this, holder)).setNegativeButton(LocalizedStrings.get("取消"), new CancelDeleteListener(this)).show();
     }
 }
