@@ -91,15 +91,15 @@ final class TempUserManager {
 		hc.send(HttpMethod.GET, url, rp, new BaseRequestCallback() {
 
 			@Override
-			public void onFailure(HttpException e, String m) {
-				super.onFailure(e, m);
-				log(tag, e, m);
+			public void onFailure(HttpException e, String message) {
+				super.onFailure(e, message);
+				log(tag, e, message);
 				// A cancelled request must not call back into a flow that has already ended.
 				if (hasCancel()) {
 					return;
 				}
 				// errMsg stays empty unless the error is classified with a positive type.
-				int ectype = NetworkUtils.classifyNetworkError(m);
+				int ectype = NetworkUtils.classifyNetworkError(message);
 				String errMsg = "";
 				if (ectype > 0) {
 					errMsg = NetworkUtils.getErrorMessage(context, ectype);
@@ -110,13 +110,13 @@ final class TempUserManager {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo r) {
-				super.onSuccess(r);
-				log(tag, r);
+			public void onSuccess(ResponseInfo response) {
+				super.onSuccess(response);
+				log(tag, response);
 				if (hasCancel()) {
 					return;
 				}
-				String resp = (String) r.result;
+				String resp = (String) response.result;
 				// A plain non-JSON message from the server is shown as the failure reason.
 				if (StringUtils.isPlainMessage(resp)) {
 					if (activeListener != null) {
@@ -132,9 +132,9 @@ final class TempUserManager {
 							int code = respJson.getInt("code");
 							switch (code) {
 								case 0: // 正确状态
-									JSONObject jb = new JSONObject(respJson.getString("content"));
+									JSONObject user = new JSONObject(respJson.getString("content"));
 									if(activeListener != null){
-										activeListener.onLoginSuccess(jb);
+										activeListener.onLoginSuccess(user);
 									}
 									break;
 								// These codes end the request silently, and no listener is called.
