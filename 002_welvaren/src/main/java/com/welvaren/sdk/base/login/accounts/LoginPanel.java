@@ -180,11 +180,11 @@ public final class LoginPanel extends BaseLoginView {
 
 		this.divider.setBackgroundColor(InputField.borderColor);
 
-		ImageView bottomDivider1 = new ImageView(context);
-		bottomDivider1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		ImageView accountShadow = new ImageView(context);
+		accountShadow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				UiHelper.dp(6.0F)));
-		bottomDivider1.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
-		accountContainer.addView(bottomDivider1);
+		accountShadow.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
+		accountContainer.addView(accountShadow);
 
 		// 添加密码输入框
 		this.passwordField = new PasswordField(context);
@@ -194,11 +194,11 @@ public final class LoginPanel extends BaseLoginView {
 		accountContainer.addView(this.passwordField.layout);
 
 		// 添加下划线
-		ImageView bottomDivider2 = new ImageView(context);
-		bottomDivider2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		ImageView passwordShadow = new ImageView(context);
+		passwordShadow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				UiHelper.dp(6.0F)));
-		bottomDivider2.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
-		accountContainer.addView(bottomDivider2);
+		passwordShadow.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
+		accountContainer.addView(passwordShadow);
 
 		// 添加登录按钮
 		LinearLayout submitPanelLayout = new LinearLayout(context);

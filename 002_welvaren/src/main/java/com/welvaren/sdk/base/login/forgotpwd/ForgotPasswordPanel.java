@@ -95,24 +95,24 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 		actionRow.setLayoutParams(lpActionRow);
 		actionRow.setOrientation(LinearLayout.VERTICAL);
 		button = new Button(context);
-		LinearLayout.LayoutParams lp_Button = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams lp_actionButton = new LinearLayout.LayoutParams(-1,
 				UiHelper.dp(40f));
-		lp_Button.topMargin = UiHelper.dp(10f);
-		button.setLayoutParams(lp_Button);
+		lp_actionButton.topMargin = UiHelper.dp(10f);
+		button.setLayoutParams(lp_actionButton);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xffffffff);
 		// This label is only a placeholder; setMode replaces it for modes 9 and 10.
 		button.setText(LocalizedStrings.get("登入"));
 		button.setPadding(0, 0, 0, 0);
-		GradientDrawable off = new GradientDrawable(
+		GradientDrawable actionNormal = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFFF7800,
 						0xFFFF7800 });
-		GradientDrawable on = new GradientDrawable(
+		GradientDrawable actionPressed = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFEA6E00,
 						0xFFEA6E00 });
-		off.setCornerRadius(UiHelper.dp(3f));
-		on.setCornerRadius(UiHelper.dp(3f));
-		button.setBackgroundDrawable(UiHelper.createSelector(off, on));
+		actionNormal.setCornerRadius(UiHelper.dp(3f));
+		actionPressed.setCornerRadius(UiHelper.dp(3f));
+		button.setBackgroundDrawable(UiHelper.createSelector(actionNormal, actionPressed));
 		actionButton = button;
 		actionButton.setOnClickListener(clickListener);
 		actionRow.addView(actionButton);
@@ -120,28 +120,28 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 
 		// resend button
 		button = new Button(context);
-		LinearLayout.LayoutParams lp_Button2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lp_resendButton = new LinearLayout.LayoutParams(
 				-1, UiHelper.dp(40f));
-		lp_Button2.topMargin = UiHelper.dp(10f);
-		button.setLayoutParams(lp_Button2);
+		lp_resendButton.topMargin = UiHelper.dp(10f);
+		button.setLayoutParams(lp_resendButton);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xff8d8d8d);
 		button.setText(LocalizedStrings.get("重发信件"));
 		button.setPadding(0, 0, 0, 0);
 		button.setVisibility(View.GONE);
-		GradientDrawable off2 = new GradientDrawable(
+		GradientDrawable resendNormal = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFFFFFFF,
 						0xFFFFFFFF });
-		GradientDrawable on2 = new GradientDrawable(
+		GradientDrawable resendPressed = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFE7E7E7,
 						0xFFE7E7E7 });
-		off2.setCornerRadius(UiHelper.dp(3f));
-		on2.setCornerRadius(UiHelper.dp(3f));
+		resendNormal.setCornerRadius(UiHelper.dp(3f));
+		resendPressed.setCornerRadius(UiHelper.dp(3f));
 		// The 0.5dp grey outline separates the white button from the white background; it is only
 		// shown in mode 10.
-		off2.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
-		on2.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
-		button.setBackgroundDrawable(UiHelper.createSelector(off2, on2));
+		resendNormal.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
+		resendPressed.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
+		button.setBackgroundDrawable(UiHelper.createSelector(resendNormal, resendPressed));
 		resendButton = button;
 		resendButton.setOnClickListener(clickListener);
 		contentLayout.addView(resendButton);

@@ -70,10 +70,10 @@ public class RegisterPanel extends BaseLoginView {
 		TextView titleText = new TextView(context);
 		titleText.setText(LocalizedStrings.get("会员注册"));
 		titleText.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				UiHelper.dp(45f));
-		lp1.weight = 1.0f;
-		titleText.setLayoutParams(lp1);
+		lpTitle.weight = 1.0f;
+		titleText.setLayoutParams(lpTitle);
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		titleText.setTextColor(0xffff6c00);
@@ -189,28 +189,28 @@ public class RegisterPanel extends BaseLoginView {
 		checkBox = pointWidget;
 		allLayout.addView(checkBox);
 
-		final TextView agreementWidget1 = new TextView(context);
-		LinearLayout.LayoutParams LP_agreementWidget1 = new LinearLayout.LayoutParams(
+		final TextView agreementLabel = new TextView(context);
+		LinearLayout.LayoutParams lpAgreementLabel = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(33f));
-		LP_agreementWidget1.topMargin = UiHelper.dp(7f);
-		LP_agreementWidget1.leftMargin = UiHelper.dp(5f);
-		agreementWidget1.setLayoutParams(LP_agreementWidget1);
-		agreementWidget1.setPadding(0, 0, 0, 0);
-		agreementWidget1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
-		agreementWidget1.setTextColor(0xffa5a5a5);
-		agreementWidget1.setText(LocalizedStrings.get("我已阅读并接受"));
-		agreementText = agreementWidget1;
-		final TextView agreementWidget2 = new TextView(context);
-		LinearLayout.LayoutParams LP_agreementWidget2 = new LinearLayout.LayoutParams(
+		lpAgreementLabel.topMargin = UiHelper.dp(7f);
+		lpAgreementLabel.leftMargin = UiHelper.dp(5f);
+		agreementLabel.setLayoutParams(lpAgreementLabel);
+		agreementLabel.setPadding(0, 0, 0, 0);
+		agreementLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
+		agreementLabel.setTextColor(0xffa5a5a5);
+		agreementLabel.setText(LocalizedStrings.get("我已阅读并接受"));
+		agreementText = agreementLabel;
+		final TextView termsLabel = new TextView(context);
+		LinearLayout.LayoutParams lpTermsLabel = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(33f));
-		LP_agreementWidget2.topMargin = UiHelper.dp(7f);
-		agreementWidget2.setLayoutParams(LP_agreementWidget2);
-		agreementWidget2.setPadding(0, 0, 0, 0);
-		agreementWidget2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
-		agreementWidget2.setTextColor(0xff3497f4);
-		agreementWidget2.setText(LocalizedStrings.get("4399服务规章"));
-		agreementWidget2.setOnClickListener(clickListener);
-		serviceTermsView = agreementWidget2;
+		lpTermsLabel.topMargin = UiHelper.dp(7f);
+		termsLabel.setLayoutParams(lpTermsLabel);
+		termsLabel.setPadding(0, 0, 0, 0);
+		termsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
+		termsLabel.setTextColor(0xff3497f4);
+		termsLabel.setText(LocalizedStrings.get("4399服务规章"));
+		termsLabel.setOnClickListener(clickListener);
+		serviceTermsView = termsLabel;
 		// the stored language setting "10" puts the terms link before the agreement text
 		SharedPreferences sp = context.getSharedPreferences("language",
 				Context.MODE_PRIVATE);
