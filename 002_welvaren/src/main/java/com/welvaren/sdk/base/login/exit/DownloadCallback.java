@@ -16,7 +16,7 @@ final class DownloadCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(ResponseInfo r) {
+    public void onSuccess(ResponseInfo response) {
         // The path is only published on success, so a failed download leaves the previous image
         // path unchanged.
         LogoutDialog.imagePath = savePath;

@@ -107,10 +107,10 @@ public class LogoutDialog {
         frameLayout.addView(topline);
 
         Button logoutButton = new Button(g_Context);
-        LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(UiHelper.dp(40.0f), UiHelper.dp(40.0f));
-        yesButtonParams.gravity = Gravity.RIGHT;
-        yesButtonParams.topMargin = UiHelper.dp(2.0f);
-        logoutButton.setLayoutParams(yesButtonParams);
+        LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(UiHelper.dp(40.0f), UiHelper.dp(40.0f));
+        closeButtonParams.gravity = Gravity.RIGHT;
+        closeButtonParams.topMargin = UiHelper.dp(2.0f);
+        logoutButton.setLayoutParams(closeButtonParams);
         logoutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0f));
         logoutButton.setTextColor(-7500403);
         logoutButton.setPadding(0, 0, 0, 0);

@@ -242,7 +242,7 @@ public class RegisterPanel extends BaseLoginView {
 	/**
 	 * Style code passed to onSubmit for a register request; the terms link uses 12 instead.
 	 */
-	protected static int loginType = 8;
+	protected static int registerStyle = 8;
 
 	/**
 	 * Starts true to match the checked image; only the click listener toggles it.
@@ -255,7 +255,7 @@ public class RegisterPanel extends BaseLoginView {
 	 */
 	final void submit() {
 		if (callback != null)
-			callback.onSubmit(this, loginType, accountField.editText.getText()
+			callback.onSubmit(this, registerStyle, accountField.editText.getText()
 					.toString().trim(), passwordField.editText.getText()
 					.toString().trim());
 	}
