@@ -100,7 +100,7 @@ public final class LoginPanel extends BaseLoginView {
 		
 		// The stored language code picks the try-button image and the agreement text order. If
 		// nothing is stored, the code is "", which matches no branch and so gets the defaults.
-		SharedPreferences sharedPreferences = context.getSharedPreferences("language", context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("language", Context.MODE_PRIVATE);
 		String language = sharedPreferences.getString("language", "");		
 		
 		backButton.setVisibility(View.GONE);
