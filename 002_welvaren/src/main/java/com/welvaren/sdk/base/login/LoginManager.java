@@ -6,14 +6,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -74,8 +78,8 @@ public class LoginManager {
     public static int googleRequestCode = 0;
     static int facebookRequestCode = 0;
     static int iosLoginType = 0;
-    public static boolean autoLoginFlag = true;
-    public static boolean enabledFlag = true;
+    public static boolean facebookLoginEnabled = true;
+    public static boolean googleLoginEnabled = true;
     public static boolean tempUserLoginDisabled = false;
     private static String configVersionKey = "config_version";
     static String configGlobalKey = "config_global";
@@ -276,7 +280,7 @@ public class LoginManager {
         return instance;
     }
 
-    private void onLoginSuccess(int type, LoginInfo info) {
+    void onLoginSuccess(int type, LoginInfo info) {
         if (type == 2) {
             accountStore.saveToSlot(null, AccountStore.SLOT_SECONDARY);
             accountStore.saveToSlot(info, AccountStore.SLOT_PRIMARY);
@@ -349,7 +353,7 @@ public class LoginManager {
             }
         }
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("login_type", 4).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("login_type", Context.MODE_MULTI_PROCESS).edit();
             editor.putBoolean("assistant_logout", false);
             editor.apply();
         }
@@ -382,7 +386,7 @@ public class LoginManager {
         loginErrorMessage = LocalizedStrings.get("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
     }
 
-    private void startAppleLogin(Context context, int type) {
+    void startAppleLogin(Context context, int type) {
         if (context != null) {
             LoginManager.iosLoginType = type;
             String clientId = AppMetaData.getMetaData(context, "com.welvaren.ios.client.id");
@@ -399,14 +403,14 @@ public class LoginManager {
                 parameters.add("state", "Nova");
                 String url = "https://appleid.apple.com/auth/authorize?" + AppMetaData.buildQuery(parameters);
                 DebugLog.logInfo("AppleLogin", "IOS request Url:" + url);
-                new WebAuthDialog(LoginManager.context, url, new LoginManager$IosLoginWelvarenDialogListenerImpl(this))
+                new WebAuthDialog(LoginManager.context, url, new IosLoginWelvarenDialogListenerImpl(this))
                         .show(LocalizedStrings.get("Apple\u767b\u5f55"));
             }
         }
     }
 
     private void setLoginEver(Context context, boolean loginEver) {
-        context.getSharedPreferences(userStatPrefs, 0).edit().putBoolean(loginEverKey, loginEver).apply();
+        context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putBoolean(loginEverKey, loginEver).apply();
     }
 
     private void switchViews(View oldView, View newView, boolean back) {
@@ -432,8 +436,10 @@ public class LoginManager {
                 if (back) {
                     offsets = new int[]{0, 1, -1, 0};
                 }
-                TranslateAnimation outAnimation = new TranslateAnimation(1, offsets[0], 1, offsets[1], 1, 0.0F, 1, 0.0F);
-                TranslateAnimation inAnimation = new TranslateAnimation(1, offsets[2], 1, offsets[3], 1, 0.0F, 1, 0.0F);
+                TranslateAnimation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, offsets[0], Animation.RELATIVE_TO_SELF, offsets[1],
+                        Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+                TranslateAnimation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, offsets[2], Animation.RELATIVE_TO_SELF, offsets[3],
+                        Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
                 outAnimation.setDuration(250);
                 outAnimation.setRepeatCount(0);
                 outAnimation.setInterpolator(new LinearInterpolator());
@@ -462,10 +468,10 @@ public class LoginManager {
     }
 
     private void hideKeyboard(EditText editText) {
-        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    private void onAutoLoginFailed(LoginInfo info, boolean showingAutoPage, boolean fallback, String message) {
+    void onAutoLoginFailed(LoginInfo info, boolean showingAutoPage, boolean fallback, String message) {
         Log.i("sdk log", "msg:" + message);
         if (NetworkUtils.isNetworkAvailable(context)) {
             forgetAccount(info);
@@ -504,43 +510,7 @@ public class LoginManager {
         }
     }
 
-    static void access$2000(LoginManager manager, int type, LoginInfo info) {
-        manager.onLoginSuccess(type, info);
-    }
-
-    static void access$2100(LoginManager manager, int code, String message) {
-        manager.showBoundAccountDialog(code, message);
-    }
-
-    static void access$2200(LoginManager manager, Context context, int type) {
-        manager.startAppleLogin(context, type);
-    }
-
-    static void access$2300(LoginManager manager, EditText editText) {
-        manager.hideKeyboard(editText);
-    }
-
-    static void access$2400(LoginManager manager, LoginInfo info, boolean showingAutoPage, boolean fallback, String message) {
-        manager.onAutoLoginFailed(info, showingAutoPage, fallback, message);
-    }
-
-    static void access$2500(LoginManager manager, LoginRequest request) {
-        manager.requestLogin(request);
-    }
-
-    static void access$2600(LoginManager manager, LoginPage page) {
-        manager.showPageDelayed(page);
-    }
-
-    static void access$2700(LoginManager manager, LoginPanel panel, int mode, String userName, String password) {
-        manager.submitAccountForm(panel, mode, userName, password);
-    }
-
-    static void access$2800(LoginManager manager, String identityToken, String authorizationCode, int type) {
-        manager.loginWithAppleToken(identityToken, authorizationCode, type);
-    }
-
-    private void requestLogin(LoginRequest request) {
+    void requestLogin(LoginRequest request) {
         autoLoginPending = false;
         RequestParams params = new RequestParams();
         appInfo.fillRequestParams(params);
@@ -582,11 +552,10 @@ public class LoginManager {
     }
 
     void switchPage(LoginPage page) {
-        ViewGroup noView = null;
         if (!animating) {
             ensureTopLine();
             LoginPage previous = currentPage;
-            switchViews(previous == null ? null : previous.getView(), page != null ? page.getView() : noView, false);
+            switchViews(previous == null ? null : previous.getView(), page != null ? page.getView() : null, false);
             if (page != null) {
                 page.setPrevious(previous);
             }
@@ -594,8 +563,7 @@ public class LoginManager {
         }
     }
 
-    private void submitAccountForm(LoginPanel panel, int mode, String userName, String password) {
-        int bindRegisterType = 8;
+    void submitAccountForm(LoginPanel panel, int mode, String userName, String password) {
         LoginRequest request = null;
         hideKeyboard(panel.passwordField.editText);
         LoginRequest newRequest = new LoginRequest(this);
@@ -612,7 +580,7 @@ public class LoginManager {
             loadingText = LocalizedStrings.get("\u767b\u5f55\u4e2d...");
             request = newRequest;
         } else {
-            newRequest.type = mode == 7 ? 7 : bindRegisterType;
+            newRequest.type = mode == 7 ? 7 : 8;
             if (mode == 7) {
                 loadingText = LocalizedStrings.get("\u767b\u5f55\u5e76\u7ed1\u5b9a\u4e2d...");
             } else {
@@ -650,7 +618,7 @@ public class LoginManager {
         autoLoginCanceled = false;
     }
 
-    private void loginWithAppleToken(String identityToken, String authorizationCode, int type) {
+    void loginWithAppleToken(String identityToken, String authorizationCode, int type) {
         String url = ApiConfig.appBaseUrl + "user/apple/login_with_token";
         DebugLog.logInfo("AppleLogin", "ios login token received");
         RequestParams params = new RequestParams();
@@ -684,12 +652,7 @@ public class LoginManager {
         return found;
     }
 
-    static boolean access$2900(LoginManager manager, String text) {
-        return manager.isLengthValid(text);
-    }
-
     private boolean backToPreviousPage(boolean animate) {
-        ViewGroup noView = null;
         refreshCurrentPage();
         boolean handled;
         if (animating) {
@@ -702,7 +665,7 @@ public class LoginManager {
                 previous = currentPage.getPrevious();
             }
             LoginPage current = currentPage;
-            transitionViews(current == null ? null : current.getView(), previous != null ? previous.getView() : noView, true, animate);
+            transitionViews(current == null ? null : current.getView(), previous != null ? previous.getView() : null, true, animate);
             currentPage = previous;
             handled = previous != null;
         }
@@ -735,7 +698,7 @@ public class LoginManager {
     }
 
     private void saveLoginCount(Context context, int count) {
-        context.getSharedPreferences(userStatPrefs, 0).edit().putInt(loginCountKey, count).apply();
+        context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putInt(loginCountKey, count).apply();
     }
 
     private void signOutThirdParty(LoginInfo info) {
@@ -748,10 +711,6 @@ public class LoginManager {
             WelvarenSDK.getInstance().googleSignOut();
             WelvarenSDK.getInstance().googleSignInAccount((Activity) context);
         }
-    }
-
-    static void access$3200(LoginManager manager, String userName) {
-        manager.forgetAccountByName(userName);
     }
 
     private void showPageDelayed(LoginPage page) {
@@ -771,7 +730,7 @@ public class LoginManager {
         builder.show();
     }
 
-    private void showBoundAccountDialog(int code, String message) {
+    void showBoundAccountDialog(int code, String message) {
         String question;
         if (code == 2003) {
             question = LocalizedStrings.get("\u60a8\u5df2\u7ecf\u7ed1\u5b9afacebook\u8d26\u53f7,\u662f\u5426\u4f7f\u7528facebook\u8d26\u53f7\u767b\u5f55\uff1f");
@@ -791,11 +750,11 @@ public class LoginManager {
     private void createLayout(Context context) {
         rootLayout = new FrameLayout(context);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
-        rootLayout.setBackgroundColor(0);
+        rootLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.setLayoutParams(rootParams);
         contentContainer = new FrameLayout(context);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
-        contentParams.gravity = 17;
+        contentParams.gravity = Gravity.CENTER;
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
             contentParams.width = UiHelper.dp(BaseLoginView.landscapeWidth);
             contentParams.height = UiHelper.dp(BaseLoginView.landscapeHeight);
@@ -813,7 +772,7 @@ public class LoginManager {
         contentContainer.addView(overlayLayout);
         FrameLayout screenLayout = new FrameLayout(context);
         FrameLayout.LayoutParams screenParams = new FrameLayout.LayoutParams(-1, -1);
-        screenParams.gravity = 17;
+        screenParams.gravity = Gravity.CENTER;
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
             screenParams.width = UiHelper.screenWidth;
             screenParams.height = UiHelper.screenHeight;
@@ -847,12 +806,12 @@ public class LoginManager {
         }
     }
 
-    private boolean isLengthValid(String text) {
+    boolean isLengthValid(String text) {
         return text.length() >= 6 && text.length() <= 32;
     }
 
     private int getLoginCount(Context context) {
-        return context.getSharedPreferences(userStatPrefs, 0).getInt(loginCountKey, 0);
+        return context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).getInt(loginCountKey, 0);
     }
 
     private Bundle buildResultBundle(LoginInfo info) {
@@ -872,11 +831,7 @@ public class LoginManager {
         return bundle;
     }
 
-    static void access$3700(LoginManager manager, String message) {
-        manager.showErrorDialog(message);
-    }
-
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(LocalizedStrings.get("\u63d0\u793a"));
@@ -885,7 +840,7 @@ public class LoginManager {
         builder.create().show();
     }
 
-    private void forgetAccountByName(String userName) {
+    void forgetAccountByName(String userName) {
         if (userName != null && userName.trim().length() != 0 && accountStore != null) {
             LoginInfo primary = accountStore.getSlot(AccountStore.SLOT_PRIMARY);
             if (primary != null && userName.equalsIgnoreCase(primary.username)) {
@@ -900,7 +855,7 @@ public class LoginManager {
     }
 
     private boolean isLoginEver(Context context) {
-        return context.getSharedPreferences(userStatPrefs, 0).getBoolean(loginEverKey, false);
+        return context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).getBoolean(loginEverKey, false);
     }
 
     final void showPasswordHint(String title) {
@@ -1004,15 +959,15 @@ public class LoginManager {
 
     private void checkStoragePermission() {
         if (InstallTimeUtil.needsRuntimePermission(context)) {
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                if (context.getSharedPreferences(userStatPrefs, 0).getBoolean(sdcardPermissionKey, true)) {
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).getBoolean(sdcardPermissionKey, true)) {
                     accountStore.loadAccounts();
                 } else {
                     accountStore.migrateSdcardStore();
-                    context.getSharedPreferences(userStatPrefs, 0).edit().putBoolean(sdcardPermissionKey, true).apply();
+                    context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putBoolean(sdcardPermissionKey, true).apply();
                 }
             } else {
-                context.getSharedPreferences(userStatPrefs, 0).edit().putBoolean(sdcardPermissionKey, false).apply();
+                context.getSharedPreferences(userStatPrefs, Context.MODE_PRIVATE).edit().putBoolean(sdcardPermissionKey, false).apply();
                 accountStore.loadAccounts();
             }
         } else {
@@ -1023,7 +978,7 @@ public class LoginManager {
     private void ensureTopLine() {
         if (topLineView == null) {
             int radius = UiHelper.dp(2.0F);
-            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
             drawable.setCornerRadius(radius);
             topLineBackground = drawable;
             TopLineView view = new TopLineView(context);
@@ -1031,9 +986,8 @@ public class LoginManager {
             view.setLineColor(-34816);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
             params.height = UiHelper.dp(radius) / 3;
-            params.gravity = 49;
+            params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             view.setLayoutParams(params);
-            if (contentContainer != null) {}
             topLineView = view;
             topLineView.setVisibility(View.GONE);
         }

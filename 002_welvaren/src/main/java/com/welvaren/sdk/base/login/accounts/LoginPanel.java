@@ -2,10 +2,12 @@ package com.welvaren.sdk.base.login.accounts;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -38,7 +40,7 @@ import java.util.Locale;
 
 /**
  * Login and registration panel. The mode set by setMode decides which tabs, third-party buttons,
- * agreement row and hints show, and the actual login or register work is handed to the AccountView
+ * agreement row and hints show, and the actual login or register work is handed to the LoginPanelListener
  * callback.
  */
 public final class LoginPanel extends BaseLoginView {
@@ -47,7 +49,7 @@ public final class LoginPanel extends BaseLoginView {
 	 */
 	static Drawable deleteIcon = null;
 	static Drawable deleteIconPressed = null;
-	boolean enabled = true;
+	boolean agreed = true;
 	private View.OnClickListener backClickListener = new ConfirmClickListener(this);
 	private View.OnLongClickListener longClickListener = new AccountLongClickListener(
 			this);
@@ -71,7 +73,7 @@ public final class LoginPanel extends BaseLoginView {
 	protected String maskedPassword = "*****************";
 	View.OnClickListener dropdownListener = new AccountSelectListener(this);
 	private LoginInfo selectedRecord = null;
-	View.OnClickListener extraListener = new DeleteAccountClickListener(this);
+	View.OnClickListener deleteListener = new DeleteAccountClickListener(this);
 	final TextView loginTab;
 	final TextView registerTab;
 	public final AccountField accountField;
@@ -98,22 +100,22 @@ public final class LoginPanel extends BaseLoginView {
 		
 		// The stored language code picks the try-button image and the agreement text order. If
 		// nothing is stored, the code is "", which matches no branch and so gets the defaults.
-		SharedPreferences sharedPreferences = context.getSharedPreferences("language", context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("language", Context.MODE_PRIVATE);
 		String language = sharedPreferences.getString("language", "");		
 		
 		backButton.setVisibility(View.GONE);
-		extraButton.setVisibility(View.GONE);
+		closeButton.setVisibility(View.GONE);
 
 		// 会员登入 Tab 标签
 		this.loginTab = new TextView(context);
 		this.loginTab.setText(LocalizedStrings.get("会员登入"));
-		this.loginTab.setGravity(17);
+		this.loginTab.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams loginTabParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(45));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(45));
 		loginTabParams.weight = 1;
 		this.loginTab.setLayoutParams(loginTabParams);
 		this.loginTab.getPaint().setFakeBoldText(true);
-		this.loginTab.setTextSize(0, UiHelper.dp(20));
+		this.loginTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		// An ARGB int for the selected-tab colour. setMode swaps this colour and -4934476 between
 		// the two tabs.
 		this.loginTab.setTextColor(-37888);
@@ -128,11 +130,11 @@ public final class LoginPanel extends BaseLoginView {
 		this.registerTab.setText(LocalizedStrings.get("会员注册"));
 		this.registerTab.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams registerTabParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(45));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(45));
 		registerTabParams.weight = 1;
 		this.registerTab.setLayoutParams(registerTabParams);
 		this.registerTab.getPaint().setFakeBoldText(true);// 设置是否为粗体字
-		this.registerTab.setTextSize(0, UiHelper.dp(20));
+		this.registerTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		this.registerTab.setTextColor(-4934476);
 		this.registerTab
 				.setBackgroundDrawable(UiHelper
@@ -157,7 +159,7 @@ public final class LoginPanel extends BaseLoginView {
 		// This drawable is never attached to any view, so its stroke and radius have no visible
 		// effect.
 		GradientDrawable drawable = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0, 0 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.TRANSPARENT, Color.TRANSPARENT });
 
 		drawable.setCornerRadius(UiHelper.dp(3.0F));
 		drawable.setStroke(UiHelper.dp(1), InputField.borderColor);
@@ -173,16 +175,16 @@ public final class LoginPanel extends BaseLoginView {
 
 		// 帐号下划线（未添加到布局）
 		this.divider = new View(context);
-		this.divider.setLayoutParams(new LinearLayout.LayoutParams(-1, UiHelper
+		this.divider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiHelper
 				.dp(1.0F)));
 
 		this.divider.setBackgroundColor(InputField.borderColor);
 
-		ImageView bottomDivider1 = new ImageView(context);
-		bottomDivider1.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		ImageView accountShadow = new ImageView(context);
+		accountShadow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				UiHelper.dp(6.0F)));
-		bottomDivider1.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
-		accountContainer.addView(bottomDivider1);
+		accountShadow.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
+		accountContainer.addView(accountShadow);
 
 		// 添加密码输入框
 		this.passwordField = new PasswordField(context);
@@ -192,28 +194,28 @@ public final class LoginPanel extends BaseLoginView {
 		accountContainer.addView(this.passwordField.layout);
 
 		// 添加下划线
-		ImageView bottomDivider2 = new ImageView(context);
-		bottomDivider2.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		ImageView passwordShadow = new ImageView(context);
+		passwordShadow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				UiHelper.dp(6.0F)));
-		bottomDivider2.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
-		accountContainer.addView(bottomDivider2);
+		passwordShadow.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
+		accountContainer.addView(passwordShadow);
 
 		// 添加登录按钮
 		LinearLayout submitPanelLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams submitPanelParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		submitPanelParams.topMargin = 0;
 		submitPanelLayout.setLayoutParams(submitPanelParams);
 		submitPanelLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		this.submitButton = new Button(context);
 		LinearLayout.LayoutParams submitBtnParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(40.0F));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(40.0F));
 
 		submitBtnParams.topMargin = UiHelper.dp(10.0F);/*上下按钮之间的距离*/
 		this.submitButton.setLayoutParams(submitBtnParams);
-		this.submitButton.setTextSize(0, UiHelper.dp(20.0F));
-		this.submitButton.setTextColor(-1);
+		this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0F));
+		this.submitButton.setTextColor(Color.WHITE);
 		this.submitButton.setText(LocalizedStrings.get("登入"));
 		this.submitButton.setPadding(0, 0, 0, 0);
 
@@ -238,9 +240,9 @@ public final class LoginPanel extends BaseLoginView {
 		// 是否同意用户协议 LinearLayout 横向
 		LinearLayout agreementContainer = new LinearLayout(context);
 		LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		agreementParams.topMargin = UiHelper.dp(0.0F);
-		agreementParams.gravity = 1;
+		agreementParams.gravity = Gravity.CENTER_HORIZONTAL;
 		agreementContainer.setLayoutParams(agreementParams);
 		agreementContainer.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -257,12 +259,12 @@ public final class LoginPanel extends BaseLoginView {
 		// 是否同意游戏用户使用协议
 		this.agreementText = new TextView(context);
 		LinearLayout.LayoutParams agreementTextParams = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(25.0F));
+				LayoutParams.WRAP_CONTENT, UiHelper.dp(25.0F));
 		agreementTextParams.topMargin = UiHelper.dp(7.0F);
 		agreementTextParams.leftMargin = UiHelper.dp(5.0F);
 		this.agreementText.setLayoutParams(agreementTextParams);
 		this.agreementText.setPadding(0, 0, 0, 0);
-		this.agreementText.setTextSize(0, UiHelper.dp(12.0F));
+		this.agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12.0F));
 		this.agreementText.setTextColor(-5921371);
 		this.agreementText.setText(LocalizedStrings.get("我已阅读并接受"));
 		this.agreementText.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
@@ -270,11 +272,11 @@ public final class LoginPanel extends BaseLoginView {
 		// 服务规章
 		this.termsLink = new TextView(context);
 		LinearLayout.LayoutParams termsLinkParams = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(25.0F));
+				LayoutParams.WRAP_CONTENT, UiHelper.dp(25.0F));
 		termsLinkParams.topMargin = UiHelper.dp(7.0F);
 		this.termsLink.setLayoutParams(termsLinkParams);
 		this.termsLink.setPadding(0, 0, 0, 0);
-		this.termsLink.setTextSize(0, UiHelper.dp(12.0F));
+		this.termsLink.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12.0F));
 		this.termsLink.setTextColor(-13330444);
 		this.termsLink.setText(LocalizedStrings.get("4399服务规章"));
 		this.termsLink.setVisibility(View.GONE);// 先隐藏我已阅读并接受服务规章字段
@@ -294,8 +296,8 @@ public final class LoginPanel extends BaseLoginView {
 		// 登陆按钮 LinearLayout 样式
 		LinearLayout iconButtonLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams iconButtonParams = new LinearLayout.LayoutParams(
-				-2, -2);
-		iconButtonParams.gravity = 17;
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		iconButtonParams.gravity = Gravity.CENTER;
 		iconButtonLayout.setLayoutParams(iconButtonParams);
 		this.contentLayout.addView(iconButtonLayout);
 
@@ -389,11 +391,11 @@ public final class LoginPanel extends BaseLoginView {
 		// 重新发送按钮
 		this.resendButton = new Button(context);
 		LinearLayout.LayoutParams resendBtnParams = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(40.0F));
+				LayoutParams.MATCH_PARENT, UiHelper.dp(40.0F));
 
 		resendBtnParams.topMargin = UiHelper.dp(10.0F);
 		this.resendButton.setLayoutParams(resendBtnParams);
-		this.resendButton.setTextSize(0, UiHelper.dp(20.0F));
+		this.resendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0F));
 		this.resendButton.setTextColor(-7500403);
 		// This text is not run through LocalizedStrings, unlike the other labels.
 		this.resendButton.setText("重發信件");
@@ -401,7 +403,7 @@ public final class LoginPanel extends BaseLoginView {
 		this.resendButton.setVisibility(View.GONE);
 
 		GradientDrawable resendNormalDrawable = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 
 		GradientDrawable resendPressedDrawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1579033,
@@ -449,7 +451,7 @@ public final class LoginPanel extends BaseLoginView {
 				.setLayoutParams(historyContainerParams);
 
 		GradientDrawable historyBorderDrawable = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 
 		historyBorderDrawable.setStroke(UiHelper.dp(1.0F),
 				InputField.borderColor);
@@ -609,27 +611,27 @@ public final class LoginPanel extends BaseLoginView {
 
 	/**
 	 * The fixed codes 5, 6, 14 and 15 identify the action to the callback. They must match what
-	 * the AccountView implementation expects.
+	 * the LoginPanelListener implementation expects.
 	 */
-	final void onPrimaryAction() {
+	final void onFacebookClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 5);
 		}
 	}
 
-	final void onSecondaryAction() {
+	final void onGoogleClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 6);
 		}
 	}
 
-	final void onTertiaryAction() {
+	final void onVkClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 14);
 		}
 	}
 
-	final void onQuaternaryAction() {
+	final void onAppleClick() {
 		if (this.callback != null) {
 			this.callback.onAccountAction(this, 15);
 		}
@@ -685,7 +687,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setTextColor(-37888);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.submitButton.setText(LocalizedStrings.get("确认注册"));
 
@@ -738,7 +740,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setVisibility(View.VISIBLE);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.registerTab.setText(LocalizedStrings.get("注册新账号并绑定"));
 
@@ -766,7 +768,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setTextColor(-37888);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.submitButton.setText(LocalizedStrings.get("注册并绑定"));
 
@@ -811,7 +813,7 @@ public final class LoginPanel extends BaseLoginView {
 
 			this.registerTab.setTextColor(-4934476);
 
-			this.extraButton.setVisibility(View.GONE);
+			this.closeButton.setVisibility(View.GONE);
 
 			this.submitButton.setText(LocalizedStrings.get("登录"));
 
@@ -819,11 +821,11 @@ public final class LoginPanel extends BaseLoginView {
 
 			// The Facebook and Google buttons are only ever made visible here. Other modes hide
 			// them, and this branch does not hide them when the flag is off.
-			if (LoginManager.autoLoginFlag) {
+			if (LoginManager.facebookLoginEnabled) {
 				this.facebookButton.setVisibility(View.VISIBLE);
 			}
 
-			if (LoginManager.enabledFlag) {
+			if (LoginManager.googleLoginEnabled) {
 				this.googleButton.setVisibility(View.VISIBLE);// google 登录按钮
 			}
 
@@ -876,7 +878,7 @@ public final class LoginPanel extends BaseLoginView {
 			loadHistory();
 
 			if ((this.history != null) && (this.history.size() > 0)) {
-				setAccount((LoginInfo) this.history.get(0));
+				setAccount(this.history.get(0));
 			}
 		}
 	}
@@ -905,8 +907,8 @@ public final class LoginPanel extends BaseLoginView {
 				.notifyDataSetChanged();
 	}
 
-	public boolean isEnabled() {
-		return this.enabled;
+	public boolean isAgreed() {
+		return this.agreed;
 	}
 
 	// This panel has no captcha field, so there is nothing to refresh.

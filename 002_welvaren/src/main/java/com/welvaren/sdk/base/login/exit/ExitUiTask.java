@@ -33,7 +33,6 @@ public class ExitUiTask extends AsyncTask {
 
         query.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         query.add("client_id", LogoutDialog.deviceInfo.gameId);
-        String clientId = LogoutDialog.deviceInfo.gameId;
 
         String result = null;
         try {
@@ -74,7 +73,7 @@ public class ExitUiTask extends AsyncTask {
                         if (new File(filePath).exists()) {
                             LogoutDialog.imagePath = filePath;
                         } else {
-                            LogoutDialog.requestLogout(url, filePath);
+                            LogoutDialog.downloadImage(url, filePath);
                         }
                     }
                 }

@@ -7,9 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -74,7 +76,7 @@ public class LogoutDialog {
         UiHelper.init(activity);
         FrameLayout root = new FrameLayout(g_Context);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         root.setLayoutParams(rootParams);
         FrameLayout frameLayout = new FrameLayout(g_Context);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
@@ -91,34 +93,34 @@ public class LogoutDialog {
         frameLayout.setLayoutParams(contentParams);
         //设置背景
         int cornnerRadius = UiHelper.dp(5.0f);
-        GradientDrawable contentDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
-        contentDrawable.setCornerRadius((float) cornnerRadius);
+        GradientDrawable contentDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
+        contentDrawable.setCornerRadius(cornnerRadius);
         TopLineView topline = new TopLineView(g_Context);
-        topline.setRadius((float) cornnerRadius);
+        topline.setRadius(cornnerRadius);
         topline.setLineColor(-34816);
         FrameLayout.LayoutParams vparams = new FrameLayout.LayoutParams(-1, -2);
         // The top line is one third of the corner radius.
-        vparams.height = UiHelper.dp((float) cornnerRadius) / 3;
-        vparams.gravity = 49;
+        vparams.height = UiHelper.dp(cornnerRadius) / 3;
+        vparams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         topline.setLayoutParams(vparams);
         frameLayout.setBackgroundDrawable(contentDrawable);
         frameLayout.addView(topline);
 
         Button logoutButton = new Button(g_Context);
-        LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(UiHelper.dp(40.0f), UiHelper.dp(40.0f));
-        yesButtonParams.gravity = Gravity.RIGHT;
-        yesButtonParams.topMargin = UiHelper.dp(2.0f);
-        logoutButton.setLayoutParams(yesButtonParams);
-        logoutButton.setTextSize(0, (float) UiHelper.dp(20.0f));
+        LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(UiHelper.dp(40.0f), UiHelper.dp(40.0f));
+        closeButtonParams.gravity = Gravity.RIGHT;
+        closeButtonParams.topMargin = UiHelper.dp(2.0f);
+        logoutButton.setLayoutParams(closeButtonParams);
+        logoutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0f));
         logoutButton.setTextColor(-7500403);
         logoutButton.setPadding(0, 0, 0, 0);
         // These drawables are built here but the close button uses an image background; the
         // confirm button builds its own pair below.
-        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
-        normalDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        normalDrawable.setCornerRadius(UiHelper.dp(3.0f));
         normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
-        pressedDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        pressedDrawable.setCornerRadius(UiHelper.dp(3.0f));
         pressedDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
         logoutButton.setBackgroundDrawable(UiHelper.loadDrawable("logout.png"));
         logoutButton.setOnClickListener(clickListener);
@@ -126,21 +128,21 @@ public class LogoutDialog {
         // control.
         closeButton = logoutButton;
 
-        FrameLayout frameLayout3 = new FrameLayout(g_Context);
-        LinearLayout.LayoutParams frameLayoutParams;
+        FrameLayout bannerLayout = new FrameLayout(g_Context);
+        LinearLayout.LayoutParams bannerParams;
         // The banner panel is 360 by 180dp in landscape and 300 by 180dp in portrait.
         if (landscape) {
-            frameLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(360.0f), UiHelper.dp(180.0f));
-            frameLayoutParams.topMargin = UiHelper.dp(4.0f);
+            bannerParams = new LinearLayout.LayoutParams(UiHelper.dp(360.0f), UiHelper.dp(180.0f));
+            bannerParams.topMargin = UiHelper.dp(4.0f);
         } else {
-            frameLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(180.0f));
-            frameLayoutParams.topMargin = UiHelper.dp(15.0f);
+            bannerParams = new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(180.0f));
+            bannerParams.topMargin = UiHelper.dp(15.0f);
         }
-        frameLayoutParams.gravity = 1;
-        frameLayout3.setLayoutParams(frameLayoutParams);
+        bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
+        bannerLayout.setLayoutParams(bannerParams);
         // The banner itself is clickable and opens the link when one is set.
-        frameLayout3.setOnClickListener(clickListener);
-        panel = frameLayout3;
+        bannerLayout.setOnClickListener(clickListener);
+        panel = bannerLayout;
         LinearLayout linearLayout = new LinearLayout(g_Context);
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         if (landscape) {
@@ -156,12 +158,12 @@ public class LogoutDialog {
         } else {
             imageParams = new LinearLayout.LayoutParams(UiHelper.dp(60.0f), UiHelper.dp(30.0f));
         }
-        imageParams.gravity = 1;
+        imageParams.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(imageParams);
         imageView.setOnClickListener(clickListener);
         // The game image starts hidden, so its click path is unused unless something shows it.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         LogoutDialog.gameImage = imageView;
         Drawable drawable = null;
         // A banner from a local path wins; otherwise the bundled game image, then the default
@@ -172,18 +174,18 @@ public class LogoutDialog {
         if (drawable == null) {
             drawable = UiHelper.findDrawable("base_authlogout_img_game.jpg");
         }
-        frameLayout3.setBackgroundDrawable(drawable == null ? UiHelper.loadDrawable("base_authlogout_img_default.jpg") : drawable);
+        bannerLayout.setBackgroundDrawable(drawable == null ? UiHelper.loadDrawable("base_authlogout_img_default.jpg") : drawable);
         linearLayout.addView(imageView); //游戏图标
 
         LogoutDialog.panel.addView(linearLayout);
 
         //----------------------------------确认退出----------------------------------------
-        LinearLayout linearLayout2 = new LinearLayout(g_Context);
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout2.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams linearLayout2Params = new LinearLayout.LayoutParams(-1, -2);
-        linearLayout2Params.topMargin = UiHelper.dp(20.0f);
-        linearLayout2.setLayoutParams(linearLayout2Params);
+        LinearLayout confirmRow = new LinearLayout(g_Context);
+        confirmRow.setOrientation(LinearLayout.HORIZONTAL);
+        confirmRow.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams confirmRowParams = new LinearLayout.LayoutParams(-1, -2);
+        confirmRowParams.topMargin = UiHelper.dp(20.0f);
+        confirmRow.setLayoutParams(confirmRowParams);
 
         Button button;
         if (landscape) {
@@ -193,31 +195,31 @@ public class LogoutDialog {
             button = new Button(g_Context);
             button.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dp(300.0f), UiHelper.dp(40.0f)));
         }
-        button.setTextSize(0, (float) UiHelper.dp(20.0f));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20.0f));
         button.setTextColor(-7500403);
         button.setText(LocalizedStrings.get("确认退出"));
         button.setPadding(0, 0, 0, 0);
-        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1579033, -1579033});
-        normalDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        normalDrawable.setCornerRadius(UiHelper.dp(3.0f));
         normalDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
-        pressedDrawable.setCornerRadius((float) UiHelper.dp(3.0f));
+        pressedDrawable.setCornerRadius(UiHelper.dp(3.0f));
         pressedDrawable.setStroke(UiHelper.dp(0.5f), -7500403);
         // Selector gives a white button that turns grey while pressed.
         button.setBackgroundDrawable(UiHelper.createSelector(normalDrawable, pressedDrawable));
         button.setOnClickListener(clickListener);
         LogoutDialog.confirmButton = button;
-        linearLayout2.addView(LogoutDialog.confirmButton); //确认退出
+        confirmRow.addView(LogoutDialog.confirmButton); //确认退出
         //--------------------------------------------------------
-        LinearLayout linearLayout3 = new LinearLayout(g_Context);
-        linearLayout3.setOrientation(LinearLayout.VERTICAL);
-        linearLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        linearLayout3.setPadding(0, 0, 0, 0);
+        LinearLayout columnLayout = new LinearLayout(g_Context);
+        columnLayout.setOrientation(LinearLayout.VERTICAL);
+        columnLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        columnLayout.setPadding(0, 0, 0, 0);
         // Order sets the vertical stack: close button, banner, confirm row.
-        linearLayout3.addView(logoutButton);
-        linearLayout3.addView(LogoutDialog.panel);
-        linearLayout3.addView(linearLayout2);
-        frameLayout.addView(linearLayout3); //均放于此容器
+        columnLayout.addView(logoutButton);
+        columnLayout.addView(LogoutDialog.panel);
+        columnLayout.addView(confirmRow);
+        frameLayout.addView(columnLayout); //均放于此容器
         root.addView(frameLayout);
         dialog = DialogFactory.create(g_Context);
         dialog.setOnKeyListener(keyListener);
@@ -273,7 +275,7 @@ public class LogoutDialog {
     /**
      * Downloads to the given file, with the result handled by a callback that receives the path.
      */
-    static void requestLogout(String url,String filePath){
+    static void downloadImage(String url,String filePath){
         new HttpClient().download(url, filePath, true, true, new DownloadCallback(filePath));
     }
 

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.forgotpwd;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -76,7 +77,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 		lp_textView.bottomMargin = UiHelper.dp(25f);
 		textView.setLayoutParams(lp_textView);
 		textView.setPadding(0, 0, 0, 0);
-		textView.setTextSize(0, UiHelper.dp(12f));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
 		// The text stays hidden until setMode chooses the text for the mode.
 		textView.setTextColor(0xffffa5a5);
 		textView.setText(LocalizedStrings.get("会员规章协议"));
@@ -94,24 +95,24 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 		actionRow.setLayoutParams(lpActionRow);
 		actionRow.setOrientation(LinearLayout.VERTICAL);
 		button = new Button(context);
-		LinearLayout.LayoutParams lp_Button = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams lp_actionButton = new LinearLayout.LayoutParams(-1,
 				UiHelper.dp(40f));
-		lp_Button.topMargin = UiHelper.dp(10f);
-		button.setLayoutParams(lp_Button);
-		button.setTextSize(0, UiHelper.dp(20f));
+		lp_actionButton.topMargin = UiHelper.dp(10f);
+		button.setLayoutParams(lp_actionButton);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xffffffff);
 		// This label is only a placeholder; setMode replaces it for modes 9 and 10.
 		button.setText(LocalizedStrings.get("登入"));
 		button.setPadding(0, 0, 0, 0);
-		GradientDrawable off = new GradientDrawable(
+		GradientDrawable actionNormal = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFFF7800,
 						0xFFFF7800 });
-		GradientDrawable on = new GradientDrawable(
+		GradientDrawable actionPressed = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFEA6E00,
 						0xFFEA6E00 });
-		off.setCornerRadius(UiHelper.dp(3f));
-		on.setCornerRadius(UiHelper.dp(3f));
-		button.setBackgroundDrawable(UiHelper.createSelector(off, on));
+		actionNormal.setCornerRadius(UiHelper.dp(3f));
+		actionPressed.setCornerRadius(UiHelper.dp(3f));
+		button.setBackgroundDrawable(UiHelper.createSelector(actionNormal, actionPressed));
 		actionButton = button;
 		actionButton.setOnClickListener(clickListener);
 		actionRow.addView(actionButton);
@@ -119,28 +120,28 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 
 		// resend button
 		button = new Button(context);
-		LinearLayout.LayoutParams lp_Button2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lp_resendButton = new LinearLayout.LayoutParams(
 				-1, UiHelper.dp(40f));
-		lp_Button2.topMargin = UiHelper.dp(10f);
-		button.setLayoutParams(lp_Button2);
-		button.setTextSize(0, UiHelper.dp(20f));
+		lp_resendButton.topMargin = UiHelper.dp(10f);
+		button.setLayoutParams(lp_resendButton);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xff8d8d8d);
 		button.setText(LocalizedStrings.get("重发信件"));
 		button.setPadding(0, 0, 0, 0);
 		button.setVisibility(View.GONE);
-		GradientDrawable off2 = new GradientDrawable(
+		GradientDrawable resendNormal = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFFFFFFF,
 						0xFFFFFFFF });
-		GradientDrawable on2 = new GradientDrawable(
+		GradientDrawable resendPressed = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFFE7E7E7,
 						0xFFE7E7E7 });
-		off2.setCornerRadius(UiHelper.dp(3f));
-		on2.setCornerRadius(UiHelper.dp(3f));
+		resendNormal.setCornerRadius(UiHelper.dp(3f));
+		resendPressed.setCornerRadius(UiHelper.dp(3f));
 		// The 0.5dp grey outline separates the white button from the white background; it is only
 		// shown in mode 10.
-		off2.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
-		on2.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
-		button.setBackgroundDrawable(UiHelper.createSelector(off2, on2));
+		resendNormal.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
+		resendPressed.setStroke(UiHelper.dp(0.5f), 0xff8d8d8d);
+		button.setBackgroundDrawable(UiHelper.createSelector(resendNormal, resendPressed));
 		resendButton = button;
 		resendButton.setOnClickListener(clickListener);
 		contentLayout.addView(resendButton);
@@ -205,7 +206,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 			actionButton.setText(LocalizedStrings.get("送信"));
 
 			infoView.setVisibility(View.VISIBLE);
-			infoView.setTextSize(0, UiHelper.dp(20f));
+			infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 			infoView.setText(LocalizedStrings.get("将会向您注册填写的email信箱中发送信件"));
 			infoView.setFocusable(false);
 			accountField.arrowButton.setVisibility(View.GONE);
@@ -235,7 +236,7 @@ public final class ForgotPasswordPanel extends BaseLoginView {
 
 			infoView.setVisibility(View.VISIBLE);
 			infoView.setText("Mail has been sent to.Please login to reset password.");
-			infoView.setTextSize(0, UiHelper.dp(20f));
+			infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 			infoView.setFocusable(false);
 
 			// In mode 10 the account is no longer editable; later sends and resends reuse

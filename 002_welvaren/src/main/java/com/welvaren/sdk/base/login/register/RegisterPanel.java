@@ -3,6 +3,7 @@ package com.welvaren.sdk.base.login.register;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -68,15 +69,13 @@ public class RegisterPanel extends BaseLoginView {
 
 		TextView titleText = new TextView(context);
 		titleText.setText(LocalizedStrings.get("会员注册"));
-		// 0x11 is Gravity.CENTER, centring the text both ways.
-		titleText.setGravity(0x11);
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1,
+		titleText.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				UiHelper.dp(45f));
-		lp1.weight = 1.0f;
-		titleText.setLayoutParams(lp1);
+		lpTitle.weight = 1.0f;
+		titleText.setLayoutParams(lpTitle);
 		titleText.getPaint().setFakeBoldText(true);
-		// Unit 0 is raw pixels, so the size is already converted by dp().
-		titleText.setTextSize(0, UiHelper.dp(20f));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		titleText.setTextColor(0xffff6c00);
 		titleText.setBackgroundDrawable(UiHelper.loadDrawable(
 				"base_login_title_check.png"));
@@ -85,7 +84,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		LinearLayout formLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lpForm = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		formLayout.setLayoutParams(lpForm);
 		formLayout.setOrientation(LinearLayout.VERTICAL);
 		formLayout.setGravity(Gravity.CENTER);
@@ -108,14 +107,14 @@ public class RegisterPanel extends BaseLoginView {
 
 		// The divider is kept in dividerView but never added to a layout in this constructor.
 		View divider = new View(context);
-		divider.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				UiHelper.dp(1f)));
 		divider.setBackgroundColor(InputField.dividerColor);
 		dividerView = divider;
 
 		ImageView accountShadow = new ImageView(context);
 		LinearLayout.LayoutParams lpAccountShadow = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(6f));
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(6f));
 		accountShadow.setLayoutParams(lpAccountShadow);
 		accountShadow.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
 		formLayout.addView(accountShadow);
@@ -131,7 +130,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		ImageView passwordShadow = new ImageView(context);
 		LinearLayout.LayoutParams lpPasswordShadow = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(6f));
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(6f));
 		passwordShadow.setLayoutParams(lpPasswordShadow);
 		passwordShadow
 				.setBackgroundDrawable(UiHelper.loadDrawable("bottom.png"));
@@ -140,7 +139,7 @@ public class RegisterPanel extends BaseLoginView {
 		// submit button
 		LinearLayout submitRow = new LinearLayout(context);
 		LinearLayout.LayoutParams lpSubmitRow = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The zero margin keeps the submit row directly under the form; the button's own 10dp
 		// margin gives the gap.
 		lpSubmitRow.topMargin = 0;
@@ -148,10 +147,10 @@ public class RegisterPanel extends BaseLoginView {
 		submitRow.setOrientation(LinearLayout.HORIZONTAL);
 		Button button = new Button(context);
 		LinearLayout.LayoutParams lpSubmit = new LinearLayout.LayoutParams(
-				-1, UiHelper.dp(40f));
+				LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40f));
 		lpSubmit.topMargin = UiHelper.dp(10f);
 		button.setLayoutParams(lpSubmit);
-		button.setTextSize(0, UiHelper.dp(20f));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20f));
 		button.setTextColor(0xffffffff);
 		button.setText(LocalizedStrings.get("注册并绑定"));
 		button.setPadding(0, 0, 0, 0);
@@ -171,7 +170,7 @@ public class RegisterPanel extends BaseLoginView {
 
 		final LinearLayout allLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lpAll = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpAll.topMargin = UiHelper.dp(5f);
 		lpAll.gravity = Gravity.CENTER_HORIZONTAL;// 全局居中.
 		allLayout.setLayoutParams(lpAll);
@@ -190,28 +189,28 @@ public class RegisterPanel extends BaseLoginView {
 		checkBox = pointWidget;
 		allLayout.addView(checkBox);
 
-		final TextView agreementWidget1 = new TextView(context);
-		LinearLayout.LayoutParams LP_agreementWidget1 = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(33f));
-		LP_agreementWidget1.topMargin = UiHelper.dp(7f);
-		LP_agreementWidget1.leftMargin = UiHelper.dp(5f);
-		agreementWidget1.setLayoutParams(LP_agreementWidget1);
-		agreementWidget1.setPadding(0, 0, 0, 0);
-		agreementWidget1.setTextSize(0, UiHelper.dp(12f));
-		agreementWidget1.setTextColor(0xffa5a5a5);
-		agreementWidget1.setText(LocalizedStrings.get("我已阅读并接受"));
-		agreementText = agreementWidget1;
-		final TextView agreementWidget2 = new TextView(context);
-		LinearLayout.LayoutParams LP_agreementWidget2 = new LinearLayout.LayoutParams(
-				-2, UiHelper.dp(33f));
-		LP_agreementWidget2.topMargin = UiHelper.dp(7f);
-		agreementWidget2.setLayoutParams(LP_agreementWidget2);
-		agreementWidget2.setPadding(0, 0, 0, 0);
-		agreementWidget2.setTextSize(0, UiHelper.dp(12f));
-		agreementWidget2.setTextColor(0xff3497f4);
-		agreementWidget2.setText(LocalizedStrings.get("4399服务规章"));
-		agreementWidget2.setOnClickListener(clickListener);
-		serviceTermsView = agreementWidget2;
+		final TextView agreementLabel = new TextView(context);
+		LinearLayout.LayoutParams lpAgreementLabel = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(33f));
+		lpAgreementLabel.topMargin = UiHelper.dp(7f);
+		lpAgreementLabel.leftMargin = UiHelper.dp(5f);
+		agreementLabel.setLayoutParams(lpAgreementLabel);
+		agreementLabel.setPadding(0, 0, 0, 0);
+		agreementLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
+		agreementLabel.setTextColor(0xffa5a5a5);
+		agreementLabel.setText(LocalizedStrings.get("我已阅读并接受"));
+		agreementText = agreementLabel;
+		final TextView termsLabel = new TextView(context);
+		LinearLayout.LayoutParams lpTermsLabel = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(33f));
+		lpTermsLabel.topMargin = UiHelper.dp(7f);
+		termsLabel.setLayoutParams(lpTermsLabel);
+		termsLabel.setPadding(0, 0, 0, 0);
+		termsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12f));
+		termsLabel.setTextColor(0xff3497f4);
+		termsLabel.setText(LocalizedStrings.get("4399服务规章"));
+		termsLabel.setOnClickListener(clickListener);
+		serviceTermsView = termsLabel;
 		// the stored language setting "10" puts the terms link before the agreement text
 		SharedPreferences sp = context.getSharedPreferences("language",
 				Context.MODE_PRIVATE);
@@ -233,7 +232,7 @@ public class RegisterPanel extends BaseLoginView {
 		// empty bottom row
 		LinearLayout bottomRow = new LinearLayout(context);
 		LinearLayout.LayoutParams lpBottomRow = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpBottomRow.topMargin = 0;
 		lpBottomRow.gravity = Gravity.CENTER_HORIZONTAL;// 全局居中.
 		bottomRow.setLayoutParams(lpBottomRow);
@@ -243,7 +242,7 @@ public class RegisterPanel extends BaseLoginView {
 	/**
 	 * Style code passed to onSubmit for a register request; the terms link uses 12 instead.
 	 */
-	protected static int loginType = 8;
+	protected static int registerStyle = 8;
 
 	/**
 	 * Starts true to match the checked image; only the click listener toggles it.
@@ -256,7 +255,7 @@ public class RegisterPanel extends BaseLoginView {
 	 */
 	final void submit() {
 		if (callback != null)
-			callback.onSubmit(this, loginType, accountField.editText.getText()
+			callback.onSubmit(this, registerStyle, accountField.editText.getText()
 					.toString().trim(), passwordField.editText.getText()
 					.toString().trim());
 	}

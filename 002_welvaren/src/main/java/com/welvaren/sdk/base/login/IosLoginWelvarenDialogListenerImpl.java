@@ -7,10 +7,10 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.utils.DebugLog;
 
-public class LoginManager$IosLoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+public class IosLoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
     final LoginManager manager;
 
-    public LoginManager$IosLoginWelvarenDialogListenerImpl(LoginManager loginManager) {
+    public IosLoginWelvarenDialogListenerImpl(LoginManager loginManager) {
         this.manager = loginManager;
     }
 
@@ -19,7 +19,7 @@ public class LoginManager$IosLoginWelvarenDialogListenerImpl implements Welvaren
         try {
             String idToken = bundle.getString("id_token");
             String code = bundle.getString("code");
-            LoginManager.access$2800(manager, idToken, code, LoginManager.iosLoginType);
+            manager.loginWithAppleToken(idToken, code, LoginManager.iosLoginType);
         } catch (Exception e) {
             DebugLog.logInfo("AppleLogin", "参数解析失败");
         }
