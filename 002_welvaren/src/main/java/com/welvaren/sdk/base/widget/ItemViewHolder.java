@@ -1,6 +1,7 @@
 package com.welvaren.sdk.base.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,14 +32,12 @@ class ItemViewHolder {
         detail.addView(icoView);
 
         this.title = new TextView(context);
-        // A unit of 0 is TypedValue.COMPLEX_UNIT_PX, so the dp() result is used as raw pixels and
-        // not scaled a second time.
-        title.setTextSize(0, UiHelper.dp(20));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
         title.setTextColor(0xff333333);
         title.setPadding(UiHelper.dp(20), 0, 0, 0);
         detail.addView(title);
         subtitle = new TextView(context);
-        subtitle.setTextSize(0, UiHelper.dp(12));
+        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12));
         subtitle.setTextColor(0xffcccccc);
         subtitle.setPadding(UiHelper.dp(20), 0, 0, 0);
         detail.addView(subtitle);

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.graphics.drawable.LayerDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +90,7 @@ public class UpdateDialog {
                 LinearLayout.LayoutParams.FILL_PARENT,
                 UiHelper.dp(42));
         titleText.setLayoutParams(tlp);
-        titleText.setTextSize(0, UiHelper.dp(20));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
         titleText.setTextColor(Color.WHITE);
         titleText.getPaint().setFakeBoldText(true);
         // Corner radii come in pairs in the order top-left, top-right, bottom-right, bottom-left.
@@ -126,7 +127,7 @@ public class UpdateDialog {
 
         TextView latestV = new TextView(context);
         {
-            latestV.setTextSize(0, UiHelper.dp(14));
+            latestV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
             latestV.setTextColor(0xff333333);
             latestV.setText(LocalizedStrings.get("最新版本"));
             latestV.setPadding(0, UiHelper.dp(10), 0, 0);
@@ -152,7 +153,7 @@ public class UpdateDialog {
 
         TextView updateContentTV = new TextView(context);
         {
-            updateContentTV.setTextSize(0, UiHelper.dp(16));
+            updateContentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16));
             updateContentTV.setTextColor(0xff333333);
             updateContentTV.setText(LocalizedStrings.get("更新内容"));
             updateContentTV.getPaint().setFakeBoldText(true);
@@ -165,7 +166,7 @@ public class UpdateDialog {
             LinearLayout.LayoutParams lp = new LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             pleaseUpdateTV.setLayoutParams(lp);
-            pleaseUpdateTV.setTextSize(0, UiHelper.dp(12));
+            pleaseUpdateTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12));
             pleaseUpdateTV.setTextColor(0xff555555);
             hintView = pleaseUpdateTV;
             pleaseUpdateTV.setText(LocalizedStrings.get("请更新"));
@@ -195,7 +196,7 @@ public class UpdateDialog {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = UiHelper.dp(4);
             networkErrorTV.setLayoutParams(lp);
-            networkErrorTV.setTextSize(0, UiHelper.dp(12));
+            networkErrorTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12));
             networkErrorTV.setTextColor(0xff9f1111);
             networkErrorTV.setText(LocalizedStrings.get("您的网络不稳定"));
             // Starts as GONE so it takes no space until a caller makes networkErrorView visible.
@@ -224,7 +225,7 @@ public class UpdateDialog {
             lp.topMargin = -UiHelper.dp((float) 0.5);
             lp.gravity = Gravity.CENTER;
             progressTV.setLayoutParams(lp);
-            progressTV.setTextSize(0, UiHelper.dp(8));
+            progressTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(8));
             progressTV.setTextColor(0xff555555);
             progressTV.setGravity(Gravity.CENTER);
             progressTV.setText("0%");
@@ -332,7 +333,7 @@ public class UpdateDialog {
             lp.rightMargin = UiHelper.dp(7);
             cancelBtn.setLayoutParams(lp);
             cancelBtn.setGravity(Gravity.CENTER);
-            cancelBtn.setTextSize(0, UiHelper.dp(18));
+            cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
             cancelBtn.setTextColor(0xff666666);
             cancelBtn.setPadding(0, 0, 0, 0);
             cancelBtn.setText(LocalizedStrings.get("以后再说"));
@@ -353,7 +354,7 @@ public class UpdateDialog {
             lp.leftMargin = UiHelper.dp(7);
             confirmBtn.setLayoutParams(lp);
             confirmBtn.setGravity(Gravity.CENTER);
-            confirmBtn.setTextSize(0, UiHelper.dp(18));
+            confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
             confirmBtn.setTextColor(0xffffffff);
             confirmBtn.setPadding(0, 0, 0, 0);
             confirmBtn.setText(LocalizedStrings.get("立即更新"));
