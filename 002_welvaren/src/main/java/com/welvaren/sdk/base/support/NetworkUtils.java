@@ -190,29 +190,26 @@ public class NetworkUtils {
 				} else if ( nType == ConnectivityManager.TYPE_MOBILE ) {
 					TelephonyManager tm = ( TelephonyManager ) context.getSystemService( Context.TELEPHONY_SERVICE );
 					switch ( tm.getNetworkType() ) {
-						// TelephonyManager network type constants: 1 GPRS, 2 EDGE, 4 CDMA, 7
-						// 1xRTT, 11 iDEN.
-						case 1:
-						case 2:
-						case 4:
-						case 7:
-						case 11:
+						case TelephonyManager.NETWORK_TYPE_GPRS:
+						case TelephonyManager.NETWORK_TYPE_EDGE:
+						case TelephonyManager.NETWORK_TYPE_CDMA:
+						case TelephonyManager.NETWORK_TYPE_1xRTT:
+						case TelephonyManager.NETWORK_TYPE_IDEN:
 							netType = NETWORK_2G;
 							break;
-						case 8:
-						case 9:
-						case 10:
-						case 12:
-						case 14:
-						case 15:
-						case 3:
-						case 5:
-						case 6:
+						case TelephonyManager.NETWORK_TYPE_HSDPA:
+						case TelephonyManager.NETWORK_TYPE_HSUPA:
+						case TelephonyManager.NETWORK_TYPE_HSPA:
+						case TelephonyManager.NETWORK_TYPE_EVDO_B:
+						case TelephonyManager.NETWORK_TYPE_EHRPD:
+						case TelephonyManager.NETWORK_TYPE_HSPAP:
+						case TelephonyManager.NETWORK_TYPE_UMTS:
+						case TelephonyManager.NETWORK_TYPE_EVDO_0:
+						case TelephonyManager.NETWORK_TYPE_EVDO_A:
 
 							netType = NETWORK_3G;
 							break;
-						// 13 is LTE.
-						case 13:
+						case TelephonyManager.NETWORK_TYPE_LTE:
 							netType = NETWORK_4G;
 							break;
 					}
@@ -256,26 +253,26 @@ public class NetworkUtils {
 				} else if ( nType == ConnectivityManager.TYPE_MOBILE ) {
 					TelephonyManager tm = ( TelephonyManager ) context.getSystemService( Context.TELEPHONY_SERVICE );
 					switch ( tm.getNetworkType() ) {
-						case 1:
-						case 2:
-						case 4:
-						case 7:
-						case 11:
+						case TelephonyManager.NETWORK_TYPE_GPRS:
+						case TelephonyManager.NETWORK_TYPE_EDGE:
+						case TelephonyManager.NETWORK_TYPE_CDMA:
+						case TelephonyManager.NETWORK_TYPE_1xRTT:
+						case TelephonyManager.NETWORK_TYPE_IDEN:
 							netType = NETWORK_2G;
 							break;
-						case 8:
-						case 9:
-						case 10:
-						case 12:
-						case 14:
-						case 15:
-						case 3:
-						case 5:
-						case 6:
+						case TelephonyManager.NETWORK_TYPE_HSDPA:
+						case TelephonyManager.NETWORK_TYPE_HSUPA:
+						case TelephonyManager.NETWORK_TYPE_HSPA:
+						case TelephonyManager.NETWORK_TYPE_EVDO_B:
+						case TelephonyManager.NETWORK_TYPE_EHRPD:
+						case TelephonyManager.NETWORK_TYPE_HSPAP:
+						case TelephonyManager.NETWORK_TYPE_UMTS:
+						case TelephonyManager.NETWORK_TYPE_EVDO_0:
+						case TelephonyManager.NETWORK_TYPE_EVDO_A:
 
 							netType = NETWORK_3G;
 							break;
-						case 13:
+						case TelephonyManager.NETWORK_TYPE_LTE:
 							netType = NETWORK_4G;
 							break;
 					}
