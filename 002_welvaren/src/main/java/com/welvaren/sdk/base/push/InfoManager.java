@@ -64,7 +64,7 @@ public class InfoManager {
             JSONObject jsonObject = new JSONObject();
             new JSONObject();
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             String deviceId = DeviceInfo.getInstance(context).did;
             int widthPixels = displayMetrics.widthPixels;
             int heightPixels = displayMetrics.heightPixels;

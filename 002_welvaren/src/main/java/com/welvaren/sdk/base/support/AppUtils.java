@@ -29,11 +29,11 @@ public class AppUtils {
 			// The alarm must be scheduled before the process is killed, because nothing in this
 			// process runs after killProcess.
 			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
-			PendingIntent pendingIntent = PendingIntent.getActivity( context, 0, launchIntent, 268435456 );
-			AlarmManager alarmManager = ( AlarmManager ) context.getSystemService( "alarm" );
+			PendingIntent pendingIntent = PendingIntent.getActivity( context, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT );
+			AlarmManager alarmManager = ( AlarmManager ) context.getSystemService( Context.ALARM_SERVICE );
 			// The relaunch time is the current time plus delayMillis, computed from the device
 			// clock.
-			alarmManager.set( 0, Calendar.getInstance().getTimeInMillis() + delayMillis, pendingIntent );
+			alarmManager.set( AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + delayMillis, pendingIntent );
 			Process.killProcess( Process.myPid() );
 			System.exit( 0 );
 		} catch ( Exception exception ) {

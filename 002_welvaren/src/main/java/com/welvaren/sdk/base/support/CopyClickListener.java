@@ -26,9 +26,9 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
 		// Any failure, such as a missing clipboard service, still dismisses the dialog, but no
 		// toast is shown.
 		try {
-			ClipboardManager clipboardManager = ( ClipboardManager ) this.context.getSystemService( "clipboard" );
+			ClipboardManager clipboardManager = ( ClipboardManager ) this.context.getSystemService( Context.CLIPBOARD_SERVICE );
 			clipboardManager.setText( this.data );
-			Toast.makeText( this.context, LocalizedStrings.get( "已经复制到剪贴板" ), 0 ).show();
+			Toast.makeText( this.context, LocalizedStrings.get( "已经复制到剪贴板" ), Toast.LENGTH_SHORT ).show();
 			dialog.dismiss();
 		} catch ( Exception exception ) {
 			dialog.dismiss();

@@ -41,11 +41,10 @@ public class EncryptUtils {
 	}
 
 	public static String base64Decode( String src ) {
-		// Flag 0 is Base64.DEFAULT, whose encoder inserts line breaks in long output.
-		return new String( Base64.decode( src, 0 ) );
+		return new String( Base64.decode( src, Base64.DEFAULT ) );
 	}
 
 	public static String base64Encode( String src ) {
-		return new String( Base64.encode( src.getBytes(), 0 ) );
+		return new String( Base64.encode( src.getBytes(), Base64.DEFAULT ) );
 	}
 }

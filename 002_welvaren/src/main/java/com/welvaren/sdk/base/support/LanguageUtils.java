@@ -19,7 +19,7 @@ public class LanguageUtils {
 	public static String getLanguageCode( Context context ) {
 		// Maps the stored numeric language id to a code; unset or unrecognised ids fall back to
 		// "en".
-		String saved = context.getSharedPreferences( "language", 0 ).getString( "language", "" );
+		String saved = context.getSharedPreferences( "language", Context.MODE_PRIVATE ).getString( "language", "" );
 		String code = "en";
 		if ( "5".equals( saved ) ) {
 			code = "th";

@@ -74,7 +74,7 @@ public class MailboxStore {
 	}
 
 	public String getPref( Context context, String key ) {
-		return context.getSharedPreferences( prefsName, 0 ).getString( key, "" );
+		return context.getSharedPreferences( prefsName, Context.MODE_PRIVATE ).getString( key, "" );
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class MailboxStore {
 	public void putPref( Context context, String key, String value ) {
 		// commit() writes synchronously, so it blocks the calling thread until the value is
 		// stored.
-		context.getSharedPreferences( prefsName, 0 ).edit().putString( key, value ).commit();
+		context.getSharedPreferences( prefsName, Context.MODE_PRIVATE ).edit().putString( key, value ).commit();
 	}
 
 }

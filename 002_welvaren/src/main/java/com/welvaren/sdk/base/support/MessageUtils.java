@@ -3,6 +3,7 @@ package com.welvaren.sdk.base.support;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -50,11 +51,10 @@ public class MessageUtils {
 		// Reusing one toast and replacing its text avoids stacking queued toasts during rapid
 		// calls.
 		if ( toast == null ) {
-			toast = Toast.makeText( context, message, 0 );
-			// Gravity 17 is Gravity.CENTER.
-			toast.setGravity( 17, 0, 0 );
+			toast = Toast.makeText( context, message, Toast.LENGTH_SHORT );
+			toast.setGravity( Gravity.CENTER, 0, 0 );
 		}
-		toast.setDuration( 0 );
+		toast.setDuration( Toast.LENGTH_SHORT );
 		toast.setText( message );
 		toast.show();
 	}

@@ -39,7 +39,7 @@ public class PermissionManager {
 			if (requestCode == 8) {
 				// Only the first result is read, because each request asks for exactly one
 				// permission.
-				if (grantResults.length > 0 && grantResults[0] == 0) { // 和回调权限的顺序对应
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 和回调权限的顺序对应
 					listener.onGranted();
 				} else {
 					listener.onDenied();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Posted to the UI thread because Toast must be created there. Duration 0 is LENGTH_SHORT.
+ * Posted to the UI thread because Toast must be created there.
  */
 final class ShowToastRunnable implements Runnable {
 	final Context context;
@@ -17,6 +17,6 @@ final class ShowToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText( this.context, this.message, 0 ).show();
+		Toast.makeText( this.context, this.message, Toast.LENGTH_SHORT ).show();
 	}
 }
