@@ -66,8 +66,8 @@ public class NetworkTool {
 		} catch (Exception e) {}
 		return ip;
 	}
-	private static String intToIpString(int paramInt) {
-		return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+	private static String intToIpString(int address) {
+		return (address & 0xFF) + "." + (0xFF & address >> 8) + "." + (0xFF & address >> 16) + "." + (0xFF & address >> 24);
 	}
 	
 	private final String prefsName = "NetWork_Check";
@@ -111,17 +111,17 @@ public class NetworkTool {
 	 * count is strictly above 1024. For example, 1048576 bytes shows as "1024KB" and 1536000 shows
 	 * as "1.46MB". Anything under 1024 bytes stays in bytes, so 1000 shows as "1000B".
 	 */
-	public static String formatSize(long paramLong){
+	public static String formatSize(long bytes){
 		// The cast to int truncates to whole kilobytes before the range checks, so 2047 bytes
 		// counts as 1 KB.
-		int i = (int)(paramLong / 1024L);
+		int kilobytes = (int)(bytes / 1024L);
 		String str;
-		if (i > 1024)
-			str = String.format("%.2fMB", new Object[] { Float.valueOf(i / 1024.0F) });
-		else if (i > 0)
-			str = String.valueOf(i) + "KB";
+		if (kilobytes > 1024)
+			str = String.format("%.2fMB", new Object[] { Float.valueOf(kilobytes / 1024.0F) });
+		else if (kilobytes > 0)
+			str = String.valueOf(kilobytes) + "KB";
 		else
-			str = String.valueOf(paramLong) + "B";
+			str = String.valueOf(bytes) + "B";
 		return str;
 	}
 	
@@ -180,7 +180,7 @@ public class NetworkTool {
 	 * toolbar button and then highlights only the given one. Passing null leaves none highlighted.
 	 * Callers add the section they need after this.
 	 */
-	void highlightButton(Button paramButton,TextView paramTextView) {
+	void highlightButton(Button button,TextView textView) {
 		try {
 			rootLayout.removeAllViews();
 			rootLayout.addView(headerLayout);
@@ -191,8 +191,8 @@ public class NetworkTool {
 			downloadButton.setBackgroundDrawable(null);
 			pingButton.setBackgroundDrawable(null);
 			toolbarUploadButton.setBackgroundDrawable(null);
-			if (paramButton != null) {
-				paramButton.setBackgroundDrawable(UiHelper.loadDrawable("network_tool_btn.png"));
+			if (button != null) {
+				button.setBackgroundDrawable(UiHelper.loadDrawable("network_tool_btn.png"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -205,10 +205,10 @@ public class NetworkTool {
 	 * LogHeader line. The same key overwrites the previous value. commit writes synchronously on
 	 * the calling thread.
 	 */
-	void saveResult(String paramString1, String paramString2) {
-		paramString2 = LogHeader.build() + "\n" + paramString2;
+	void saveResult(String key, String text) {
+		text = LogHeader.build() + "\n" + text;
 		SharedPreferences.Editor sharedEdit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-		sharedEdit.putString(paramString1, paramString2);
+		sharedEdit.putString(key, text);
 		sharedEdit.commit();
 	}
 
@@ -232,34 +232,34 @@ public class NetworkTool {
 	 * Turns a running byte count from a download into a rate for the speed view. arg1 carries the
 	 * total bytes received so far and obj carries the HTTP code to display.
 	 */
-	void updateSpeed(Message paramMessage) {
-		int i = paramMessage.arg1;
-		long l1 = System.currentTimeMillis();
-		long l2;
-		int j;
+	void updateSpeed(Message msg) {
+		int bytes = msg.arg1;
+		long now = System.currentTimeMillis();
+		long elapsed;
+		int bytesPerMs;
 		// If no new bytes arrived, or two samples share the same millisecond, the rate is shown as
 		// 0. This avoids dividing by zero, and the previous sample is kept as the baseline.
-		if ((lastBytes == i) || (l1 == lastSampleTime))
-			j = 0;
+		if ((lastBytes == bytes) || (now == lastSampleTime))
+			bytesPerMs = 0;
 		else {
-			l2 = l1 - lastSampleTime;
-			int k = i - lastBytes;
+			elapsed = now - lastSampleTime;
+			int newBytes = bytes - lastBytes;
 			// Integer bytes per millisecond, which truncates. For example, 5000 new bytes over 400
 			// ms gives 12.
-			j = (int)(k / l2);
-			lastBytes = i;
-			lastSampleTime = l1;
+			bytesPerMs = (int)(newBytes / elapsed);
+			lastBytes = bytes;
+			lastSampleTime = now;
 		}
 		// On the first message lastSampleTime is still 0, so this call records the start of
 		// measurement. Later deltas are then taken from a real timestamp.
 		if (lastSampleTime == 0L) {
-			lastSampleTime = l1;
-			startTime = l1;
+			lastSampleTime = now;
+			startTime = now;
 		}
 		// A zero baseline is replaced by the current count, so the next sample measures only the
 		// bytes received after it.
 		if (lastBytes == 0)
-			lastBytes = i;
+			lastBytes = bytes;
 
         String str1;
 		if (hostInput != null)
@@ -270,9 +270,9 @@ public class NetworkTool {
 		String url = str1;
 		// Bytes per millisecond times 1000 is bytes per second. The example of 12 becomes 12000,
 		// which formatSize shows as "11KB/s".
-		String rate =  formatSize((long)(j * 1000)) + "/s";
+		String rate =  formatSize((long)(bytesPerMs * 1000)) + "/s";
 
-		String text = "Download Test:  " + url + "\n" + "Speed:  " + rate + "\n" + "Http Code:  " + paramMessage.obj;
+		String text = "Download Test:  " + url + "\n" + "Speed:  " + rate + "\n" + "Http Code:  " + msg.obj;
 		if (speedView != null) {
 			speedView.setVisibility(View.VISIBLE);
 			speedView.setText(text);
@@ -342,11 +342,11 @@ public class NetworkTool {
 	 * Builds the whole tool UI in code and shows it in a dialog. This sets the shared static
 	 * context first, because the helper methods called during layout read it.
 	 */
-	public void showDialog(Context paramContext) {
-		context = paramContext;
-        int a = UiHelper.dp(2.0F);
+	public void showDialog(Context dialogContext) {
+		context = dialogContext;
+        int cornerRadius = UiHelper.dp(2.0F);
 		GradientDrawable backDraw = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
-		backDraw.setCornerRadius(a);
+		backDraw.setCornerRadius(cornerRadius);
 
 		// The result is discarded here. The Local IP label below calls getLocalIp again for the
 		// text it shows.
