@@ -65,7 +65,7 @@ public class FBShareAndLike {
 
 	
 	static void doFbShareAndLikeByLocalTime(Activity activity,
-			FBShareDoc mShareInfo2, CallbackManager callbackManager,
+			FBShareDoc shareInfo, CallbackManager callbackManager,
 			String fbPageId, String fbAppId, FBShareCallback callback) {
 		DebugLog.logInfo(TAG, "根据本地时间判断是否启用FB分享...");
 		String localShareTime = getShareTimeLocal(activity);
@@ -73,7 +73,7 @@ public class FBShareAndLike {
 		long long_preSucShareTime = localShareTime == null ? 0 : Long.valueOf(localShareTime);
 		long nowTimestamp_sec = System.currentTimeMillis() / 1000;
 		boolean newday = isNewDay(nowTimestamp_sec, long_preSucShareTime);
-		showFbDialog(activity, mShareInfo2, callbackManager, fbPageId, fbAppId, callback, newday);
+		showFbDialog(activity, shareInfo, callbackManager, fbPageId, fbAppId, callback, newday);
 	}
 
 	private static String getShareTimeLocal(Context ctx) {

@@ -142,11 +142,11 @@ public class DeviceInfo {
         }
     }
 
-    public static String getAppName(Context pContext) {
-        PackageManager pm = pContext.getPackageManager();
+    public static String getAppName(Context context) {
+        PackageManager pm = context.getPackageManager();
         String appName = "";
         try {
-            PackageInfo packageinfo = pm.getPackageInfo(pContext.getPackageName(), PackageManager.GET_ACTIVITIES);
+            PackageInfo packageinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 
             appName = pm.getApplicationLabel(packageinfo.applicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {

@@ -34,10 +34,10 @@ class UidFetchThread extends Thread {
             Log.i("sdk", "Get u from sp");
             this.deviceInfo.setUid(this.context, uid, this.callback);
         } else {
-            String s = this.deviceInfo.loadUidFromSdcard(this.context);
-            if (!TextUtils.isEmpty(s)) {
+            String sdcardUid = this.deviceInfo.loadUidFromSdcard(this.context);
+            if (!TextUtils.isEmpty(sdcardUid)) {
                 Log.i("sdk", "Get u from sdcard");
-                this.deviceInfo.setUid(this.context, s, this.callback);
+                this.deviceInfo.setUid(this.context, sdcardUid, this.callback);
             } else {
                 String gaid = this.deviceInfo.advertisingId;
                 if (!TextUtils.isEmpty(gaid)) {

@@ -130,17 +130,17 @@ public class FBLog {
 	 * key; the server must join them in the same order.
 	 */
 	private static RequestParams getEventRequestParams(JSONObject data) {
-		int ct2 = (int) (System.currentTimeMillis() / 1000);
-		String curTime2 = String.valueOf(ct2);
+		int ct = (int) (System.currentTimeMillis() / 1000);
+		String curTime = String.valueOf(ct);
 		String dataStr = data.toString();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("time", curTime2);
-		params.addQueryStringParameter("flag", EncryptUtils.md5(new StringBuffer(dataStr).append(curTime2).append("YOUR_LOG_SIGN_KEY").toString()).toLowerCase());
+		params.addQueryStringParameter("time", curTime);
+		params.addQueryStringParameter("flag", EncryptUtils.md5(new StringBuffer(dataStr).append(curTime).append("YOUR_LOG_SIGN_KEY").toString()).toLowerCase());
 		params.addBodyParameter("data", dataStr);
 		// The logged flag hashes an extra "}" at the end, so it differs from the flag actually
 		// sent.
-		WelvarenLog.log("social_share", "{\n" + dataStr + " \ntime:" + curTime2 + " \nflag:" + 
-		EncryptUtils.md5(new StringBuffer(dataStr).append(curTime2).append("YOUR_LOG_SIGN_KEY").toString()+ "}").toLowerCase());
+		WelvarenLog.log("social_share", "{\n" + dataStr + " \ntime:" + curTime + " \nflag:" + 
+		EncryptUtils.md5(new StringBuffer(dataStr).append(curTime).append("YOUR_LOG_SIGN_KEY").toString()+ "}").toLowerCase());
 		return params;
 	}
 	

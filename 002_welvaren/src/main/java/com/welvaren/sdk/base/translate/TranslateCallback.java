@@ -18,9 +18,9 @@ class TranslateCallback extends RequestCallBack {
 	final SsjjHaiWaiListener listener;
 	final Translator translator;
 
-	TranslateCallback(Translator translator, SsjjHaiWaiListener l) {
+	TranslateCallback(Translator translator, SsjjHaiWaiListener listener) {
 		this.translator = translator;
-		this.listener = l;
+		this.listener = listener;
 	}
 
 	@Override

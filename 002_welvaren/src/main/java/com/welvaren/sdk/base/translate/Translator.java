@@ -109,12 +109,12 @@ public class Translator {
 	/**
 	 * 翻译文本(自动解析语言)
 	 * @param content 要翻译的内容
-	 * @param l 翻译结果
+	 * @param listener 翻译结果
 	 */
-	public void translate(Context context, String content, SsjjHaiWaiListener l) {
+	public void translate(Context context, String content, SsjjHaiWaiListener listener) {
 		// Empty source and target mean the server detects the source and the device language
 		// becomes the target.
-		translateText(context, "", "", content, l);
+		translateText(context, "", "", content, listener);
 	}
 
 	/**
@@ -122,22 +122,22 @@ public class Translator {
 	 * @param source  源语言(可空)
 	 * @param target  目标语言
 	 * @param content 要翻译的内容
-	 * @param l 翻译结果
+	 * @param listener 翻译结果
 	 */
-	public void translateText(Context context, String source, String target, String content, SsjjHaiWaiListener l) {
+	public void translateText(Context context, String source, String target, String content, SsjjHaiWaiListener listener) {
 		// Blank content fails before any request is built; buildRequestParams still guards against
 		// empty content on its own.
 		if (StringUtils.isBlank(content)) {
-			notifyFailure(LocalizedStrings.get("翻译失败，翻译内容为空"), l);
+			notifyFailure(LocalizedStrings.get("翻译失败，翻译内容为空"), listener);
 		} else {
 			String url = ApiConfig.baseUrl + "util/translation/googleTranslate";
 			// 10000 is the connect and read timeout in ms.
 			HttpClient httpUtils = new HttpClient(10000);
 			RequestParams requestParams = buildRequestParams(context, source, target, content);
 			if (requestParams != null) {
-				httpUtils.send(HttpMethod.POST, url, requestParams, new TranslateCallback(this, l));
+				httpUtils.send(HttpMethod.POST, url, requestParams, new TranslateCallback(this, listener));
 			} else {
-				notifyFailure(LocalizedStrings.get("翻譯失敗，輸入內容為空"), l);
+				notifyFailure(LocalizedStrings.get("翻譯失敗，輸入內容為空"), listener);
 			}
 		}
 	}

@@ -285,7 +285,7 @@ public class UpdateDialog {
                 tableColorsNew2);
         bgNew.setCornerRadius(tableRadius);
 
-        Drawable sdase;
+        Drawable progressClip;
 
         AnimationDrawable frameAnim = new AnimationDrawable();
         this.progressAnimation = frameAnim;
@@ -302,10 +302,10 @@ public class UpdateDialog {
 
         // Clipping from the left makes the animated frames show only up to the current progress
         // level.
-        sdase = new ClipDrawable(frameAnim, Gravity.LEFT,
+        progressClip = new ClipDrawable(frameAnim, Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);
 
-        Drawable progress = new LayerDrawable(new Drawable[]{bg, sdase});
+        Drawable progress = new LayerDrawable(new Drawable[]{bg, progressClip});
         ((LayerDrawable) progress).setId(0, android.R.id.background);
         ((LayerDrawable) progress).setId(1, android.R.id.progress);
         pb.setProgressDrawable(progress);
