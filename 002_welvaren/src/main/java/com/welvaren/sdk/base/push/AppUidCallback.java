@@ -16,14 +16,14 @@ import org.json.JSONObject;
  */
 class AppUidCallback extends RequestCallBack {
     final Context context;
-    final String did;
+    final String appId;
     final InfoManager mInfoManager;
     final String uid;
 
-    AppUidCallback(InfoManager infoManager, Context context, String did, String uid) {
+    AppUidCallback(InfoManager infoManager, Context context, String appId, String uid) {
         this.mInfoManager = infoManager;
         this.context = context;
-        this.did = did;
+        this.appId = appId;
         this.uid = uid;
     }
 
@@ -34,7 +34,7 @@ class AppUidCallback extends RequestCallBack {
         // five retries before it gives up and resets.
         if (this.mInfoManager.appUidRetryCount <= 5) {
             this.mInfoManager.appUidRetryCount++;
-            InfoManager.callRequestDid(this.mInfoManager, this.did, this.uid, this.mInfoManager.appUidCallback);
+            InfoManager.callRequestDid(this.mInfoManager, this.appId, this.uid, this.mInfoManager.appUidCallback);
         } else {
             WelvarenLog.error("push", "failed to get appuid");
             this.mInfoManager.appUidRetryCount = 0;
@@ -52,10 +52,10 @@ class AppUidCallback extends RequestCallBack {
                 if (!PushUtils.isEmpty(this.mInfoManager.appUid)) {
                     this.mInfoManager.saveAppUid(this.context, this.mInfoManager.appUid);
                     this.mInfoManager.storeInfo(this.context, this.mInfoManager.appUid);
-                    this.mInfoManager.updateUserInfo(this.context, this.did, this.uid);
+                    this.mInfoManager.updateUserInfo(this.context, this.appId, this.uid);
                 } else if (this.mInfoManager.appUidRetryCount <= 5) {
                     this.mInfoManager.appUidRetryCount++;
-                    InfoManager.callRequestDid(this.mInfoManager, this.did, this.uid, this.mInfoManager.appUidCallback);
+                    InfoManager.callRequestDid(this.mInfoManager, this.appId, this.uid, this.mInfoManager.appUidCallback);
                     return;
                 } else {
                     this.mInfoManager.appUidRetryCount = 0;

@@ -55,12 +55,12 @@ public class InfoManager {
      * Sends the device profile with action "store". It does nothing until appUid is known, and
      * sends nothing when no info URL is configured.
      */
-    private void sendStoreInfo(Context context, String appId, String did, RequestCallBack callback) {
+    private void sendStoreInfo(Context context, String appId, String userId, RequestCallBack callback) {
         if (!PushUtils.isEmpty(this.appUid)) {
             RequestParams requestParams = new RequestParams();
             // Timestamp in seconds. The same value goes into both the signature and the rectime
             // parameter, so both must come from this one variable.
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
+            long timeSeconds = System.currentTimeMillis() / 1000;
             JSONObject jsonObject = new JSONObject();
             new JSONObject();
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -70,7 +70,7 @@ public class InfoManager {
             int heightPixels = displayMetrics.heightPixels;
             String thirdPartyId = PushIdentity.getInstance().getThirdPartyId();
             try {
-                jsonObject.put("uid", did);
+                jsonObject.put("uid", userId);
                 jsonObject.put("ip", PushUtils.getIpAddress());
                 jsonObject.put("did", deviceId);
                 jsonObject.put("appuid", this.appUid);
@@ -94,9 +94,9 @@ public class InfoManager {
             } catch (JSONException e) {
             }
             // request signature over payload, timestamp and shared salt
-            String flag = PushUtils.hash(jsonObject.toString() + currentTimeMillis + "SIGN_SALT_PLACEHOLDER");
+            String flag = PushUtils.hash(jsonObject.toString() + timeSeconds + "SIGN_SALT_PLACEHOLDER");
             requestParams.addQueryStringParameter("act", "store");
-            requestParams.addQueryStringParameter("rectime", "" + currentTimeMillis);
+            requestParams.addQueryStringParameter("rectime", "" + timeSeconds);
             requestParams.addQueryStringParameter("flag", flag);
             requestParams.addQueryStringParameter("data", jsonObject.toString());
             HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
@@ -108,23 +108,23 @@ public class InfoManager {
     }
 
     // lets the retry callback reach the private request
-    static void callRequestDid(InfoManager infoManager, String appId, String did, RequestCallBack callback) {
-        infoManager.requestDid(appId, did, callback);
+    static void callRequestDid(InfoManager infoManager, String appId, String userId, RequestCallBack callback) {
+        infoManager.requestDid(appId, userId, callback);
     }
 
     /**
      * Requests the appUid with action "getDid", signed over appId plus the timestamp. Exceptions
      * are printed and dropped, and the callback is not called for them.
      */
-    private void requestDid(String appId, String did, RequestCallBack callback) {
+    private void requestDid(String appId, String userId, RequestCallBack callback) {
         try {
             RequestParams requestParams = new RequestParams();
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
-            String flag = PushUtils.hash(appId + currentTimeMillis + "SIGN_SALT_PLACEHOLDER");
+            long timeSeconds = System.currentTimeMillis() / 1000;
+            String flag = PushUtils.hash(appId + timeSeconds + "SIGN_SALT_PLACEHOLDER");
             requestParams.addQueryStringParameter("act", "getDid");
-            requestParams.addQueryStringParameter("rectime", "" + currentTimeMillis);
+            requestParams.addQueryStringParameter("rectime", "" + timeSeconds);
             requestParams.addQueryStringParameter("appid", appId);
-            requestParams.addQueryStringParameter("uid", did);
+            requestParams.addQueryStringParameter("uid", userId);
             requestParams.addQueryStringParameter("flag", flag);
             HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
             httpClient.setTimeout(100L);

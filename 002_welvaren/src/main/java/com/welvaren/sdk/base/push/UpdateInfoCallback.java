@@ -17,13 +17,13 @@ class UpdateInfoCallback extends RequestCallBack {
     final Context context;
     final InfoManager mInfoManager;
     final String uid;
-    final String xid;
+    final String appId;
 
-    UpdateInfoCallback(InfoManager infoManager, Context context, String x, String u) {
+    UpdateInfoCallback(InfoManager infoManager, Context context, String appId, String uid) {
         this.mInfoManager = infoManager;
         this.context = context;
-        this.xid = x;
-        this.uid = u;
+        this.appId = appId;
+        this.uid = uid;
     }
 
     @Override
@@ -32,7 +32,7 @@ class UpdateInfoCallback extends RequestCallBack {
         // updateUserInfo increments the count itself, so there is no increment here. Since the
         // first send sets the count to 1, resends happen up to five times.
         if (this.mInfoManager.updateRetryCount <= 5) {
-            this.mInfoManager.updateUserInfo(this.context, this.xid, this.uid);
+            this.mInfoManager.updateUserInfo(this.context, this.appId, this.uid);
         } else {
             WelvarenLog.error("push", "failed to update");
             this.mInfoManager.updateRetryCount = 0;
