@@ -35,8 +35,8 @@ public class FBShareAndLike {
 	private static final String TAG = "43_FB_SHARE";
 	static final String SPLIT_SIGN = "@@";
 
-	private static final String FN_FILED_SHARE_IMAGE_URL = "facebookShareLink";
-	private static final String FN_FILED_SHARE_LIKE = "facebookShareImageUrl";
+	private static final String FN_FILED_SHARE_LINK = "facebookShareLink";
+	private static final String FN_FILED_SHARE_IMAGE_URL = "facebookShareImageUrl";
 	private static final String FN_FILED_PAGE_ID = "facebookPageId";
 	private static final String FN_FILED_LIKE_LINK = "facebookLikeLink";
 	private static final String FB_APP_ID = "";
@@ -148,10 +148,8 @@ public class FBShareAndLike {
 			
 		} else {
 			try {
-				// The field named by FN_FILED_SHARE_LIKE is read as the image URL and
-				// FN_FILED_SHARE_IMAGE_URL as the link, matching the constant values.
-				String fnImageUrl = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_LIKE, "");
-				String fnShareLink = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_IMAGE_URL, "");
+				String fnImageUrl = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_IMAGE_URL, "");
+				String fnShareLink = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_LINK, "");
 				mShareInfo = new FBShareDoc();
 				mShareInfo.link = fnImageUrl;
 				mShareInfo.imageUrl = fnShareLink;
@@ -170,13 +168,13 @@ public class FBShareAndLike {
 			try {
 				String fnFbPageIdSource = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_PAGE_ID, "");
 				
-				String fnFbAppId = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_LIKE_LINK, "");
+				String fnFbLikeLink = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_LIKE_LINK, "");
 				
 				// Page id and link may hold several language variants separated by "@@"; localize
 				// picks one for the context.
 				String fbPageId = LanguageParser.localize(context, fnFbPageIdSource, SPLIT_SIGN);
-				String fbAppId = LanguageParser.localize(context, fnFbAppId, SPLIT_SIGN);
-				mLikeInfo = new FBLikeDoc(fbPageId, fbAppId);
+				String fbLikeLink = LanguageParser.localize(context, fnFbLikeLink, SPLIT_SIGN);
+				mLikeInfo = new FBLikeDoc(fbPageId, fbLikeLink);
 				
 			} catch (Exception e) {
 			}

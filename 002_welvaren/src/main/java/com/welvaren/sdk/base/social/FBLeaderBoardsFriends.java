@@ -267,9 +267,9 @@ public class FBLeaderBoardsFriends {
   													JSONObject dataObject = jsonarray.getJSONObject(i);
   													fbUserId = dataObject.getString("id");
   													fbUserName = dataObject.getString("name");
-  													JSONObject starsJson = dataObject.getJSONObject("picture");
-  													JSONObject starsJsonData = starsJson.getJSONObject("data");
-  													String picUrl = starsJsonData.getString("url");
+  													JSONObject pictureJson = dataObject.getJSONObject("picture");
+  													JSONObject pictureData = pictureJson.getJSONObject("data");
+  													String picUrl = pictureData.getString("url");
   													// Keeps the picture URL as returned by Graph.
   													String picture = picUrl;
   													FBFriend fbFriend = new FBFriend("", fbUserId, fbUserName, picture, "", "");
