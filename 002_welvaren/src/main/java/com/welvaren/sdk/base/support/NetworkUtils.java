@@ -122,7 +122,7 @@ public class NetworkUtils {
 	}
 
 	public static String getNetworkTypeName( Context context ) {
-		return networkTypeName( getNetworkType2( context ) );
+		return networkTypeName( getNetworkType( context ) );
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class NetworkUtils {
 	 * @param context
 	 * @return int 网络类型 <ul> <li>{@link #NETWORK_WIFI}</li> <li>{@link #NETWORK_4G}</li> <li>{@link #NETWORK_3G}</li> <li>{@link #NETWORK_2G}</li> <li>{@link #NETWORK_NO}</li> <li>{@link #NETWORK_UNKNOWN}</li> </ul>
 	 */
-	public static int getNetworkType2( Context context ) {
+	public static int getNetworkType( Context context ) {
 		// Stays NETWORK_UNKNOWN for mobile subtypes not listed below, for non-wifi and non-mobile
 		// types, and when an exception is thrown.
 		int netType = NETWORK_UNKNOWN;
@@ -240,7 +240,7 @@ public class NetworkUtils {
 	 * @return int 网络类型 <ul> <li>{@link #NETWORK_WIFI}</li> <li>{@link #NETWORK_4G}</li> <li>{@link #NETWORK_3G}</li> <li>{@link #NETWORK_2G}</li> <li>{@link #NETWORK_NO}</li> <li>{@link #NETWORK_UNKNOWN}</li> </ul>
 	 */
 	public static int getNetworkKind( Context context ) {
-		// Identical logic to getNetworkType2, so a change to the mapping must be made in both
+		// Identical logic to getNetworkType, so a change to the mapping must be made in both
 		// methods.
 		int netType = NETWORK_UNKNOWN;
 		try {
