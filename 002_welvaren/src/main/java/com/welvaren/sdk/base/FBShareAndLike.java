@@ -360,8 +360,7 @@ public class FBShareAndLike {
 	private static String getSpKey(String node) {
 		// The key includes client, server and role ids, so each role on each server keeps its own
 		// share time; mServerId and mRoleId must be set before use.
-		String key = node + WelvarenSDK.mClientId + "_" + mServerId + "_" + mRoleId;
-		return key;
+		return node + WelvarenSDK.mClientId + "_" + mServerId + "_" + mRoleId;
 	}
 
 	public static class ResTimeEntry {

@@ -117,7 +117,7 @@ public class NetworkTool {
 		int kilobytes = (int)(bytes / 1024L);
 		String str;
 		if (kilobytes > 1024)
-			str = String.format("%.2fMB", new Object[] { Float.valueOf(kilobytes / 1024.0F) });
+			str = String.format("%.2fMB", kilobytes / 1024.0F);
 		else if (kilobytes > 0)
 			str = String.valueOf(kilobytes) + "KB";
 		else
@@ -261,16 +261,15 @@ public class NetworkTool {
 		if (lastBytes == 0)
 			lastBytes = bytes;
 
-        String str1;
+        String url;
 		if (hostInput != null)
-			str1 = hostInput.getText().toString();
+			url = hostInput.getText().toString();
 		else
-			str1 = "";
+			url = "";
 
-		String url = str1;
 		// Bytes per millisecond times 1000 is bytes per second. The example of 12 becomes 12000,
 		// which formatSize shows as "11KB/s".
-		String rate =  formatSize((long)(bytesPerMs * 1000)) + "/s";
+		String rate =  formatSize(bytesPerMs * 1000) + "/s";
 
 		String text = "Download Test:  " + url + "\n" + "Speed:  " + rate + "\n" + "Http Code:  " + msg.obj;
 		if (speedView != null) {

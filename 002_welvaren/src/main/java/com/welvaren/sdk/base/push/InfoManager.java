@@ -62,7 +62,6 @@ public class InfoManager {
             // parameter, so both must come from this one variable.
             long timeSeconds = System.currentTimeMillis() / 1000;
             JSONObject jsonObject = new JSONObject();
-            new JSONObject();
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             String deviceId = DeviceInfo.getInstance(context).did;

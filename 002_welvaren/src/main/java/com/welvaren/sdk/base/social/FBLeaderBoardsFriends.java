@@ -270,9 +270,7 @@ public class FBLeaderBoardsFriends {
   													JSONObject pictureJson = dataObject.getJSONObject("picture");
   													JSONObject pictureData = pictureJson.getJSONObject("data");
   													String picUrl = pictureData.getString("url");
-  													// Keeps the picture URL as returned by Graph.
-  													String picture = picUrl;
-  													FBFriend fbFriend = new FBFriend("", fbUserId, fbUserName, picture, "", "");
+  													FBFriend fbFriend = new FBFriend("", fbUserId, fbUserName, picUrl, "", "");
   													fbFriendList.add(fbFriend);
   												}
   											} else {

@@ -158,10 +158,9 @@ public class FBLog {
 	 * callback.
 	 */
 	private static void sendLog(Context act, JSONObject jsonDoc, String eventUrl) {
-		String newUrl = eventUrl;
 		RequestParams params = getEventRequestParams(jsonDoc);
 		HttpClient client = new HttpClient();
-		client.send(HttpMethod.POST, newUrl, params, new BaseRequestCallback() {
+		client.send(HttpMethod.POST, eventUrl, params, new BaseRequestCallback() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);

@@ -222,7 +222,7 @@ public class UpdateDialog {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The negative half-dp top margin nudges the percentage text up a little inside the
             // 10dp bar.
-            lp.topMargin = -UiHelper.dp((float) 0.5);
+            lp.topMargin = -UiHelper.dp(0.5F);
             lp.gravity = Gravity.CENTER;
             progressTV.setLayoutParams(lp);
             progressTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(8));
@@ -254,7 +254,7 @@ public class UpdateDialog {
                 .loadDrawable("updated_progress_bg_mask_l.png");
         {
             FrameLayout.LayoutParams lp = UiHelper.frameParams(maskL,
-                    (int) 10);
+                    10);
             lp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             View buf2 = new View(context);
             buf2.setLayoutParams(lp);
@@ -266,7 +266,7 @@ public class UpdateDialog {
         Drawable maskR = UiHelper.loadDrawable("updated_progress_bg_mask_r.png");
         {
             FrameLayout.LayoutParams lp = UiHelper.frameParams(maskR,
-                    (int) 10);
+                    10);
             lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             View buf2 = new View(context);
             buf2.setLayoutParams(lp);
@@ -295,9 +295,8 @@ public class UpdateDialog {
             // Repeat tiling lets each 5-frame image fill the whole clipped width rather than
             // stretching it. Each frame lasts 150ms, so one loop takes 750ms.
             bd.setTileModeXY(TileMode.REPEAT, null);
-            Drawable animD = bd;
             int duration = 150;
-            frameAnim.addFrame(animD, duration);
+            frameAnim.addFrame(bd, duration);
         }
 
         // Clipping from the left makes the animated frames show only up to the current progress
@@ -305,9 +304,9 @@ public class UpdateDialog {
         progressClip = new ClipDrawable(frameAnim, Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);
 
-        Drawable progress = new LayerDrawable(new Drawable[]{bg, progressClip});
-        ((LayerDrawable) progress).setId(0, android.R.id.background);
-        ((LayerDrawable) progress).setId(1, android.R.id.progress);
+        LayerDrawable progress = new LayerDrawable(new Drawable[]{bg, progressClip});
+        progress.setId(0, android.R.id.background);
+        progress.setId(1, android.R.id.progress);
         pb.setProgressDrawable(progress);
         pb.setProgress(0);
 
