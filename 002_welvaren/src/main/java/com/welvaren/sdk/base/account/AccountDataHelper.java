@@ -89,10 +89,10 @@ public class AccountDataHelper {
         }
     }
 
-    public static void deleteRecord(SQLiteDatabase db, String deleId) {
+    public static void deleteRecord(SQLiteDatabase db, String rowId) {
         if (db != null) {
             String where = "rowid=?";
-            String[] whereValue = {deleId};
+            String[] whereValue = {rowId};
             if (dbFileExists()) {
                 db.delete("dn", where, whereValue);
             }

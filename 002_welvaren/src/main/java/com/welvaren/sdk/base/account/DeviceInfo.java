@@ -110,8 +110,8 @@ public class DeviceInfo {
 
     private void saveUidToPrefs(Context context, String uid) {
         SharedPreferences prefs = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE);
-        String key = AppMetaData.encrypt(uid, EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf"));
-        prefs.edit().putString(GAID_PREFS_KEY, key).apply();
+        String encryptedUid = AppMetaData.encrypt(uid, EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf"));
+        prefs.edit().putString(GAID_PREFS_KEY, encryptedUid).apply();
     }
 
     final void setUid(Context context, String uid, OnFinishCallback callback) {
@@ -203,12 +203,12 @@ public class DeviceInfo {
 
     final String loadUidFromPrefs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE);
-        String key = prefs.getString(GAID_PREFS_KEY, "");
-        if (TextUtils.isEmpty(key))
+        String encryptedUid = prefs.getString(GAID_PREFS_KEY, "");
+        if (TextUtils.isEmpty(encryptedUid))
             return "";
 
-        String _key = EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf");
-        return AppMetaData.decrypt(key, _key);
+        String key = EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf");
+        return AppMetaData.decrypt(encryptedUid, key);
     }
 
     final String loadUidFromSdcard(Context context) {

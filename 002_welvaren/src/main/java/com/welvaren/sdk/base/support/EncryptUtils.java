@@ -24,13 +24,13 @@ public class EncryptUtils {
 			for ( int i = 0; i < digest.length; i++ ) {
 				// Java bytes are signed; adding 256 maps, for example, -1 to 255 so the hex digits
 				// print as "ff".
-				int j = digest[i];
-				if ( j < 0 )
-					j += 256;
+				int value = digest[i];
+				if ( value < 0 )
+					value += 256;
 				// Pads single-digit values, so 5 becomes "05" and every byte gives two characters.
-				if ( j < 16 )
+				if ( value < 16 )
 					buffer.append( "0" );
-				buffer.append( Integer.toHexString( j ) );
+				buffer.append( Integer.toHexString( value ) );
 			}
 			return buffer.toString();
 		} catch ( NoSuchAlgorithmException exception ) {

@@ -91,9 +91,9 @@ public class RationaleDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogListener l = first ? firstListener : secondListener;
-                if (l != null)
-                    l.onClick();
+                DialogListener listener = first ? firstListener : secondListener;
+                if (listener != null)
+                    listener.onClick();
                 else
                     dismiss();
             }
