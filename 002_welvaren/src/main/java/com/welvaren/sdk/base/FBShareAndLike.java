@@ -35,8 +35,8 @@ public class FBShareAndLike {
 	private static final String TAG = "43_FB_SHARE";
 	static final String SPLIT_SIGN = "@@";
 
-	private static final String FN_FILED_SHARE_IMAGE_URL = "facebookShareLink";
-	private static final String FN_FILED_SHARE_LIKE = "facebookShareImageUrl";
+	private static final String FN_FILED_SHARE_LINK = "facebookShareLink";
+	private static final String FN_FILED_SHARE_IMAGE_URL = "facebookShareImageUrl";
 	private static final String FN_FILED_PAGE_ID = "facebookPageId";
 	private static final String FN_FILED_LIKE_LINK = "facebookLikeLink";
 	private static final String FB_APP_ID = "";
@@ -65,7 +65,7 @@ public class FBShareAndLike {
 
 	
 	static void doFbShareAndLikeByLocalTime(Activity activity,
-			FBShareDoc mShareInfo2, CallbackManager callbackManager,
+			FBShareDoc shareInfo, CallbackManager callbackManager,
 			String fbPageId, String fbAppId, FBShareCallback callback) {
 		DebugLog.logInfo(TAG, "根据本地时间判断是否启用FB分享...");
 		String localShareTime = getShareTimeLocal(activity);
@@ -73,7 +73,7 @@ public class FBShareAndLike {
 		long long_preSucShareTime = localShareTime == null ? 0 : Long.valueOf(localShareTime);
 		long nowTimestamp_sec = System.currentTimeMillis() / 1000;
 		boolean newday = isNewDay(nowTimestamp_sec, long_preSucShareTime);
-		showFbDialog(activity, mShareInfo2, callbackManager, fbPageId, fbAppId, callback, newday);
+		showFbDialog(activity, shareInfo, callbackManager, fbPageId, fbAppId, callback, newday);
 	}
 
 	private static String getShareTimeLocal(Context ctx) {
@@ -148,10 +148,8 @@ public class FBShareAndLike {
 			
 		} else {
 			try {
-				// The field named by FN_FILED_SHARE_LIKE is read as the image URL and
-				// FN_FILED_SHARE_IMAGE_URL as the link, matching the constant values.
-				String fnImageUrl = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_LIKE, "");
-				String fnShareLink = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_IMAGE_URL, "");
+				String fnImageUrl = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_IMAGE_URL, "");
+				String fnShareLink = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_SHARE_LINK, "");
 				mShareInfo = new FBShareDoc();
 				mShareInfo.link = fnImageUrl;
 				mShareInfo.imageUrl = fnShareLink;
@@ -170,13 +168,13 @@ public class FBShareAndLike {
 			try {
 				String fnFbPageIdSource = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_PAGE_ID, "");
 				
-				String fnFbAppId = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_LIKE_LINK, "");
+				String fnFbLikeLink = (String) ReflectUtils.getStaticFieldValue(FN_CONFIG_CLASS_NAME, FN_FILED_LIKE_LINK, "");
 				
 				// Page id and link may hold several language variants separated by "@@"; localize
 				// picks one for the context.
 				String fbPageId = LanguageParser.localize(context, fnFbPageIdSource, SPLIT_SIGN);
-				String fbAppId = LanguageParser.localize(context, fnFbAppId, SPLIT_SIGN);
-				mLikeInfo = new FBLikeDoc(fbPageId, fbAppId);
+				String fbLikeLink = LanguageParser.localize(context, fnFbLikeLink, SPLIT_SIGN);
+				mLikeInfo = new FBLikeDoc(fbPageId, fbLikeLink);
 				
 			} catch (Exception e) {
 			}
@@ -362,8 +360,7 @@ public class FBShareAndLike {
 	private static String getSpKey(String node) {
 		// The key includes client, server and role ids, so each role on each server keeps its own
 		// share time; mServerId and mRoleId must be set before use.
-		String key = node + WelvarenSDK.mClientId + "_" + mServerId + "_" + mRoleId;
-		return key;
+		return node + WelvarenSDK.mClientId + "_" + mServerId + "_" + mRoleId;
 	}
 
 	public static class ResTimeEntry {

@@ -110,8 +110,8 @@ public class DeviceInfo {
 
     private void saveUidToPrefs(Context context, String uid) {
         SharedPreferences prefs = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE);
-        String key = AppMetaData.encrypt(uid, EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf"));
-        prefs.edit().putString(GAID_PREFS_KEY, key).apply();
+        String encryptedUid = AppMetaData.encrypt(uid, EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf"));
+        prefs.edit().putString(GAID_PREFS_KEY, encryptedUid).apply();
     }
 
     final void setUid(Context context, String uid, OnFinishCallback callback) {
@@ -142,11 +142,11 @@ public class DeviceInfo {
         }
     }
 
-    public static String getAppName(Context pContext) {
-        PackageManager pm = pContext.getPackageManager();
+    public static String getAppName(Context context) {
+        PackageManager pm = context.getPackageManager();
         String appName = "";
         try {
-            PackageInfo packageinfo = pm.getPackageInfo(pContext.getPackageName(), PackageManager.GET_ACTIVITIES);
+            PackageInfo packageinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 
             appName = pm.getApplicationLabel(packageinfo.applicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
@@ -203,12 +203,12 @@ public class DeviceInfo {
 
     final String loadUidFromPrefs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(GAID_PREFS_NAME, Context.MODE_PRIVATE);
-        String key = prefs.getString(GAID_PREFS_KEY, "");
-        if (TextUtils.isEmpty(key))
+        String encryptedUid = prefs.getString(GAID_PREFS_KEY, "");
+        if (TextUtils.isEmpty(encryptedUid))
             return "";
 
-        String _key = EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf");
-        return AppMetaData.decrypt(key, _key);
+        String key = EncryptUtils.base64Decode("X3NzampfdWlkX3Bhc3Nf");
+        return AppMetaData.decrypt(encryptedUid, key);
     }
 
     final String loadUidFromSdcard(Context context) {

@@ -24,13 +24,13 @@ public class EncryptUtils {
 			for ( int i = 0; i < digest.length; i++ ) {
 				// Java bytes are signed; adding 256 maps, for example, -1 to 255 so the hex digits
 				// print as "ff".
-				int j = digest[i];
-				if ( j < 0 )
-					j += 256;
+				int value = digest[i];
+				if ( value < 0 )
+					value += 256;
 				// Pads single-digit values, so 5 becomes "05" and every byte gives two characters.
-				if ( j < 16 )
+				if ( value < 16 )
 					buffer.append( "0" );
-				buffer.append( Integer.toHexString( j ) );
+				buffer.append( Integer.toHexString( value ) );
 			}
 			return buffer.toString();
 		} catch ( NoSuchAlgorithmException exception ) {
@@ -41,11 +41,10 @@ public class EncryptUtils {
 	}
 
 	public static String base64Decode( String src ) {
-		// Flag 0 is Base64.DEFAULT, whose encoder inserts line breaks in long output.
-		return new String( Base64.decode( src, 0 ) );
+		return new String( Base64.decode( src, Base64.DEFAULT ) );
 	}
 
 	public static String base64Encode( String src ) {
-		return new String( Base64.encode( src.getBytes(), 0 ) );
+		return new String( Base64.encode( src.getBytes(), Base64.DEFAULT ) );
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.graphics.drawable.LayerDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +90,7 @@ public class UpdateDialog {
                 LinearLayout.LayoutParams.FILL_PARENT,
                 UiHelper.dp(42));
         titleText.setLayoutParams(tlp);
-        titleText.setTextSize(0, UiHelper.dp(20));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
         titleText.setTextColor(Color.WHITE);
         titleText.getPaint().setFakeBoldText(true);
         // Corner radii come in pairs in the order top-left, top-right, bottom-right, bottom-left.
@@ -126,7 +127,7 @@ public class UpdateDialog {
 
         TextView latestV = new TextView(context);
         {
-            latestV.setTextSize(0, UiHelper.dp(14));
+            latestV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(14));
             latestV.setTextColor(0xff333333);
             latestV.setText(LocalizedStrings.get("最新版本"));
             latestV.setPadding(0, UiHelper.dp(10), 0, 0);
@@ -152,7 +153,7 @@ public class UpdateDialog {
 
         TextView updateContentTV = new TextView(context);
         {
-            updateContentTV.setTextSize(0, UiHelper.dp(16));
+            updateContentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(16));
             updateContentTV.setTextColor(0xff333333);
             updateContentTV.setText(LocalizedStrings.get("更新内容"));
             updateContentTV.getPaint().setFakeBoldText(true);
@@ -165,7 +166,7 @@ public class UpdateDialog {
             LinearLayout.LayoutParams lp = new LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             pleaseUpdateTV.setLayoutParams(lp);
-            pleaseUpdateTV.setTextSize(0, UiHelper.dp(12));
+            pleaseUpdateTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12));
             pleaseUpdateTV.setTextColor(0xff555555);
             hintView = pleaseUpdateTV;
             pleaseUpdateTV.setText(LocalizedStrings.get("请更新"));
@@ -195,7 +196,7 @@ public class UpdateDialog {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = UiHelper.dp(4);
             networkErrorTV.setLayoutParams(lp);
-            networkErrorTV.setTextSize(0, UiHelper.dp(12));
+            networkErrorTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(12));
             networkErrorTV.setTextColor(0xff9f1111);
             networkErrorTV.setText(LocalizedStrings.get("您的网络不稳定"));
             // Starts as GONE so it takes no space until a caller makes networkErrorView visible.
@@ -221,10 +222,10 @@ public class UpdateDialog {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The negative half-dp top margin nudges the percentage text up a little inside the
             // 10dp bar.
-            lp.topMargin = -UiHelper.dp((float) 0.5);
+            lp.topMargin = -UiHelper.dp(0.5F);
             lp.gravity = Gravity.CENTER;
             progressTV.setLayoutParams(lp);
-            progressTV.setTextSize(0, UiHelper.dp(8));
+            progressTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(8));
             progressTV.setTextColor(0xff555555);
             progressTV.setGravity(Gravity.CENTER);
             progressTV.setText("0%");
@@ -253,7 +254,7 @@ public class UpdateDialog {
                 .loadDrawable("updated_progress_bg_mask_l.png");
         {
             FrameLayout.LayoutParams lp = UiHelper.frameParams(maskL,
-                    (int) 10);
+                    10);
             lp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             View buf2 = new View(context);
             buf2.setLayoutParams(lp);
@@ -265,7 +266,7 @@ public class UpdateDialog {
         Drawable maskR = UiHelper.loadDrawable("updated_progress_bg_mask_r.png");
         {
             FrameLayout.LayoutParams lp = UiHelper.frameParams(maskR,
-                    (int) 10);
+                    10);
             lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             View buf2 = new View(context);
             buf2.setLayoutParams(lp);
@@ -284,7 +285,7 @@ public class UpdateDialog {
                 tableColorsNew2);
         bgNew.setCornerRadius(tableRadius);
 
-        Drawable sdase;
+        Drawable progressClip;
 
         AnimationDrawable frameAnim = new AnimationDrawable();
         this.progressAnimation = frameAnim;
@@ -294,19 +295,18 @@ public class UpdateDialog {
             // Repeat tiling lets each 5-frame image fill the whole clipped width rather than
             // stretching it. Each frame lasts 150ms, so one loop takes 750ms.
             bd.setTileModeXY(TileMode.REPEAT, null);
-            Drawable animD = bd;
             int duration = 150;
-            frameAnim.addFrame(animD, duration);
+            frameAnim.addFrame(bd, duration);
         }
 
         // Clipping from the left makes the animated frames show only up to the current progress
         // level.
-        sdase = new ClipDrawable(frameAnim, Gravity.LEFT,
+        progressClip = new ClipDrawable(frameAnim, Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);
 
-        Drawable progress = new LayerDrawable(new Drawable[]{bg, sdase});
-        ((LayerDrawable) progress).setId(0, android.R.id.background);
-        ((LayerDrawable) progress).setId(1, android.R.id.progress);
+        LayerDrawable progress = new LayerDrawable(new Drawable[]{bg, progressClip});
+        progress.setId(0, android.R.id.background);
+        progress.setId(1, android.R.id.progress);
         pb.setProgressDrawable(progress);
         pb.setProgress(0);
 
@@ -332,7 +332,7 @@ public class UpdateDialog {
             lp.rightMargin = UiHelper.dp(7);
             cancelBtn.setLayoutParams(lp);
             cancelBtn.setGravity(Gravity.CENTER);
-            cancelBtn.setTextSize(0, UiHelper.dp(18));
+            cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
             cancelBtn.setTextColor(0xff666666);
             cancelBtn.setPadding(0, 0, 0, 0);
             cancelBtn.setText(LocalizedStrings.get("以后再说"));
@@ -353,7 +353,7 @@ public class UpdateDialog {
             lp.leftMargin = UiHelper.dp(7);
             confirmBtn.setLayoutParams(lp);
             confirmBtn.setGravity(Gravity.CENTER);
-            confirmBtn.setTextSize(0, UiHelper.dp(18));
+            confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
             confirmBtn.setTextColor(0xffffffff);
             confirmBtn.setPadding(0, 0, 0, 0);
             confirmBtn.setText(LocalizedStrings.get("立即更新"));
