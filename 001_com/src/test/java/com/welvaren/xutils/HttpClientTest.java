@@ -83,7 +83,7 @@ public class HttpClientTest {
 
     @Test public void theCacheExpiryIsNotATimeoutButTheIntConstructorIs() throws Exception {
         HttpClient cached = new HttpClient();
-        cached.setTimeout(100L);
+        cached.setCacheExpiry(100L);
         assertEquals("late", send(cached, HttpMethod.GET, base + "slow", new RequestParams())[0]);
 
         Object[] r = send(new HttpClient(100), HttpMethod.GET, base + "slow", new RequestParams());

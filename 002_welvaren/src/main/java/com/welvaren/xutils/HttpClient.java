@@ -61,7 +61,7 @@ public class HttpClient {
     }
 
     /** Cache expiry; there is no response cache, so nothing to set. */
-    public HttpClient setTimeout(long expiry) {
+    public HttpClient setCacheExpiry(long expiry) {
         return this;
     }
 

@@ -6,6 +6,6 @@ package com.welvaren.xutils.http;
 public class HttpConfig {
 
     /** Default cache expiry; there is no response cache, so nothing to set. */
-    public static void setTimeout(long expiry) {
+    public static void setDefaultCacheExpiry(long expiry) {
     }
 }

@@ -367,7 +367,7 @@ public class LoginManager {
     private void initDependencies(Context context) {
         LoginManager.context = context;
         UiHelper.init(context);
-        HttpConfig.setTimeout(1L);
+        HttpConfig.setDefaultCacheExpiry(1L);
         HttpClient.defaultClient.configure(HttpMethod.GET, false);
         HttpClient.defaultClient.configure(HttpMethod.POST, false);
         AccountDataHelper.init(context);
@@ -577,7 +577,7 @@ public class LoginManager {
         String url = ApiConfig.getBaseUrl() + path;
         LoginRequest retryRequest = new LoginRequest(this, request);
         HttpClient httpClient = new HttpClient();
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         httpClient.send(HttpMethod.POST, url, params, new LoginRequestCallback(this, retryRequest));
     }
 
@@ -666,7 +666,7 @@ public class LoginManager {
         HttpClient httpClient = new HttpClient();
         LoginRequest request = new LoginRequest(this);
         request.type = type;
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         showLoading(LocalizedStrings.get("\u767b\u5f55\u4e2d..."));
         httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
@@ -1122,7 +1122,7 @@ public class LoginManager {
         HttpClient httpClient = new HttpClient();
         LoginRequest request = new LoginRequest(this);
         request.type = type;
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
 
@@ -1165,7 +1165,7 @@ public class LoginManager {
         appInfo.fillRequestParams(params);
         params.addBodyParameter("autoStr", info.autoStr);
         HttpClient httpClient = new HttpClient();
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
         httpClient.send(HttpMethod.GET, url, params, new AutoLoginCallback(this, showPage, info, fallback));
     }
@@ -1199,7 +1199,7 @@ public class LoginManager {
         HttpClient httpClient = new HttpClient();
         LoginRequest request = new LoginRequest(this);
         request.type = type;
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
 

@@ -84,7 +84,7 @@ final class TempUserManager {
 
 		// 60 seconds is the request timeout in milliseconds.
 		HttpClient hc = new HttpClient(60 * 1000);
-		hc.setTimeout(1L);
+		hc.setCacheExpiry(1L);
 		// The language setting travels as a Cookie header so the server can reply in that
 		// language.
 		rp.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));

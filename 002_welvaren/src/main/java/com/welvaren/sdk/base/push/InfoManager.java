@@ -100,7 +100,7 @@ public class InfoManager {
             requestParams.addQueryStringParameter("flag", flag);
             requestParams.addQueryStringParameter("data", jsonObject.toString());
             HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
-            httpClient.setTimeout(100L);
+            httpClient.setCacheExpiry(100L);
             if (config.infoUrl != null) {
                 httpClient.send(HttpMethod.GET, config.infoUrl, requestParams, callback);
             }
@@ -127,7 +127,7 @@ public class InfoManager {
             requestParams.addQueryStringParameter("uid", did);
             requestParams.addQueryStringParameter("flag", flag);
             HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
-            httpClient.setTimeout(100L);
+            httpClient.setCacheExpiry(100L);
             WelvarenLog.log("InfoManager", "http get appuid:" + requestParams.toString());
             httpClient.send(HttpMethod.GET, config.infoUrl, requestParams, callback);
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class InfoManager {
             requestParams.addQueryStringParameter("type", "android");
             requestParams.addQueryStringParameter("device_token", did);
             HttpClient httpClient = new HttpClient("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 %sSafari/533.1");
-            httpClient.setTimeout(100L);
+            httpClient.setCacheExpiry(100L);
             if (config.bindUrl != null) {
                 httpClient.send(HttpMethod.GET, config.bindUrl, requestParams, callback);
             }
