@@ -66,7 +66,7 @@ public class HttpClient {
     }
 
     /** Turns the response cache for a method on or off; there is no cache. */
-    public void configure(HttpMethod method, boolean enabled) {
+    public void setCacheEnabled(HttpMethod method, boolean enabled) {
     }
 
     public void send(final HttpMethod method, final String url, final RequestParams params,

@@ -368,8 +368,8 @@ public class LoginManager {
         LoginManager.context = context;
         UiHelper.init(context);
         HttpConfig.setDefaultCacheExpiry(1L);
-        HttpClient.defaultClient.configure(HttpMethod.GET, false);
-        HttpClient.defaultClient.configure(HttpMethod.POST, false);
+        HttpClient.defaultClient.setCacheEnabled(HttpMethod.GET, false);
+        HttpClient.defaultClient.setCacheEnabled(HttpMethod.POST, false);
         AccountDataHelper.init(context);
         AccountDao.init(context);
         UserDao.init(context);
