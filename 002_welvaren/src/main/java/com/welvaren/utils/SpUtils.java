@@ -13,7 +13,7 @@ public class SpUtils {
 	/**
 	 * A null context or an empty name or key skips storage and returns the default.
 	 */
-	public static long getLong2(Context context, String name, String key, long defaultValue) {
+	public static long getLong(Context context, String name, String key, long defaultValue) {
 		long value = defaultValue;
 		if (context != null && StringUtils.isNotEmpty(name) && StringUtils.isNotEmpty(key)) {
 			SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -33,7 +33,7 @@ public class SpUtils {
 		}
 	}
 	
-	public static boolean getBoolean2(Context context, String name, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String name, String key, boolean defaultValue) {
 		boolean value = defaultValue;
 		if (context != null && StringUtils.isNotEmpty(name) && StringUtils.isNotEmpty(key)) {
 			SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -67,7 +67,7 @@ public class SpUtils {
 	 * @param defaultValue 默认值
 	 * @return 如果没有获取到，就返回默认值
 	 */
-	public static String getString2(Context context, String name, String key, String defaultValue) {
+	public static String getString(Context context, String name, String key, String defaultValue) {
 		String text = null;
 		if (context != null && StringUtils.isNotEmpty(name) && StringUtils.isNotEmpty(key)) {
 			SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);

@@ -10,7 +10,7 @@ public class ThreadUtils {
 	/**
 	 * 运行代码到UI线程中
 	 */
-	public static void runOnUiThread2(Context context, Runnable runnable) {
+	public static void runOnUiThread(Context context, Runnable runnable) {
 		if (context != null && runnable != null) {
 			boolean isMainThread = isMainThread();
 			if (isMainThread) {

@@ -8,7 +8,7 @@ public class ToastUtils {
 	 * <p>显示一个短时间的提示Toast</p>
 	 */
 	public static void showToast(Context context, String text) {
-		ThreadUtils.runOnUiThread2(context, new ToastRunnable(context, text));
+		ThreadUtils.runOnUiThread(context, new ToastRunnable(context, text));
 	}
 	
 }

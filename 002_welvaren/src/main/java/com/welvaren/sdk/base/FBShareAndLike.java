@@ -77,7 +77,7 @@ public class FBShareAndLike {
 	}
 
 	private static String getShareTimeLocal(Context ctx) {
-		return SpUtils.getString2(ctx, RECORD_TIME_SP_FILE, getSpKey(SHARE_TIME_SP_NODE), null);
+		return SpUtils.getString(ctx, RECORD_TIME_SP_FILE, getSpKey(SHARE_TIME_SP_NODE), null);
 	}
 
 	/**

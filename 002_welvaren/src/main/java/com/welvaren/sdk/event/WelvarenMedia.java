@@ -193,7 +193,7 @@ public class WelvarenMedia {
 	public void installEvent(Context context) {
 		// The flag is written only after all trackers were called, so an exception in a tracker
 		// leaves it unset and the install is retried on the next call.
-		if (!SpUtils.getBoolean2(context, "sp_third_log", "sp_key_has_install",
+		if (!SpUtils.getBoolean(context, "sp_third_log", "sp_key_has_install",
 				false)) {
 
 			if (WelvarenMediaAppsflyer.getInstance().getIsOldAFSdk()) {
@@ -439,7 +439,7 @@ public class WelvarenMedia {
 	 */
 	private void cacheFirstLoginTime(Context context, String roleId) {
 		String key = firstLoginTimeKey(roleId);
-		long l = SpUtils.getLong2(context, "sp_third_log", key, -1);
+		long l = SpUtils.getLong(context, "sp_third_log", key, -1);
 		if (l < 1) {
 			long time = DateUtils.currentTimeMillis();
 			SpUtils.putLong(context, "sp_third_log", key, time);
@@ -461,7 +461,7 @@ public class WelvarenMedia {
 		cacheFirstLoginTime(context, roleId);
 
 		long now = DateUtils.currentTimeMillis();// 现在时间
-		long firstLoginTime = SpUtils.getLong2(context, "sp_third_log",
+		long firstLoginTime = SpUtils.getLong(context, "sp_third_log",
 				firstLoginTimeKey(roleId), 0);// 首次登陆时间
 		// Days since this role's first login, not since install. Ranges are open-ended, so day 10
 		// still tries 7D_retained, which logRetentionOnce suppresses after the first time.
@@ -491,7 +491,7 @@ public class WelvarenMedia {
 	 * exception there leaves it unset.
 	 */
 	private void logRetentionOnce(Context context, String eventName, String key) {
-		if (!SpUtils.getBoolean2(context, "sp_third_log", key, false)) {
+		if (!SpUtils.getBoolean(context, "sp_third_log", key, false)) {
 			eventLog(context, eventName);
 			Log.i("SdkEventLog","打印留存事件:"+eventName);
 			SpUtils.putBoolean(context, "sp_third_log", key, true);

@@ -166,7 +166,7 @@ public class WelvarenMediaAppsflyer {
         if (!IfAFInitialized) {
             return;
         }
-        if (!SpUtils.getBoolean2(cx, "sp_third_log", "sp_key_af_has_install", false)) {
+        if (!SpUtils.getBoolean(cx, "sp_third_log", "sp_key_af_has_install", false)) {
             installEvent(cx);
             SpUtils.putBoolean(cx, "sp_third_log", "sp_key_af_has_install", true);
         }
