@@ -166,7 +166,7 @@ public class FacebookEventTracker {
 	 * @param context
 	 * @param money
 	 */
-	public void logPurchase2(Context context, String money) {
+	public void logPurchase(Context context, String money) {
         try {
             if (enabled) {
             	// A money string that is not numeric throws here and is swallowed, so no purchase

@@ -137,7 +137,7 @@ public class WelvarenFirebaseAnalytics {
 	 * The amount is sent as both VALUE and PRICE. A non-numeric string throws in parseDouble and
 	 * the event is skipped.
 	 */
-	public void logPurchase2(String paramString) {
+	public void logPurchase(String paramString) {
 		if (analytics != null) {
 			Bundle localBundle = new Bundle();
 			try {

@@ -290,10 +290,10 @@ public class WelvarenMedia {
 			return;
 		}
 
-		FacebookEventTracker.getInstance().logPurchase2(context, amount);
+		FacebookEventTracker.getInstance().logPurchase(context, amount);
 		WelvarenMediaAppsflyer.getInstance().purchaseEvent(context, amount,
 				orderId);
-        WelvarenFirebaseAnalytics.getInstance().logPurchase2(amount);
+        WelvarenFirebaseAnalytics.getInstance().logPurchase(amount);
 
 		return;
 	}
