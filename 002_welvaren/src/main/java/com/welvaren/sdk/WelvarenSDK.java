@@ -143,11 +143,11 @@ public class WelvarenSDK {
 
     /** Saves the SDK's language id: cn 1, th 5, en 6, vn 8, pt 9, ar 10, tr 11. */
     public void setLanguage(Context context, String languageId) {
-        context.getSharedPreferences("language", 0).edit().putString("language", languageId).apply();
+        context.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putString("language", languageId).apply();
     }
 
     public String getSdkCurLanguage(Context context) {
-        return context.getSharedPreferences("language", 0).getString("language", "6");
+        return context.getSharedPreferences("language", Context.MODE_PRIVATE).getString("language", "6");
     }
 
     /** Logs that the login UI is about to open. */

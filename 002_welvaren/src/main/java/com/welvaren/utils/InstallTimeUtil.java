@@ -32,7 +32,7 @@ public class InstallTimeUtil {
 
     /** True when dangerous permissions are asked at run time (Android 6+ and an app targeting it). */
     public static boolean needsRuntimePermission(Context context) {
-        return Build.VERSION.SDK_INT >= 23 && context.getApplicationInfo().targetSdkVersion >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
     }
 
     public static String getLanguage(Context context) {

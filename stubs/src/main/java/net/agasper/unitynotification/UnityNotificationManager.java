@@ -64,7 +64,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
         String channel = intent.getStringExtra("channel");
         if (channel == null) channel = "default";
         Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT));
             b = new Notification.Builder(context, channel);
         } else {
