@@ -48,7 +48,7 @@ public class AppsFlyerCallbackHandler implements InvocationHandler {
 			// instanceof also covers a null argument, which is simply not logged.
 			if (args[0] instanceof String) {
 				Log.i("appsFlyer", "error getting conversion data: "
-						+ (String) args[0]);
+						+ args[0]);
 			}
 		}
 
@@ -68,7 +68,7 @@ public class AppsFlyerCallbackHandler implements InvocationHandler {
 		if ("onAttributionFailure".equals(method.getName())) {
 			if (args[0] instanceof String) {
 				Log.i("appsFlyer", "error onAttributionFailure : "
-						+ (String) args[0]);
+						+ args[0]);
 			}
 		}
 
