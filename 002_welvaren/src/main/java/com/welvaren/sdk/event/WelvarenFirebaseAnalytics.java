@@ -41,31 +41,31 @@ public class WelvarenFirebaseAnalytics {
 	}
 
 	@SuppressLint("MissingPermission")
-	public void init(Context paramActivity) {
+	public void init(Context context) {
 		try {
 
 			// getIdentifier returns 0 when the resource is absent. getString then throws, which
 			// lands in the catch below.
-			int resId = paramActivity.getResources().getIdentifier("google_api_key", "string",
-					paramActivity.getPackageName());
-			String str = paramActivity.getResources().getString(resId);
+			int resId = context.getResources().getIdentifier("google_api_key", "string",
+					context.getPackageName());
+			String str = context.getResources().getString(resId);
 			if (!StringUtils.isEmpty(str)) {
 				// Throws ClassNotFoundException when the Firebase Analytics library is not
 				// packaged. This leaves analytics null, so every log method becomes a no-op.
 				Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
-				analytics = FirebaseAnalytics.getInstance(paramActivity);
+				analytics = FirebaseAnalytics.getInstance(context);
 				// 初始化谷歌预测
-				initRemoteConfig((Activity) paramActivity);
+				initRemoteConfig((Activity) context);
 				DebugLog.logInfo("firebase", "fireBase analysic 初始化成功");
 			} else {
 				DebugLog.logTagged("firebase", "没有打入fireBase analysic 参数，初始化失败" + str);
 			}
-		} catch (Exception localClassNotFoundException) {
+		} catch (Exception e) {
 			DebugLog.logTagged("firebase", "fireBase analysic 初始化失败");
 		}
 	}
 
-	private void initRemoteConfig(Activity paramActivity) {
+	private void initRemoteConfig(Activity activity) {
 		try {
 			Class.forName("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
 			DebugLog.logInfo("firebase", "初始化google预测");
@@ -76,30 +76,30 @@ public class WelvarenFirebaseAnalytics {
 			mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 			PredictListener listener = new PredictListener(mFirebaseRemoteConfig);
 			// The listener is bound to the Activity's lifecycle.
-			mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(paramActivity, listener);
+			mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, listener);
 			DebugLog.logInfo("firebase", "初始化remote config 成功");
 		} catch (Exception e) {
 			DebugLog.logTagged("firebase", "初始化remote config 失败");
 		}
 	}
 
-	public void logServer(String paramString) {
+	public void logServer(String serverId) {
 		if (analytics != null) {
-			Bundle arg1 = new Bundle();
-			arg1.putString("serverId", paramString);
-			analytics.logEvent("Server", arg1);
-			DebugLog.logInfo("firebase", "fireBase 选服日志:" + paramString);
+			Bundle params = new Bundle();
+			params.putString("serverId", serverId);
+			analytics.logEvent("Server", params);
+			DebugLog.logInfo("firebase", "fireBase 选服日志:" + serverId);
 		}
 
 	}
 
-	public void logLoginRole(String paramString1, String paramString2) {
+	public void logLoginRole(String roleId, String roleName) {
 		if (analytics != null) {
-			Bundle arg2 = new Bundle();
-			arg2.putString("roleId", paramString1);
-			arg2.putString("roleName", paramString2);
-			DebugLog.logInfo("firebase", "fireBase 角色登录日志:" + paramString1 + "," + paramString2);
-			analytics.logEvent("LoginRole", arg2);
+			Bundle params = new Bundle();
+			params.putString("roleId", roleId);
+			params.putString("roleName", roleName);
+			DebugLog.logInfo("firebase", "fireBase 角色登录日志:" + roleId + "," + roleName);
+			analytics.logEvent("LoginRole", params);
 
 		}
 	}
@@ -112,14 +112,14 @@ public class WelvarenFirebaseAnalytics {
 		}
 	}
 
-	public void logAchieveLevel(String paramString) {
+	public void logAchieveLevel(String level) {
 		if (analytics != null) {
 			Bundle localBundle = new Bundle();
 			// The level is appended to the event name itself, for example "5" becomes
 			// "achieve_level5".
-			paramString = "achieve_level" + paramString;
-			analytics.logEvent(paramString, localBundle);
-			DebugLog.logInfo("firebase", "fireBase 角色升级日志:" + paramString);
+			level = "achieve_level" + level;
+			analytics.logEvent(level, localBundle);
+			DebugLog.logInfo("firebase", "fireBase 角色升级日志:" + level);
 		}
 	}
 
@@ -137,20 +137,20 @@ public class WelvarenFirebaseAnalytics {
 	 * The amount is sent as both VALUE and PRICE. A non-numeric string throws in parseDouble and
 	 * the event is skipped.
 	 */
-	public void logPurchase(String paramString) {
+	public void logPurchase(String amount) {
 		if (analytics != null) {
 			Bundle localBundle = new Bundle();
 			try {
 				localBundle.putDouble(FirebaseAnalytics.Param.VALUE,
-						Double.parseDouble(paramString));
+						Double.parseDouble(amount));
 				localBundle.putString(FirebaseAnalytics.Param.CURRENCY,
 						WelvarenMedia.mAppsflyerCurrencyCode);
 				localBundle.putDouble(FirebaseAnalytics.Param.PRICE,
-						Double.parseDouble(paramString));
+						Double.parseDouble(amount));
 				analytics.logEvent("Purchase", localBundle);
-				DebugLog.logInfo("firebase", "fireBase 购买日志:" + paramString + "," + WelvarenMedia.mAppsflyerCurrencyCode);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				DebugLog.logInfo("firebase", "fireBase 购买日志:" + amount + "," + WelvarenMedia.mAppsflyerCurrencyCode);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -163,11 +163,11 @@ public class WelvarenFirebaseAnalytics {
 		}
 	}
 
-	public void logTutorialCompletion(String paramString) {
+	public void logTutorialCompletion(String content) {
 
 		if (analytics != null) {
 			Bundle localBundle = new Bundle();
-			localBundle.putString("content", paramString);
+			localBundle.putString("content", content);
 			analytics.logEvent("FinishGuide", localBundle);
 			DebugLog.logInfo("firebase", "fireBase 新手引导日志");
 		}
@@ -182,17 +182,17 @@ public class WelvarenFirebaseAnalytics {
 		}
 	}
 
-	public void logCustomEvent(String paramString) {
-		if ((paramString == null) || (analytics == null))
+	public void logCustomEvent(String name) {
+		if ((name == null) || (analytics == null))
 			return;
 		String eventName;
 		// Event names starting with a digit get their leading characters moved to the end
-		if (startsWithDigit(paramString)) {
-			paramString = rotatePrefix(paramString, digitIndex(paramString));
+		if (startsWithDigit(name)) {
+			name = rotatePrefix(name, digitIndex(name));
 		}
 		// Underscores, hyphens and whitespace are removed after the rotation. For example
 		// "2_level_up" becomes "level_up2_", which becomes "levelup2".
-		eventName = stripSeparators(paramString);
+		eventName = stripSeparators(name);
 		Log.i("firebase", "eventName:" + eventName);
 		Bundle localBundle = new Bundle();
 		analytics.logEvent(eventName, localBundle);
@@ -201,29 +201,29 @@ public class WelvarenFirebaseAnalytics {
 	/**
 	 * Tests only the first character. An empty or null string gives false.
 	 */
-	private static boolean startsWithDigit(String paramString) {
-		return (paramString != null) && (paramString.length() > 0)
-				&& (Pattern.compile("[0-9]*").matcher(paramString.charAt(0) + "").matches());
+	private static boolean startsWithDigit(String str) {
+		return (str != null) && (str.length() > 0)
+				&& (Pattern.compile("[0-9]*").matcher(str.charAt(0) + "").matches());
 	}
 
 	/**
 	 * Returns 0 for a leading digit, otherwise -1.
 	 */
-	private static int digitIndex(String paramString) {
-		if ((paramString != null) && (paramString.length() > 0)
-				&& (Pattern.compile("[0-9]*").matcher(paramString.charAt(0) + "").matches())) {
+	private static int digitIndex(String str) {
+		if ((str != null) && (str.length() > 0)
+				&& (Pattern.compile("[0-9]*").matcher(str.charAt(0) + "").matches())) {
 			return 0;
 		}
 		return -1;
 	}
 
-	// Moves the first (paramInt + 2) characters to the end of the string
-	private static String rotatePrefix(String str, int paramInt) {
-		// Strings shorter than paramInt + 2 come back unchanged.
-		if ((str == null) || (str.length() < 2 + paramInt)) {
+	// Moves the first (offset + 2) characters to the end of the string
+	private static String rotatePrefix(String str, int offset) {
+		// Strings shorter than offset + 2 come back unchanged.
+		if ((str == null) || (str.length() < 2 + offset)) {
 			return str;
 		}
-		String temp = str.substring(0, 2 + paramInt);
+		String temp = str.substring(0, 2 + offset);
 		return str.substring(temp.length(), str.length()) + temp;
 	}
 
@@ -231,8 +231,8 @@ public class WelvarenFirebaseAnalytics {
 		if (str == null) {
 			return "";
 		}
-		Pattern localPattern = Pattern.compile("_|-|\\s*|\t|\r|\n");
-		return localPattern.matcher(str).replaceAll("");
+		Pattern pattern = Pattern.compile("_|-|\\s*|\t|\r|\n");
+		return pattern.matcher(str).replaceAll("");
 	}
 
 	public void logCreateRole() {
@@ -246,8 +246,8 @@ public class WelvarenFirebaseAnalytics {
 	class PredictListener implements OnCompleteListener<Boolean> {
 		FirebaseRemoteConfig remoteConfig;
 
-		PredictListener(FirebaseRemoteConfig paramFirebaseRemoteConfig) {
-			this.remoteConfig = paramFirebaseRemoteConfig;
+		PredictListener(FirebaseRemoteConfig remoteConfig) {
+			this.remoteConfig = remoteConfig;
 		}
 
 		/**
@@ -255,22 +255,22 @@ public class WelvarenFirebaseAnalytics {
 		 * "<key>_result". Keys that are not strings are skipped. An exception on one key is
 		 * printed and the loop moves on to the next key.
 		 */
-		public void onComplete(@NonNull Task<Boolean> paramTask) {
-			if (paramTask.isSuccessful()) {
+		public void onComplete(@NonNull Task<Boolean> task) {
+			if (task.isSuccessful()) {
 				DebugLog.logInfo("firebase",
-						"Firebase Remote Config update:" + paramTask.getResult().booleanValue());
+						"Firebase Remote Config update:" + task.getResult().booleanValue());
 				if (remoteConfig != null) {
-					Map localMap = remoteConfig.getAll();
-					if (localMap != null) {
-						if (localMap.size() > 0) {
-							Iterator localIterator = localMap.keySet().iterator();
-							while (localIterator.hasNext()) {
+					Map map = remoteConfig.getAll();
+					if (map != null) {
+						if (map.size() > 0) {
+							Iterator iterator = map.keySet().iterator();
+							while (iterator.hasNext()) {
 								try {
-									Object key = localIterator.next();
+									Object key = iterator.next();
 									if (!(key instanceof String))
 										continue;
 									String keyValue = (String) key;
-									FirebaseRemoteConfigValue config = (FirebaseRemoteConfigValue) localMap
+									FirebaseRemoteConfigValue config = (FirebaseRemoteConfigValue) map
 											.get(keyValue);
 									DebugLog.logInfo("firebase", "预测事件名：" + keyValue);
 									if (config != null) {
