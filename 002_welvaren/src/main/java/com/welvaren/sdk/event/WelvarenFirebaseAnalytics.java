@@ -106,28 +106,28 @@ public class WelvarenFirebaseAnalytics {
 
 	public void logLaunch() {
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
-			analytics.logEvent("app_open", localBundle);
+			Bundle params = new Bundle();
+			analytics.logEvent("app_open", params);
 			DebugLog.logInfo("firebase", "fireBase 打开日志");
 		}
 	}
 
 	public void logAchieveLevel(String level) {
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
+			Bundle params = new Bundle();
 			// The level is appended to the event name itself, for example "5" becomes
 			// "achieve_level5".
 			level = "achieve_level" + level;
-			analytics.logEvent(level, localBundle);
+			analytics.logEvent(level, params);
 			DebugLog.logInfo("firebase", "fireBase 角色升级日志:" + level);
 		}
 	}
 
 	public void logInstall() {
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
+			Bundle params = new Bundle();
 			analytics.logEvent("install",
-					localBundle);
+					params);
 			DebugLog.logInfo("firebase", "fireBase 安装日志");
 		}
 
@@ -139,15 +139,15 @@ public class WelvarenFirebaseAnalytics {
 	 */
 	public void logPurchase(String amount) {
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
+			Bundle params = new Bundle();
 			try {
-				localBundle.putDouble(FirebaseAnalytics.Param.VALUE,
+				params.putDouble(FirebaseAnalytics.Param.VALUE,
 						Double.parseDouble(amount));
-				localBundle.putString(FirebaseAnalytics.Param.CURRENCY,
+				params.putString(FirebaseAnalytics.Param.CURRENCY,
 						WelvarenMedia.mAppsflyerCurrencyCode);
-				localBundle.putDouble(FirebaseAnalytics.Param.PRICE,
+				params.putDouble(FirebaseAnalytics.Param.PRICE,
 						Double.parseDouble(amount));
-				analytics.logEvent("Purchase", localBundle);
+				analytics.logEvent("Purchase", params);
 				DebugLog.logInfo("firebase", "fireBase 购买日志:" + amount + "," + WelvarenMedia.mAppsflyerCurrencyCode);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -157,8 +157,8 @@ public class WelvarenFirebaseAnalytics {
 
 	public void logLogin() {
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
-			analytics.logEvent(FirebaseAnalytics.Event.LOGIN, localBundle);
+			Bundle params = new Bundle();
+			analytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
 			DebugLog.logInfo("firebase", "fireBase 登录日志");
 		}
 	}
@@ -166,9 +166,9 @@ public class WelvarenFirebaseAnalytics {
 	public void logTutorialCompletion(String content) {
 
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
-			localBundle.putString("content", content);
-			analytics.logEvent("FinishGuide", localBundle);
+			Bundle params = new Bundle();
+			params.putString("content", content);
+			analytics.logEvent("FinishGuide", params);
 			DebugLog.logInfo("firebase", "fireBase 新手引导日志");
 		}
 
@@ -176,8 +176,8 @@ public class WelvarenFirebaseAnalytics {
 
 	public void logCompleteRegistration() {
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
-			analytics.logEvent("Register", localBundle);
+			Bundle params = new Bundle();
+			analytics.logEvent("Register", params);
 			DebugLog.logInfo("firebase", "fireBase 注册日志");
 		}
 	}
@@ -194,8 +194,8 @@ public class WelvarenFirebaseAnalytics {
 		// "2_level_up" becomes "level_up2_", which becomes "levelup2".
 		eventName = stripSeparators(name);
 		Log.i("firebase", "eventName:" + eventName);
-		Bundle localBundle = new Bundle();
-		analytics.logEvent(eventName, localBundle);
+		Bundle params = new Bundle();
+		analytics.logEvent(eventName, params);
 	}
 
 	/**
@@ -237,8 +237,8 @@ public class WelvarenFirebaseAnalytics {
 
 	public void logCreateRole() {
 		if (analytics != null) {
-			Bundle localBundle = new Bundle();
-			analytics.logEvent("CreateRole", localBundle);
+			Bundle params = new Bundle();
+			analytics.logEvent("CreateRole", params);
 			DebugLog.logInfo("firebase", "fireBase 创角日志:");
 		}
 	}
@@ -277,10 +277,10 @@ public class WelvarenFirebaseAnalytics {
 										boolean result = config.asBoolean();
 										DebugLog.logInfo("firebase", "result:" + result);
 										if (result) {
-											Bundle localBundle = new Bundle();
+											Bundle params = new Bundle();
 											keyValue = keyValue + "_result";
 											if (analytics != null) {
-												analytics.logEvent(keyValue, localBundle);
+												analytics.logEvent(keyValue, params);
 												DebugLog.logInfo("firebase", "用户预测成功,发送预测成功事件：" + keyValue);
 											}
 										}
