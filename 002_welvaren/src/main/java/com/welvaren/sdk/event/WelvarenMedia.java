@@ -110,13 +110,13 @@ public class WelvarenMedia {
 	 * milestone.
 	 */
 	void trackDailyRetention(Context context) {
-		long l = InstallTimeUtil.getInstallTime(context);
+		long installTime = InstallTimeUtil.getInstallTime(context);
 		Date date = new Date();
-		long l2 = date.getTime();
+		long now = date.getTime();
 
 		// 24 * 60 * 60 * 1000 = 86,400,000 fits in int; the subtraction is done in long before
 		// dividing.
-		int days = (int) ((l2 - l) / (24 * 60 * 60 * 1000));
+		int days = (int) ((now - installTime) / (24 * 60 * 60 * 1000));
 		if (days == 1) {
 			logRetentionOnce(context, "retention_1", "retention_1");
 		} else if (days == 3) {
@@ -439,8 +439,8 @@ public class WelvarenMedia {
 	 */
 	private void cacheFirstLoginTime(Context context, String roleId) {
 		String key = firstLoginTimeKey(roleId);
-		long l = SpUtils.getLong(context, "sp_third_log", key, -1);
-		if (l < 1) {
+		long firstLoginTime = SpUtils.getLong(context, "sp_third_log", key, -1);
+		if (firstLoginTime < 1) {
 			long time = DateUtils.currentTimeMillis();
 			SpUtils.putLong(context, "sp_third_log", key, time);
 			Log.i("SdkEventLog", "缓存首次角色登陆时间:" + time);
