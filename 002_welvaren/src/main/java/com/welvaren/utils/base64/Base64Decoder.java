@@ -55,21 +55,21 @@ public final class Base64Decoder
 		byte[] buffer = new byte[j * 3];
 		int k = 0;
 		int m = 0;
-		char c4;
+		char c2;
 		int i1;
 		// All groups but the last must be four data chars; '=' is only allowed in the final group.
 		for (i1 = 0; i1 < j - 1;)
 		{
 			char c1 = chars[(k++)];
-			c4 = chars[(k++)];
+			c2 = chars[(k++)];
 			char c3 = chars[(k++)];
-			char c2 = chars[(k++)];
-			if ((!isBase64Char(c1)) || (!isBase64Char(c4)) || (!isBase64Char(c3)) || (!isBase64Char(c2)))
+			char c4 = chars[(k++)];
+			if ((!isBase64Char(c1)) || (!isBase64Char(c2)) || (!isBase64Char(c3)) || (!isBase64Char(c4)))
 				return null;
 			byte b1 = decodeTable[c1];
-			byte b2 = decodeTable[c4];
+			byte b2 = decodeTable[c2];
 			byte b3 = decodeTable[c3];
-			byte b4 = decodeTable[c2];
+			byte b4 = decodeTable[c4];
 			// Each group packs four 6-bit values into three bytes, e.g. "TWFu" gives 19,22,5,46
 			// and then the bytes 77,97,110.
 			buffer[(m++)] = ((byte)(b1 << 2 | b2 >> 4));
@@ -79,24 +79,24 @@ public final class Base64Decoder
 			i1++;
 		}
 		char c1 = chars[(k++)];
-		c4 = chars[(k++)];
-		if ((!isBase64Char(c1)) || (!isBase64Char(c4)))
+		c2 = chars[(k++)];
+		if ((!isBase64Char(c1)) || (!isBase64Char(c2)))
 			return null;
 		byte b1 = decodeTable[c1];
-		byte b2 = decodeTable[c4];
+		byte b2 = decodeTable[c2];
 
 		char c3 = chars[(k++)];
-		char c2 = chars[(k++)];
-		if ((isBase64Char(c3)) && (isBase64Char(c2)))
+		char c4 = chars[(k++)];
+		if ((isBase64Char(c3)) && (isBase64Char(c4)))
 		{
 			byte b3 = decodeTable[c3];
-			byte b4 = decodeTable[c2];
+			byte b4 = decodeTable[c4];
 			buffer[(m++)] = ((byte)(b1 << 2 | b2 >> 4));
 			buffer[(m++)] = ((byte)((b2 & 0xF) << 4 | b3 >> 2 & 0xF));
 			buffer[(m++)] = ((byte)(b3 << 6 | b4));
 			return buffer;
 		}
-		if ((isPadding(c3)) && (isPadding(c2)))
+		if ((isPadding(c3)) && (isPadding(c4)))
 		{
 			// With "==" the low 4 bits of the second char must be zero, so non-canonical encodings
 			// are rejected.
@@ -108,7 +108,7 @@ public final class Base64Decoder
 			return result;
 		}
 		// Here "x=" is the only accepted form; "=x" or any other char gives null.
-		if ((isPadding(c3)) || (!isPadding(c2)))
+		if ((isPadding(c3)) || (!isPadding(c4)))
 			return null;
 		byte b3 = decodeTable[c3];
 		// With one '=' the low 2 bits of the third char must be zero.
