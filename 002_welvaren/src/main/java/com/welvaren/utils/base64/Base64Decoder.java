@@ -20,8 +20,6 @@ public final class Base64Decoder
 		{
 			char[] source = chars;
 			int j = source.length;
-			// Lifecycle hooks forwarded from a host Activity, each taking the Activity they act
-			// on.
 			for (int k = 0; k < j; k++)
 			{
 				char c = source[k];
