@@ -11,8 +11,7 @@ public class DateUtils {
      * 取得当前时间
      */
     public static long currentTimeMillis() {
-        Date date = new Date();
-        return date.getTime();
+        return new Date().getTime();
     }
     
     /**
@@ -43,13 +42,11 @@ public class DateUtils {
      * 获取时间对象，小于10000000000的值按秒时间戳处理
      */
     public static Date toDate(long time) {
-        Date date = null;
         // Values below 10000000000 are taken as seconds: 1600000000 becomes 1600000000000 ms.
         if (time < 10000000000f) {
             time *= 1000l;
         }
-        date = new Date(time);
-        return date;
+        return new Date(time);
     }
     
     /**

@@ -12,8 +12,7 @@ public class ThreadUtils {
 	 */
 	public static void runOnUiThread(Context context, Runnable runnable) {
 		if (context != null && runnable != null) {
-			boolean isMainThread = isMainThread();
-			if (isMainThread) {
+			if (isMainThread()) {
 				runnable.run();
 			} else {
 				if (context instanceof Activity) {

@@ -18,11 +18,10 @@ public final class Base64Decoder
 		int i = 0;
 		if (chars != null)
 		{
-			char[] source = chars;
-			int j = source.length;
+			int j = chars.length;
 			for (int k = 0; k < j; k++)
 			{
-				char c = source[k];
+				char c = chars[k];
 				if (!isWhitespace(c))
 					chars[(i++)] = c;
 			}
