@@ -465,18 +465,18 @@ public class WelvarenMedia {
 				firstLoginTimeKey(roleId), 0);// 首次登陆时间
 		// Days since this role's first login, not since install. Ranges are open-ended, so day 10
 		// still tries 7D_retained, which logRetentionOnce suppresses after the first time.
-		int daysFromInstall = (int) ((now - firstLoginTime) / (24 * 60 * 60 * 1000));
+		int daysFromFirstLogin = (int) ((now - firstLoginTime) / (24 * 60 * 60 * 1000));
 
 		Log.i("SdkEventLog", "登录留存打点");
 		Log.i("SdkEventLog", "roleId:" + roleId + ",firstLoginTime:"
-				+ firstLoginTime + ",daysFromInstall:" + daysFromInstall);
-		if (daysFromInstall >= 1 && daysFromInstall < 3) {
+				+ firstLoginTime + ",daysFromInstall:" + daysFromFirstLogin);
+		if (daysFromFirstLogin >= 1 && daysFromFirstLogin < 3) {
 			logRetentionOnce(context, "1D_retained",
 					retentionKey("1D_retained", roleId));
-		} else if (daysFromInstall >= 3 && daysFromInstall < 7) {
+		} else if (daysFromFirstLogin >= 3 && daysFromFirstLogin < 7) {
 			logRetentionOnce(context, "3D_retained",
 					retentionKey("3D_retained", roleId));
-		} else if (daysFromInstall >= 7) {
+		} else if (daysFromFirstLogin >= 7) {
 			logRetentionOnce(context, "7D_retained",
 					retentionKey("7D_retained", roleId));
 		}
