@@ -64,12 +64,12 @@ public class PermissionManager {
         handler.post(new GrantedNotifier(this));
     }
 
-    public boolean hasPermission(Context activity, String mPermission) {
+    public boolean hasPermission(Context context, String permission) {
         // Defaults to true, so a permission whose check throws is treated as granted.
         boolean ret = true;
 
         try {
-            if (ActivityCompat.checkSelfPermission(activity, mPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 ret = false;
             }
         } catch (Exception ex) {
