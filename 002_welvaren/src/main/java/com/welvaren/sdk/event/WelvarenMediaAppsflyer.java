@@ -94,10 +94,10 @@ public class WelvarenMediaAppsflyer {
 
             // startTracking is looked up and called reflectively by that exact name; if it is
             // absent the exception is swallowed by the catch below.
-            Class c2 = Class.forName("com.appsflyer.AppsFlyerLib");
-            Object appsFlyer = c2.newInstance();
-            Object object = c2.getMethod("getInstance").invoke(appsFlyer);
-            c2.getMethod("startTracking", Application.class).invoke(object, ((Activity) context).getApplication());
+            Class appsFlyerLibClass = Class.forName("com.appsflyer.AppsFlyerLib");
+            Object appsFlyer = appsFlyerLibClass.newInstance();
+            Object object = appsFlyerLibClass.getMethod("getInstance").invoke(appsFlyer);
+            appsFlyerLibClass.getMethod("startTracking", Application.class).invoke(object, ((Activity) context).getApplication());
 
         } catch (Exception e) {
             Log.i(TAG, "appsFlyer init exception");
