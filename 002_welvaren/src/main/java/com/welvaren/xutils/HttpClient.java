@@ -61,12 +61,12 @@ public class HttpClient {
     }
 
     /** Cache expiry; there is no response cache, so nothing to set. */
-    public HttpClient setTimeout(long expiry) {
+    public HttpClient setCacheExpiry(long expiry) {
         return this;
     }
 
     /** Turns the response cache for a method on or off; there is no cache. */
-    public void configure(HttpMethod method, boolean enabled) {
+    public void setCacheEnabled(HttpMethod method, boolean enabled) {
     }
 
     public void send(final HttpMethod method, final String url, final RequestParams params,

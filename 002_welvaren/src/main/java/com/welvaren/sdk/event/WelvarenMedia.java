@@ -110,13 +110,13 @@ public class WelvarenMedia {
 	 * milestone.
 	 */
 	void trackDailyRetention(Context context) {
-		long l = InstallTimeUtil.getInstallTime(context);
+		long installTime = InstallTimeUtil.getInstallTime(context);
 		Date date = new Date();
-		long l2 = date.getTime();
+		long now = date.getTime();
 
 		// 24 * 60 * 60 * 1000 = 86,400,000 fits in int; the subtraction is done in long before
 		// dividing.
-		int days = (int) ((l2 - l) / (24 * 60 * 60 * 1000));
+		int days = (int) ((now - installTime) / (24 * 60 * 60 * 1000));
 		if (days == 1) {
 			logRetentionOnce(context, "retention_1", "retention_1");
 		} else if (days == 3) {
@@ -193,7 +193,7 @@ public class WelvarenMedia {
 	public void installEvent(Context context) {
 		// The flag is written only after all trackers were called, so an exception in a tracker
 		// leaves it unset and the install is retried on the next call.
-		if (!SpUtils.getBoolean2(context, "sp_third_log", "sp_key_has_install",
+		if (!SpUtils.getBoolean(context, "sp_third_log", "sp_key_has_install",
 				false)) {
 
 			if (WelvarenMediaAppsflyer.getInstance().getIsOldAFSdk()) {
@@ -290,10 +290,10 @@ public class WelvarenMedia {
 			return;
 		}
 
-		FacebookEventTracker.getInstance().logPurchase2(context, amount);
+		FacebookEventTracker.getInstance().logPurchase(context, amount);
 		WelvarenMediaAppsflyer.getInstance().purchaseEvent(context, amount,
 				orderId);
-        WelvarenFirebaseAnalytics.getInstance().logPurchase2(amount);
+        WelvarenFirebaseAnalytics.getInstance().logPurchase(amount);
 
 		return;
 	}
@@ -439,8 +439,8 @@ public class WelvarenMedia {
 	 */
 	private void cacheFirstLoginTime(Context context, String roleId) {
 		String key = firstLoginTimeKey(roleId);
-		long l = SpUtils.getLong2(context, "sp_third_log", key, -1);
-		if (l < 1) {
+		long firstLoginTime = SpUtils.getLong(context, "sp_third_log", key, -1);
+		if (firstLoginTime < 1) {
 			long time = DateUtils.currentTimeMillis();
 			SpUtils.putLong(context, "sp_third_log", key, time);
 			Log.i("SdkEventLog", "缓存首次角色登陆时间:" + time);
@@ -461,22 +461,22 @@ public class WelvarenMedia {
 		cacheFirstLoginTime(context, roleId);
 
 		long now = DateUtils.currentTimeMillis();// 现在时间
-		long firstLoginTime = SpUtils.getLong2(context, "sp_third_log",
+		long firstLoginTime = SpUtils.getLong(context, "sp_third_log",
 				firstLoginTimeKey(roleId), 0);// 首次登陆时间
 		// Days since this role's first login, not since install. Ranges are open-ended, so day 10
 		// still tries 7D_retained, which logRetentionOnce suppresses after the first time.
-		int daysFromInstall = (int) ((now - firstLoginTime) / (24 * 60 * 60 * 1000));
+		int daysFromFirstLogin = (int) ((now - firstLoginTime) / (24 * 60 * 60 * 1000));
 
 		Log.i("SdkEventLog", "登录留存打点");
 		Log.i("SdkEventLog", "roleId:" + roleId + ",firstLoginTime:"
-				+ firstLoginTime + ",daysFromInstall:" + daysFromInstall);
-		if (daysFromInstall >= 1 && daysFromInstall < 3) {
+				+ firstLoginTime + ",daysFromInstall:" + daysFromFirstLogin);
+		if (daysFromFirstLogin >= 1 && daysFromFirstLogin < 3) {
 			logRetentionOnce(context, "1D_retained",
 					retentionKey("1D_retained", roleId));
-		} else if (daysFromInstall >= 3 && daysFromInstall < 7) {
+		} else if (daysFromFirstLogin >= 3 && daysFromFirstLogin < 7) {
 			logRetentionOnce(context, "3D_retained",
 					retentionKey("3D_retained", roleId));
-		} else if (daysFromInstall >= 7) {
+		} else if (daysFromFirstLogin >= 7) {
 			logRetentionOnce(context, "7D_retained",
 					retentionKey("7D_retained", roleId));
 		}
@@ -491,7 +491,7 @@ public class WelvarenMedia {
 	 * exception there leaves it unset.
 	 */
 	private void logRetentionOnce(Context context, String eventName, String key) {
-		if (!SpUtils.getBoolean2(context, "sp_third_log", key, false)) {
+		if (!SpUtils.getBoolean(context, "sp_third_log", key, false)) {
 			eventLog(context, eventName);
 			Log.i("SdkEventLog","打印留存事件:"+eventName);
 			SpUtils.putBoolean(context, "sp_third_log", key, true);

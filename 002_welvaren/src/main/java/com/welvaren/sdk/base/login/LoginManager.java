@@ -371,9 +371,9 @@ public class LoginManager {
     private void initDependencies(Context context) {
         LoginManager.context = context;
         UiHelper.init(context);
-        HttpConfig.setTimeout(1L);
-        HttpClient.defaultClient.configure(HttpMethod.GET, false);
-        HttpClient.defaultClient.configure(HttpMethod.POST, false);
+        HttpConfig.setDefaultCacheExpiry(1L);
+        HttpClient.defaultClient.setCacheEnabled(HttpMethod.GET, false);
+        HttpClient.defaultClient.setCacheEnabled(HttpMethod.POST, false);
         AccountDataHelper.init(context);
         AccountDao.init(context);
         UserDao.init(context);
@@ -547,7 +547,7 @@ public class LoginManager {
         String url = ApiConfig.getBaseUrl() + path;
         LoginRequest retryRequest = new LoginRequest(this, request);
         HttpClient httpClient = new HttpClient();
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         httpClient.send(HttpMethod.POST, url, params, new LoginRequestCallback(this, retryRequest));
     }
 
@@ -634,7 +634,7 @@ public class LoginManager {
         HttpClient httpClient = new HttpClient();
         LoginRequest request = new LoginRequest(this);
         request.type = type;
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         showLoading(LocalizedStrings.get("\u767b\u5f55\u4e2d..."));
         httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
@@ -1076,7 +1076,7 @@ public class LoginManager {
         HttpClient httpClient = new HttpClient();
         LoginRequest request = new LoginRequest(this);
         request.type = type;
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
 
@@ -1119,7 +1119,7 @@ public class LoginManager {
         appInfo.fillRequestParams(params);
         params.addBodyParameter("autoStr", info.autoStr);
         HttpClient httpClient = new HttpClient();
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         params.addHeader("Cookie", LanguageUtils.getSpecLangParam(context));
         httpClient.send(HttpMethod.GET, url, params, new AutoLoginCallback(this, showPage, info, fallback));
     }
@@ -1153,7 +1153,7 @@ public class LoginManager {
         HttpClient httpClient = new HttpClient();
         LoginRequest request = new LoginRequest(this);
         request.type = type;
-        httpClient.setTimeout(100L);
+        httpClient.setCacheExpiry(100L);
         httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, request));
     }
 
