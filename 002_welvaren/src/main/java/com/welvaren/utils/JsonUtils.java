@@ -27,9 +27,9 @@ public class JsonUtils {
 	
 	public static Object getObject(JSONObject result, String key, Object defaultValue) {
 		Object object = defaultValue;
-		if (result != null && !com.welvaren.sdk.base.support.StringUtils.isEmpty(key) && result.has(key)) {
+		if (result != null && !StringUtils.isEmpty(key) && result.has(key)) {
 			try {
-				object = result.get(key);;
+				object = result.get(key);
 			} catch (JSONException e) {
 			}
 		} else {
@@ -43,7 +43,7 @@ public class JsonUtils {
 	 */
 	public static String getString(JSONObject result, String key, String defaultValue) {
 		String value = defaultValue;
-		if (result != null && !com.welvaren.sdk.base.support.StringUtils.isEmpty(key)) {
+		if (result != null && !StringUtils.isEmpty(key)) {
 			try {
 				if (result.has(key)) {
 					value = result.getString(key);
@@ -58,7 +58,7 @@ public class JsonUtils {
 	
 	public static JSONObject getJSONObject(JSONObject result, String key) {
 		JSONObject value = null;
-		if (result != null && !com.welvaren.sdk.base.support.StringUtils.isEmpty(key)) {
+		if (result != null && !StringUtils.isEmpty(key)) {
 			if (result.has(key)) {
 				try {
 					value = result.getJSONObject(key);
