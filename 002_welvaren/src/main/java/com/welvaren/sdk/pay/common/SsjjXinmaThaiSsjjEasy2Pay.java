@@ -76,7 +76,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
     			mSecret, 
                 60, true, Easy2Pay.Language.TH);
     	
-    	SsjjXinmaThaiSsjjEasy2Pay$SsjjEasy2PayListener newListener = new SsjjXinmaThaiSsjjEasy2Pay$SsjjEasy2PayListener(this,
+    	SsjjEasy2PayListener newListener = new SsjjEasy2PayListener(this,
     			context, listener);
     	e2p.setEasy2PayListener(newListener);
         

@@ -13,7 +13,7 @@ import com.welvaren.sdk.AppMetaData;
 import com.welvaren.sdk.ErrorReporter;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.pay.common.SsjjXinmaThaiSsjjEasy2Pay$SsjjEasy2PayListener;
+import com.welvaren.sdk.pay.common.SsjjEasy2PayListener;
 import com.welvaren.sdk.pay.config.PayConfig;
 import com.welvaren.xutils.HttpClient;
 import com.welvaren.xutils.exception.HttpException;
@@ -67,7 +67,7 @@ public class SsjjThaiSsjjEasy2Pay {
 	      // flag.
 	      easy2PayClient = new Easy2Pay(context, easy2payMerchantId, key, 60, true, Easy2Pay.Language.TH);
 	      
-	      SsjjXinmaThaiSsjjEasy2Pay$SsjjEasy2PayListener easy2PayListener = new SsjjXinmaThaiSsjjEasy2Pay$SsjjEasy2PayListener(null, context, listener);
+	      SsjjEasy2PayListener easy2PayListener = new SsjjEasy2PayListener(null, context, listener);
 	      easy2PayClient.setEasy2PayListener(easy2PayListener);
 	      
 	      // Purchase begins only after the server returns a ptxid, so this call must come after

@@ -10,12 +10,12 @@ import com.welvaren.utils.DebugLog;
 /**
  * Easy2Pay 结果回调：status 200 为成功，其余为失败
  */
-public class SsjjXinmaThaiSsjjEasy2Pay$SsjjEasy2PayListener implements Easy2PayListener {
+public class SsjjEasy2PayListener implements Easy2PayListener {
 	final SsjjXinmaThaiSsjjEasy2Pay owner;
 	final Context context;
 	final SsjjPurchaseCallBackListener listener;
 
-	public SsjjXinmaThaiSsjjEasy2Pay$SsjjEasy2PayListener(SsjjXinmaThaiSsjjEasy2Pay owner, Context context,
+	public SsjjEasy2PayListener(SsjjXinmaThaiSsjjEasy2Pay owner, Context context,
 			SsjjPurchaseCallBackListener listener) {
 		this.owner = owner;
 		this.context = context;
