@@ -26,24 +26,11 @@ class CountryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Before the first getView fills codes, the size is worked out from the same status flags.
-		int count = 8;
+		// Before the first getView, the lists are built here from the same status flags.
 		if (CountryPicker.codes == null) {
-			if (PayConfig.overseasOnly) {
-				count = isLimited() ? 1 : 0;
-			} else if (isLimited()) {
-				count = PayConfig.thbNewEasy2PayStatus == 0 ? 9 : 8;
-			} else {
-				count = (PayConfig.myrStatus == 0 ? 1 : 0)
-						+ (PayConfig.idrNewEasy2PayStatus == 0 ? 1 : 0)
-						+ (PayConfig.phpNewEasy2PayStatus == 0 ? 1 : 0)
-						+ (PayConfig.reservedStatus == 0 ? 1 : 0)
-						+ (PayConfig.thbNewEasy2PayStatus == 0 ? 1 : 0);
-			}
-		} else{
-			count = CountryPicker.codes.size();
+			buildCountries();
 		}
-		return count;
+		return CountryPicker.codes.size();
 	}
 
 	@Override
@@ -67,6 +54,22 @@ class CountryAdapter extends BaseAdapter {
 		} else {
 			countryHolder = (CountryViewHolder) convertView.getTag();
 		}
+		buildCountries();
+		// Positions past the rebuilt list keep the row's previous contents.
+		if ((CountryPicker.codes != null)
+				&& (position < CountryPicker.codes.size())) {
+			String name = (String) CountryPicker.names.get(position);
+			String code = (String) CountryPicker.codes.get(position);
+			String flag = (String) CountryPicker.flags.get(position);
+			countryHolder.nameView.setText(name);
+			countryHolder.nameView.setTag(code);
+			countryHolder.flagView.setImageDrawable(UiHelper
+					.loadDrawable(flag));
+		}
+		return convertView;
+	}
+
+	private void buildCountries() {
 		// The three lists are rebuilt on every getView call and must stay index-aligned; each add
 		// must go to all three.
 		CountryPicker.codes = new ArrayList();
@@ -130,17 +133,5 @@ class CountryAdapter extends BaseAdapter {
 				CountryPicker.flags.add("Vietnam.png");
 			}
 		}
-		// Positions past the rebuilt list keep the row's previous contents.
-		if ((CountryPicker.codes != null)
-				&& (position < CountryPicker.codes.size())) {
-			String name = (String) CountryPicker.names.get(position);
-			String code = (String) CountryPicker.codes.get(position);
-			String flag = (String) CountryPicker.flags.get(position);
-			countryHolder.nameView.setText(name);
-			countryHolder.nameView.setTag(code);
-			countryHolder.flagView.setImageDrawable(UiHelper
-					.loadDrawable(flag));
-		}
-		return convertView;
 	}
 }
