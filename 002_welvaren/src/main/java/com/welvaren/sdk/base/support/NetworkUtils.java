@@ -240,50 +240,7 @@ public class NetworkUtils {
 	 * @return int 网络类型 <ul> <li>{@link #NETWORK_WIFI}</li> <li>{@link #NETWORK_4G}</li> <li>{@link #NETWORK_3G}</li> <li>{@link #NETWORK_2G}</li> <li>{@link #NETWORK_NO}</li> <li>{@link #NETWORK_UNKNOWN}</li> </ul>
 	 */
 	public static int getNetworkKind( Context context ) {
-		// Identical logic to getNetworkType, so a change to the mapping must be made in both
-		// methods.
-		int netType = NETWORK_UNKNOWN;
-		try {
-			ConnectivityManager connectMgr = ( ConnectivityManager ) context.getSystemService( Context.CONNECTIVITY_SERVICE );
-			NetworkInfo activeNetInfo = connectMgr.getActiveNetworkInfo();
-			if ( activeNetInfo != null && activeNetInfo.isAvailable() ) {
-				int nType = activeNetInfo.getType();
-				if ( nType == ConnectivityManager.TYPE_WIFI ) {
-					netType = NETWORK_WIFI;
-				} else if ( nType == ConnectivityManager.TYPE_MOBILE ) {
-					TelephonyManager tm = ( TelephonyManager ) context.getSystemService( Context.TELEPHONY_SERVICE );
-					switch ( tm.getNetworkType() ) {
-						case TelephonyManager.NETWORK_TYPE_GPRS:
-						case TelephonyManager.NETWORK_TYPE_EDGE:
-						case TelephonyManager.NETWORK_TYPE_CDMA:
-						case TelephonyManager.NETWORK_TYPE_1xRTT:
-						case TelephonyManager.NETWORK_TYPE_IDEN:
-							netType = NETWORK_2G;
-							break;
-						case TelephonyManager.NETWORK_TYPE_HSDPA:
-						case TelephonyManager.NETWORK_TYPE_HSUPA:
-						case TelephonyManager.NETWORK_TYPE_HSPA:
-						case TelephonyManager.NETWORK_TYPE_EVDO_B:
-						case TelephonyManager.NETWORK_TYPE_EHRPD:
-						case TelephonyManager.NETWORK_TYPE_HSPAP:
-						case TelephonyManager.NETWORK_TYPE_UMTS:
-						case TelephonyManager.NETWORK_TYPE_EVDO_0:
-						case TelephonyManager.NETWORK_TYPE_EVDO_A:
-
-							netType = NETWORK_3G;
-							break;
-						case TelephonyManager.NETWORK_TYPE_LTE:
-							netType = NETWORK_4G;
-							break;
-					}
-				}
-			} else {
-				netType = NETWORK_NO;
-			}
-		} catch ( Exception e ) {
-			e.printStackTrace();
-		}
-		return netType;
+		return getNetworkType( context );
 	}
 
 	private static String buildMessageWithErrorCode( String msg, int errorCode ) {
