@@ -1,6 +1,8 @@
 // Stand-in for the Facebook SDK's AccessToken: the token of the user logged in through the
-// stand-in LoginManager (null until a login).
+// stand-in LoginManager (null until a login), with the permissions that login granted.
 package com.facebook;
+
+import java.util.Set;
 
 public class AccessToken {
     private static AccessToken current;
@@ -8,11 +10,13 @@ public class AccessToken {
     private final String token;
     private final String applicationId;
     private final String userId;
+    private final Set<String> permissions;
 
-    public AccessToken(String token, String applicationId, String userId) {
+    public AccessToken(String token, String applicationId, String userId, Set<String> permissions) {
         this.token = token;
         this.applicationId = applicationId;
         this.userId = userId;
+        this.permissions = permissions;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {
@@ -33,5 +37,9 @@ public class AccessToken {
 
     public String getUserId() {
         return userId;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
     }
 }

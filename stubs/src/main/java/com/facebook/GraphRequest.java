@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's GraphRequest: answers Graph paths from a small local graph (a
 // test user and four friends, two of whom use the app) instead of graph.facebook.com. Without a
-// token, or for an unknown node, the response carries an error and no JSON. Callbacks run on the
-// main looper, as the SDK's do.
+// token, or for an unknown node, the response carries an error and no JSON; a token without
+// user_friends sees no friends. Callbacks run on the main looper, as the SDK's do.
 package com.facebook;
 
 import android.os.Bundle;
@@ -77,7 +77,8 @@ public class GraphRequest {
             if (parts.length == 1) return new GraphResponse(node(node, fields), null);
             if (parts.length == 2 && TEST_USER_ID.equals(node)
                     && ("friends".equals(parts[1]) || "invitable_friends".equals(parts[1]))) {
-                List<String> ids = "friends".equals(parts[1]) ? APP_FRIENDS : OTHER_FRIENDS;
+                List<String> ids = !token.getPermissions().contains("user_friends") ? new ArrayList<String>()
+                        : "friends".equals(parts[1]) ? APP_FRIENDS : OTHER_FRIENDS;
                 int limit = parameters.getString("limit") == null ? 25 : Integer.parseInt(parameters.getString("limit"));
                 JSONArray data = new JSONArray();
                 for (int i = 0; i < ids.size() && i < limit; i++) data.put(node(ids.get(i), fields));

@@ -172,6 +172,8 @@ public class OverseasFeaturesTest {
         assertEquals("Test User", user.getString("hw_param_fn_user_name"));
         assertTrue(user.getString("hw_param_fn_user_imageUrl").contains("10001/picture"));
 
+        // Each Facebook login asks for the friends permission: user info's, each list's own when
+        // logged out, and the account login's.
         r = invoke("hw_api_getFBFriendList", "null");
         assertEquals("1", r.getString("code"));
         JSONArray invitable = new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist");
@@ -181,6 +183,7 @@ public class OverseasFeaturesTest {
         assertFalse(invitable.getJSONObject(0).getString("hw_param_fb_friend_imageUrl").isEmpty());
 
         // Of the friends who play, the server links only Ana to a platform account.
+        AccessToken.setCurrentAccessToken(null);
         r = invoke("hw_api_getFBfriendListWithAppInstall", "");
         assertEquals("1", r.getString("code"));
         JSONArray playing = new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist");
@@ -190,6 +193,18 @@ public class OverseasFeaturesTest {
         assertEquals("ana_lima", playing.getJSONObject(0).getString("hw_param_fb_friend_userName"));
         assertEquals("https://graph.facebook.com/10002/picture?type=normal",
                 playing.getJSONObject(0).getString("hw_param_fb_friend_imageUrl"));
+
+        AccessToken.setCurrentAccessToken(null);
+        r = invoke("hw_api_getFBFriendList", "null");
+        assertEquals(2, new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist").length());
+        AccessToken.setCurrentAccessToken(null);
+        resetLogin();
+        activity.login();
+        waitFor(() -> last("OnComplete") != null);
+        WelvarenSDK.getInstance().facebookSignIn(activity, 5);
+        waitFor(() -> AccessToken.getCurrentAccessToken() != null);
+        r = invoke("hw_api_getFBfriendListWithAppInstall", "");
+        assertEquals(1, new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist").length());
     }
 
     /** The target is the device's language. */

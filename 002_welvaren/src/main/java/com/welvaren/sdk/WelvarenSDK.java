@@ -185,7 +185,7 @@ public class WelvarenSDK {
                 Log.i("sdk log", "facebook sign-in failed: " + error);
             }
         });
-        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
     }
 
     public void googleSignOut() {

@@ -1,8 +1,9 @@
 // Stand-in for the Facebook SDK's LoginManager: there is no Facebook app or web login here, so a
-// login signs in the stand-in graph's test user at once (the app id is the manifest's
-// com.facebook.sdk.ApplicationId, as the SDK reads it; without it the login fails) and reports to
-// the registered callback on the main looper. Its token ends in ".<user id>", so the server stand-in
-// can tell whose it is, as the real server learns it from Facebook.
+// login signs in the stand-in graph's test user at once, granting public_profile and the permissions
+// asked for (the app id is the manifest's com.facebook.sdk.ApplicationId, as the SDK reads it;
+// without it the login fails), and reports to the registered callback on the main looper. Its token
+// ends in ".<user id>", so the server stand-in can tell whose it is, as the real server learns it
+// from Facebook.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class LoginManager {
@@ -33,7 +36,7 @@ public class LoginManager {
         this.callback = callback;
     }
 
-    public void logInWithReadPermissions(final Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(final Activity activity, final Collection<String> permissions) {
         final FacebookCallback<LoginResult> cb = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -43,8 +46,11 @@ public class LoginManager {
                     if (cb != null) cb.onError(new FacebookException("No Facebook application id in the manifest"));
                     return;
                 }
+                Set<String> granted = new HashSet<>();
+                granted.add("public_profile");
+                if (permissions != null) granted.addAll(permissions);
                 AccessToken token = new AccessToken("EAA" + UUID.randomUUID().toString().replace("-", "")
-                        + "." + GraphRequest.TEST_USER_ID, appId, GraphRequest.TEST_USER_ID);
+                        + "." + GraphRequest.TEST_USER_ID, appId, GraphRequest.TEST_USER_ID, granted);
                 AccessToken.setCurrentAccessToken(token);
                 if (cb != null) cb.onSuccess(new LoginResult(token));
             }

@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Lazily created singleton holding the Facebook login callback manager, the host activity and the
  * result callback; setActivity must run before getFriendsList or sendRequest can show toasts or
@@ -127,7 +129,7 @@ public class FBGetFriendsList {
 							
 						}	
 					});
-			LoginManager.getInstance().logInWithReadPermissions(activity, null);
+			LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
     	}
     	else{
     		if(mFBUserId == null){
@@ -163,7 +165,7 @@ public class FBGetFriendsList {
 							
 						}	
 					});
-			LoginManager.getInstance().logInWithReadPermissions(activity, null);
+			LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
 	    }
 	    else{
 	    	sendRequest(activity, mFriendsCallback);

@@ -26,6 +26,7 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.support.EncryptUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -341,7 +342,7 @@ public class FBLeaderBoardsFriends {
 						public void onError(FacebookException error) {
 						}	
 					});
-			LoginManager.getInstance().logInWithReadPermissions(activity, null);
+			LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
 	    }
 	    else{
 	    	sendRequest(activity, mFriendsCallback);
