@@ -60,9 +60,13 @@ public class WebDialogTest {
         assertFalse(navigate(d, "https://appleid.apple.com/next"));
 
         assertTrue(navigate(d, ApiConfig.appBaseUrl + "user/apple/login_with_token#code=c%201&id_token=t1&state=Nova"));
+        // A sign-in the user cancels at Apple comes back with an error instead.
+        WebAuthDialog cancelled = new WebAuthDialog(activity, "https://appleid.apple.com/auth/authorize?state=Nova", listener);
+        cancelled.show("Apple");
+        assertTrue(navigate(cancelled, ApiConfig.appBaseUrl + "user/apple/login_with_token#error=user_cancelled_authorize&state=Nova"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[complete t1 c 1 null]", heard.toString());
-        assertFalse(d.isShowing());
+        assertEquals("[complete t1 c 1 null, exception user_cancelled_authorize]", heard.toString());
+        assertFalse(d.isShowing() || cancelled.isShowing());
     }
 
     @Test public void theRedirectEndsThePageWithItsValuesOrItsErrorAndCloseCancels() {
