@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest: answers Graph paths from a small local graph (a
-// test user and four friends, two of whom use the app) instead of graph.facebook.com. Without a
+// test user and five friends, three of whom use the app) instead of graph.facebook.com. Without a
 // token, or for an unknown node, the response carries an error and no JSON; a token without
 // user_friends sees no friends. Callbacks run on the main looper, as the SDK's do.
 package com.facebook;
@@ -26,7 +26,7 @@ public class GraphRequest {
     /** The stand-in's graph: id -> name; the first is the user the stand-in logs in. */
     static final Map<String, String> USERS = new LinkedHashMap<>();
     /** Friends of the test user that use this app. */
-    static final List<String> APP_FRIENDS = Arrays.asList("10002", "10003");
+    static final List<String> APP_FRIENDS = Arrays.asList("10002", "10003", "10006");
     /** Friends of the test user that do not use it (invitable). */
     static final List<String> OTHER_FRIENDS = Arrays.asList("10004", "10005");
 
@@ -36,6 +36,7 @@ public class GraphRequest {
         USERS.put("10003", "Ben Okafor");
         USERS.put("10004", "Chen Wei");
         USERS.put("10005", "Dara Noor");
+        USERS.put("10006", "Eli Moreau");
     }
 
     public static final String TEST_USER_ID = "10001";

@@ -22,7 +22,7 @@ final class SocialApi {
     static final String LOG_PATH = "log/social";
 
     /** Facebook ids linked to platform accounts: fb id -> {user_id, user_name}. */
-    private static final String[][] FB_LINKS = {{"10002", "880002", "ana_lima"}};
+    private static final String[][] FB_LINKS = {{"10002", "880002", "ana_lima"}, {"10006", "880006", "eli_moreau"}};
 
     static void register(SdkServer server) {
         final Map<String, Long> shareTimes = new ConcurrentHashMap<>();

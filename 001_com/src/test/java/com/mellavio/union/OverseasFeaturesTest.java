@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import stubs.server.SdkServer;
@@ -182,12 +183,12 @@ public class OverseasFeaturesTest {
         assertEquals("Chen Wei", invitable.getJSONObject(0).getString("hw_param_fb_friend_fbName"));
         assertFalse(invitable.getJSONObject(0).getString("hw_param_fb_friend_imageUrl").isEmpty());
 
-        // Of the friends who play, the server links only Ana to a platform account.
+        // Of the friends who play, the server links Ana and Eli to platform accounts.
         AccessToken.setCurrentAccessToken(null);
         r = invoke("hw_api_getFBfriendListWithAppInstall", "");
         assertEquals("1", r.getString("code"));
         JSONArray playing = new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist");
-        assertEquals(1, playing.length());
+        assertEquals(2, playing.length());
         assertEquals("10002", playing.getJSONObject(0).getString("hw_param_fb_friend_id"));
         assertEquals("880002", playing.getJSONObject(0).getString("hw_param_fb_friend_userId"));
         assertEquals("ana_lima", playing.getJSONObject(0).getString("hw_param_fb_friend_userName"));
@@ -197,6 +198,11 @@ public class OverseasFeaturesTest {
         AccessToken.setCurrentAccessToken(null);
         r = invoke("hw_api_getFBFriendList", "null");
         assertEquals(2, new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist").length());
+        // A user who declined the friends permission gets an answer too.
+        AccessToken.setCurrentAccessToken(new AccessToken("t.10001", "app", "10001", Collections.singleton("public_profile")));
+        assertEquals("0", invoke("hw_api_getFBFriendList", "null").getString("code"));
+        assertEquals("0", invoke("hw_api_getFBfriendListWithAppInstall", "").getString("code"));
+
         AccessToken.setCurrentAccessToken(null);
         resetLogin();
         activity.login();
@@ -204,7 +210,7 @@ public class OverseasFeaturesTest {
         WelvarenSDK.getInstance().facebookSignIn(activity, 5);
         waitFor(() -> AccessToken.getCurrentAccessToken() != null);
         r = invoke("hw_api_getFBfriendListWithAppInstall", "");
-        assertEquals(1, new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist").length());
+        assertEquals(2, new JSONObject(r.getString("data")).getJSONArray("hw_param_fb_friendlist").length());
     }
 
     /** The target is the device's language. */

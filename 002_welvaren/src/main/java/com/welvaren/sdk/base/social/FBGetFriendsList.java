@@ -195,9 +195,8 @@ public class FBGetFriendsList {
 									try {
 										summary = object.optJSONObject("summary");
 										if(summary != null){
-											// A zero count shows a toast and returns without
-											// calling the callback, so callers get no result for
-											// an empty list.
+											// A zero count shows a toast and reports the empty
+											// list as a failure.
 											total_count = Integer.parseInt(summary.getString("total_count"));
 											if (total_count != 0){
 												JSONArray jsonarray = object.optJSONArray("data");
@@ -207,11 +206,13 @@ public class FBGetFriendsList {
 											}
 											else{
 												Toast.makeText(FBGetFriendsList.this.activity, "好友列表为空", Toast.LENGTH_SHORT).show();
+												if(callback != null) callback.onGetFBList(false, "好友列表为空");
 												return;
 											}
 										}
 										else{
 											Toast.makeText(FBGetFriendsList.this.activity, "原始接口返回Summary为空", Toast.LENGTH_SHORT).show();
+											if(callback != null) callback.onGetFBList(false, "原始接口返回Summary为空");
 											return;
 										}
 									} catch (Exception e) {

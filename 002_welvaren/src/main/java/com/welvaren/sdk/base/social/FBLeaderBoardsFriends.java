@@ -276,14 +276,17 @@ public class FBLeaderBoardsFriends {
   												}
   											} else {
   												Toast.makeText(FBLeaderBoardsFriends.this.activity, "jsonarray parsing failed", Toast.LENGTH_SHORT).show();
+  												callback.onError("jsonarray parsing failed");
   												return;
   											}
   										} else {
   											Toast.makeText(FBLeaderBoardsFriends.this.activity, "The friends' list is empty", Toast.LENGTH_SHORT).show();
+  											callback.onError("The friends' list is empty");
   											return;
   										}
   									} else {
   										Toast.makeText(FBLeaderBoardsFriends.this.activity, "Summary is not here", Toast.LENGTH_SHORT).show();
+  										callback.onError("Summary is not here");
   										return;
   									}
   							} catch (Exception e) {
@@ -294,10 +297,8 @@ public class FBLeaderBoardsFriends {
   								List list = new ArrayList();
   								for (int i = 0; i < size; i++) {
   									list.add(((FBFriend) fbFriendList.get(i)).id);
-  									// A batch is sent when i % 400 == 1, so the first batch holds
-  									// 2 ids (i = 0, 1) and later ones 400 each (i = 2..401,
-  									// 402..801).
-  									if (i % 400 == 1) {
+  									// A batch is sent every 400 ids (i = 0..399, 400..799).
+  									if (i % 400 == 399) {
   										getPlatformUsers(app_id, TextUtils.join(",", list), callback);
   										list.clear();
   									}
