@@ -35,6 +35,7 @@ import com.welvaren.sdk.pay.loading.RechargeDialog;
 import com.welvaren.utils.DebugLog;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The SDK's facade for the host: init, login and account pages, pay, language, and forwarding of
@@ -44,6 +45,8 @@ public class WelvarenSDK {
 
     public static final String SDK_VERSION = "3.6.1.18";
     public static final String TAG_LOGIN = "login";
+    /** What every Facebook login asks for: the friend lists need user_friends. */
+    public static final List<String> FACEBOOK_PERMISSIONS = Arrays.asList("public_profile", "user_friends");
 
     public static String mClientId;
     public static String mClientKey;
@@ -185,7 +188,7 @@ public class WelvarenSDK {
                 Log.i("sdk log", "facebook sign-in failed: " + error);
             }
         });
-        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, FACEBOOK_PERMISSIONS);
     }
 
     public void googleSignOut() {

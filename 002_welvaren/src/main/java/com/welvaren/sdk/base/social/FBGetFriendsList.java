@@ -17,12 +17,11 @@ import com.welvaren.facebook.FBGetFriendsListCallback;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.WelvarenException;
+import com.welvaren.sdk.WelvarenSDK;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.Arrays;
 
 /**
  * Lazily created singleton holding the Facebook login callback manager, the host activity and the
@@ -129,7 +128,7 @@ public class FBGetFriendsList {
 							
 						}	
 					});
-			LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
+			LoginManager.getInstance().logInWithReadPermissions(activity, WelvarenSDK.FACEBOOK_PERMISSIONS);
     	}
     	else{
     		if(mFBUserId == null){
@@ -165,7 +164,7 @@ public class FBGetFriendsList {
 							
 						}	
 					});
-			LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
+			LoginManager.getInstance().logInWithReadPermissions(activity, WelvarenSDK.FACEBOOK_PERMISSIONS);
 	    }
 	    else{
 	    	sendRequest(activity, mFriendsCallback);

@@ -26,7 +26,6 @@ import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.support.EncryptUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -343,7 +342,7 @@ public class FBLeaderBoardsFriends {
 						public void onError(FacebookException error) {
 						}	
 					});
-			LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
+			LoginManager.getInstance().logInWithReadPermissions(activity, WelvarenSDK.FACEBOOK_PERMISSIONS);
 	    }
 	    else{
 	    	sendRequest(activity, mFriendsCallback);
